@@ -1,0 +1,192 @@
+package com.gx.webpage.component.compmodel.html;
+
+import com.gx.webpage.component.model.AbstractComponentModel;
+import com.gx.webpage.component.model.ParamModel;
+import com.gx.webpage.component.model.WebPageDbModel;
+import com.gx.webpage.component.model.WebPageDesignPropertyModel;
+import com.gx.webpage.component.model.WebPageModel;
+import com.gx.webpage.engine.WebPageHelper;
+import com.gx.webpage.framework.pageconfengine.CompRegisterModel;
+import com.gx.webpage.framework.pageconfengine.WebpageConfEngine;
+import com.gx.webpage.framework.util.file.FileHelper;
+import com.gx.webpage.framework.util.inoutformat.DataBean;
+
+import javax.servlet.http.HttpServletRequest;
+
+import org.apache.log4j.Category;
+import org.htmlparser.Node;
+import org.htmlparser.Parser;
+import org.htmlparser.filters.HasAttributeFilter;
+import org.htmlparser.tags.Div;
+import org.htmlparser.tags.Span;
+import org.htmlparser.util.NodeList;
+import org.htmlparser.util.Translate;
+
+/**
+ * 标签组件模型
+ */
+public class LabelModel extends AbstractComponentModel{
+	private Category cat = Category.getInstance(LabelModel.class.getName());
+    private String value;
+    
+    private boolean isSetDefault=false;
+    
+	public LabelModel(){
+	}
+	
+	@Override
+	public CompRegisterModel getRegisterModel()throws Exception{
+		return (CompRegisterModel)WebpageConfEngine.getInstance().getCompClassMap().get(LabelModel.class.getName());
+	}
+	
+	@Override
+	public String getDesignHtml(String pageUuid,String compId,String fieldId)throws Exception{
+		if(compId == null || compId.trim().length()==0){
+			compId = fieldId;
+		}
+        String path = getCompOrignPath(LabelModel.class.getName())+"/view.html";
+        String viewHtml = FileHelper.readFile(path);  
+        viewHtml = DataBean.replace(viewHtml,"$_ID",fieldId);
+        return viewHtml;
+	}
+	
+	@Override
+	public String genDesignTable()throws Exception{
+		StringBuffer buffer = genCompDesignTable();
+		buffer.append(genClientProperty());
+        buffer.append("<tr><td>").append("Value".toUpperCase()).append("</td><td>").append(getValue()).append("</td></tr>");
+        //设计表结束
+        buffer.append("</table>");
+		return buffer.toString();
+	}
+	
+	@Override
+	public String genDesignPropertyTxt(String pageUuid,int index,WebPageDesignPropertyModel wpdpm)throws Exception{
+		String path = getCompOrignPath(LabelModel.class.getName())+"/baseProperties.txt";
+		String propertyStr = FileHelper.readFile(path);	
+		propertyStr = transCompPoroerty(index,propertyStr,wpdpm);
+		propertyStr = transPoroerty(index,propertyStr,wpdpm);
+		return propertyStr;
+	}
+	private String transPoroerty(int index,String text,WebPageDesignPropertyModel wpdpm)throws Exception{
+		 String $_INDEX=String.valueOf(index);
+		 String $_VALUE=(String)wpdpm.getKeyValue().get("VALUE");
+		 text = DataBean.replace(text,"$_INDEX",$_INDEX);
+		 text = DataBean.replace(text,"$_VALUE",$_VALUE);
+		return text;
+	}
+	private String transPoroertyByModel(int index,String text)throws Exception{
+		 String $_INDEX=String.valueOf(index);
+		 String $_VALUE=getValue();
+		 text = DataBean.replace(text,"$_INDEX",$_INDEX);
+		 text = DataBean.replace(text,"$_VALUE",$_VALUE);
+		return text;
+	}
+	
+	@Override
+	public String genDesignPropertyTxtByModel(int index)throws Exception{
+		String path = getCompOrignPath(LabelModel.class.getName())+"/baseProperties.txt";
+		String propertyStr = FileHelper.readFile(path);	
+		propertyStr = transCompPoroertyByModel(index,propertyStr);
+		propertyStr = transPoroertyByModel(index,propertyStr);
+		return propertyStr;
+	}
+	
+	@Override
+	public void serverValidate(String[] value) throws Exception{
+		if(this.getIsNotCanNull()){
+			this.doServerValidateNull(value);
+		}
+	}
+	
+	@Override
+	public String genClientProperty()throws Exception{
+		StringBuffer  buffer = genCompClientProperty();
+		return buffer.toString();
+	}
+   
+    public String fillServerValue(HttpServletRequest request,int index)throws Exception{
+    	String paramValue = "";
+    	
+     	return paramValue;
+    }
+    
+	@Override
+	public String removeDesignHtml(String allStr) throws Exception {
+		Parser parser = new Parser();
+		parser.setInputHTML(allStr);
+		NodeList list1 = parser.parse(new HasAttributeFilter("id", this.getTrueFieldId()+"_DIV"));
+		for(int i=0;i<list1.size();i++){
+			Node node = list1.elementAt(i);
+			allStr = WebPageHelper.getChangeStr(allStr,((Div)node).getStartPosition(),((Div)node).getEndTag().getEndPosition(),"");
+		}
+		return allStr;
+	}
+	
+	
+	@Override
+	public String fillValue(String pageUuid,WebPageDbModel pdm,int index,HttpServletRequest request,String allStr) throws Exception{
+		Parser parser = new Parser();
+		parser.setInputHTML(allStr);
+		NodeList list1 = parser.parse(new HasAttributeFilter("id", this.getTrueFieldId()));
+		for(int i=0;i<list1.size();i++){
+			if(!isSetDefault&&i!=index-this.getOffSet())continue;
+			Node n = list1.elementAt(i);
+			if(!(n instanceof Span))continue;
+			if(this.getIsDeleted()){
+				allStr = WebPageHelper.getChangeStr(allStr,((Span)n).getStartPosition(),((Span)n).getEndTag().getEndPosition(),"");
+				this.setOffSet(this.getOffSet()+1);
+			}else{
+				String tempV=(String)getTrueValue(request,pdm,this.getTrueDbColumnId(),index,false);
+		 		if(tempV==null||tempV.trim().length()==0)tempV=(this.getValue());
+		 		else tempV=Translate.encode(tempV);
+				((Span)n).setSpanText(tempV);
+				if(!this.getIsShow()){//非显示
+					((Span)n).setAttribute("style", "\"display:none\"");
+					allStr = WebPageHelper.getChangeStr(allStr,((Span)n).getStartPosition(),((Span)n).getEndTag().getEndPosition(),n.toHtml());
+				}else{//显示
+					if(this.getIsViewModel()){//视图模式
+						allStr = WebPageHelper.getChangeStr(allStr,((Span)n).getStartPosition(),((Span)n).getEndTag().getEndPosition(),tempV);
+						this.setOffSet(this.getOffSet()+1);
+					}else{
+						if(!this.getIsCanModify()){//不可修改
+						}
+						allStr = WebPageHelper.getChangeStr(allStr,((Span)n).getStartPosition(),((Span)n).getEndTag().getEndPosition(),n.toHtml());
+					}
+				}
+			}
+		}
+		return allStr;
+	}
+	
+	@Override
+	public String fillDefaultValue(String pageUuid,int index, HttpServletRequest request,String allStr) throws Exception{
+		this.isSetDefault=true;
+		allStr = this.fillValue(pageUuid,null,index,request,allStr);
+		this.isSetDefault=false;
+		return allStr;
+	}
+    
+	@Override
+	public String changeListValue(String trueValue)throws Exception{
+		return trueValue;
+	}
+	
+	@Override
+	public Object doActionDirect(WebPageModel wpm,String commond,ParamModel paramModel) throws Exception {
+		return null;
+	}
+	
+	@Override
+	public Object[] doActionHttpResponse(HttpServletRequest request,WebPageModel wpm,String commond,String userId) throws Exception {
+		return null;
+	}
+
+	public String getValue() {
+		return value;
+	}
+	public void setValue(String value) {
+		this.value = value;
+	}
+
+}

@@ -1,0 +1,75 @@
+package com.gx.webpage.engine;
+
+import com.gx.webpage.component.model.DesignActionModel;
+import com.gx.webpage.framework.util.inoutformat.DataBean;
+
+import javax.servlet.http.HttpServletRequest;
+
+import org.apache.log4j.Category;
+
+/* 处理设计态方面的执行逻辑 */
+public class PageDesignActionEngine {
+	
+	private Category cat = Category.getInstance(PageDesignActionEngine.class.getName());
+	
+	public PageDesignActionEngine() {
+		
+	}
+	
+	/* http请求处理 */
+	public String doActionHttpResponse(HttpServletRequest request) {
+		StringBuffer buffer = new StringBuffer();
+		boolean isError = false;
+		String errStr = "";
+		StringBuffer content = new StringBuffer();
+		boolean isBigModel = false;
+		String isBigModelStr = (String)DataBean.getStr(request,"DATA_TRANS_CONTROL_BIG_MODEL");
+		if(isBigModelStr != null && isBigModelStr.equalsIgnoreCase("true")){
+			isBigModel = true;
+		}
+		String actionID = (String)DataBean.getStr(request,"DATA_TRANS_CONTROL_ID");
+		String isMuti = "false";
+		try{
+			WebPageHelper.setClient_User(request);
+			String modelClass = DataBean.getStr(request,"MODEL_CLASS");
+			if(modelClass == null || modelClass.trim().length() == 0){
+				modelClass = "com.gx.webpage.component.model.WebPageDesignActionModel";
+			}
+			DesignActionModel wpdam = (DesignActionModel)Class.forName(modelClass).newInstance();
+			Object[] obj = wpdam.doAction(request,actionID);
+			content = (StringBuffer)obj[0];
+			isMuti = (String)obj[1];
+		}catch(Exception ex){
+			cat.error("",ex);
+			isError = true;
+			errStr = DataBean.getErrStr(ex);
+		}
+		if(isError){
+			content = new StringBuffer();
+			content.append("<TR><TD>ISSERVERERROR</TD><TD>ERRMESSAGE</TD></TR>");
+			content.append("<TR><TD>true</TD><TD><TEXTAREA_FOR_WEBPAGE>");
+			content.append(errStr);
+			content.append("</TEXTAREA_FOR_WEBPAGE></TD></TR>");
+		}
+		if(isBigModel){
+			buffer.append("<html><head>");
+			buffer.append("<meta HTTP-EQUIV=\"Content-Type\" CONTENT=\"text/html; charset=gb2312\">");
+			buffer.append("</head><body>");
+			buffer.append("<textarea id=TxtDataArea><TABLE NAME='");
+			buffer.append(isMuti);
+			buffer.append("'>");
+			buffer.append(content);
+			buffer.append("</TABLE></textarea>");
+			buffer.append("<script language=\"javascript\">");
+			buffer.append("window.opener.onDownLoadDone(TxtDataArea.innerText);");
+			buffer.append("</script></body></html>");
+		}else{
+			buffer.append("<TABLE NAME='");
+			buffer.append(isMuti);
+			buffer.append("'>");
+			buffer.append(content);
+			buffer.append("</TABLE>");
+		}
+		return buffer.substring(0);
+	}
+}

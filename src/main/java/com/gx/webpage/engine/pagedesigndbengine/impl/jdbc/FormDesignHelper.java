@@ -1,0 +1,780 @@
+package com.gx.webpage.engine.pagedesigndbengine.impl.jdbc;
+
+import com.gx.webpage.component.model.WebPageDesignPropertyModel;
+import com.gx.webpage.engine.WebPageHelper;
+import com.gx.webpage.engine.pagedesigndbengine.valueobject.FormsDetailModel;
+import com.gx.webpage.engine.pagedesigndbengine.valueobject.FormsModel;
+import com.gx.webpage.engine.pagedesigndbengine.valueobject.FormsUiModel;
+import com.gx.webpage.framework.pageconfengine.WebpageConfEngine;
+import com.gx.webpage.framework.util.file.FileHelper;
+import com.gx.webpage.framework.util.inoutformat.DataBean;
+import com.gx.webpage.framework.util.page.FormUtil;
+import com.gx.webpage.framework.valueobject.UserInfoCtxModel;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+
+import org.apache.log4j.Category;
+
+/**
+ * Builds the default body markup, property script and page script of a FormsUiModel from its form
+ * definition, choosing the layout by UI type.
+ */
+public class FormDesignHelper {
+	private Category cat = Category.getInstance(FormDesignHelper.class
+			.getName());
+
+	/**
+	 * CRLF line separator used between every line of generated markup and property script.
+	 */
+	private static final String vbcrlf = "\r\n";
+
+	private static FormDesignHelper helper = null;
+
+	private FormDesignHelper() {
+
+	}
+
+	/**
+	 * Creates the instance on the first call and returns that instance afterwards.
+	 */
+	public static FormDesignHelper getInstance() {
+
+		if (helper == null) {
+			helper = new FormDesignHelper();
+		}
+
+		return helper;
+	}
+
+	/**
+	 * 参照表数据
+	 * 
+	 * @param row
+	 *            ArrayList
+	 * @return String
+	 * @throws Exception
+	 */
+	public String CreatRefDataTable(ArrayList row) throws Exception {
+
+		StringBuffer buffer = new StringBuffer();
+
+		ArrayList tr;
+		for (int i = 0; i < row.size(); i++) {
+			tr = (ArrayList) row.get(i);
+			buffer.append("<TR>");
+			for (int j = 0; j < tr.size(); j++) {
+				buffer.append("<TD>");
+				buffer.append(tr.get(j));
+				buffer.append("</TD>");
+			}
+			buffer.append("</TR>");
+		}
+		return buffer.substring(0);
+
+	}
+
+	/**
+	 * 
+	 * @param userId
+	 *            String
+	 * @param power
+	 *            String
+	 * @param tableId
+	 *            String
+	 * @return UserInfoCtxModel
+	 */
+	public UserInfoCtxModel creatUserInfoCtxModel(String userId, String power,
+			String tableId) {
+		UserInfoCtxModel uicm = new UserInfoCtxModel();
+		uicm.setUserId(userId);
+		uicm.setNeedAcl(true);
+		uicm.setNeedAddAcl(true);
+		// The permission list holds exactly the one power value passed in.
+		java.util.ArrayList list = new java.util.ArrayList();
+		list.add(power);
+		uicm.setRowColPerId(list);
+		// The row category path is "com.gx.webpage." followed by tableId. For example, tableId
+		// "T1" gives "com.gx.webpage.T1".
+		uicm.setRowCatPath(new StringBuffer().append("com.gx.webpage.").append(
+				tableId).toString());
+		return uicm;
+	}
+
+	/**
+	 * 根据类型创建不同的 默认页面样式
+	 * 
+	 * @param fum
+	 *            FormsUiModel
+	 * @return FormsUiModel
+	 * @throws Exception
+	 */
+	public FormsUiModel creatDefaultFormUi(FormsUiModel fum) throws Exception {
+		// Type 2 builds a child grid, type 3 a search list, and type 9 an empty design. Any other
+		// type, including 1 and 4, goes to the default two-column design form.
+		if (2 == fum.getType()) {
+			return creatDefaultFormUiForChild(fum);
+		} else if (3 == fum.getType()) {
+			return creatDefaultFormUiForList(fum);
+		} else if (9 == fum.getType()) {
+			return creatEmptyFormUiForDesign(fum);
+		} else {
+			return creatDefaultFormUiForDesign(fum);
+		}
+
+	}
+
+	private String transPoroerty(int i, String str, FormsModel fm,
+			String fieldId, String fielda, String fieldName, int indexList,
+			FormsUiModel fum) throws Exception {
+		// The alias is used as the component id when present and different from fieldId, ignoring
+		// case. Otherwise fieldId is used. The result is upper-cased. For example, fieldId "name",
+		// alias "userName" and uuid "U1" give "USERNAME_U1".
+		String tempStr = fieldId;
+		if (fielda != null && !fielda.equalsIgnoreCase(fieldId)) {
+			tempStr = fielda;
+		}
+		tempStr = tempStr.toUpperCase();
+		// 编号 $_INDEX
+		String $_INDEX = String.valueOf(i);
+		// 组件ID(在jsp中的id) $_COMPID
+		String $_COMPID = new StringBuffer().append(tempStr).append("_").append(
+				fum.getUuid()).toString();
+		// 组件视图名称 $_DESIGNVIEWNAME
+		String $_DESIGNVIEWNAME = fieldName;
+		// 组件标签(JSP) $_DESIGNCOMPTAG
+		String $_DESIGNCOMPTAG = new StringBuffer().append(tempStr).append("_")
+				.append(fum.getUuid()).toString();
+		// DB真实表名 $_TRUEDBTABLE
+		String $_TRUEDBTABLE = fm.getTblId();
+		// 真实表字段ID $_TRUEDBCOLUMNID
+		String $_TRUEDBCOLUMNID = fieldId;
+		// 真实表字段名称$_TRUEDBCOLUMNNAME
+		String $_TRUEDBCOLUMNNAME = fielda;
+		// 组件在JSP中显示的域名(真实Field对应名称) $_TRUEFIELDID
+		String $_TRUEFIELDID = new StringBuffer().append(tempStr).append("_")
+				.append(fum.getUuid()).toString();
+		// 组件是否可修改 $_ISCANMODIFY
+		String $_ISCANMODIFY = "true";
+		// 组件是否可删除 $_ISDELETED
+		String $_ISDELETED = "false";
+		// 组件是否显示 $_ISSHOW
+		String $_ISSHOW = "true";
+		// 组件是否多模式显示 $_ISVIEWMODEL
+		String $_ISVIEWMODEL = "false";
+		// 组件是否非空 $_ISNOTCANNULL
+		String $_ISNOTCANNULL = "false";
+		// 视图模式组件ID $_VIEWFIELDID
+		String $_VIEWFIELDID = new StringBuffer().append(tempStr).append("_")
+				.append(fum.getUuid()).toString();
+		// 视图模式显示名称 $_VIEWFIELDNAME
+		String $_VIEWFIELDNAME = new StringBuffer().append(tempStr).append("_")
+				.append(fum.getUuid()).toString();
+		// 在列表中显示的第几列 $_INDEXINLIST
+		String $_INDEXINLIST = new StringBuffer().append("").append(indexList)
+				.toString();
+		// 设计组件宽度 $_DESIGNCOMPWIDTH
+		String $_DESIGNCOMPWIDTH = "5";
+		// 真实值获取方式 $_TRUEVALUEGETTYPE
+		String $_TRUEVALUEGETTYPE = "1";
+		// 真实值获取KEY $_TRUEVALUEGETKEY
+		String $_TRUEVALUEGETKEY = "";
+		// Keep $_INDEXINLIST ahead of $_INDEX. $_INDEX is a prefix of $_INDEXINLIST, so running
+		// $_INDEX first would overwrite the start of the longer placeholder and leave text such as
+		// "3INLIST" in the template.
+		str = DataBean.replace(str, "$_INDEXINLIST", $_INDEXINLIST);
+		str = DataBean.replace(str, "$_INDEX", $_INDEX);
+		str = DataBean.replace(str, "$_COMPID", $_COMPID);
+		str = DataBean.replace(str, "$_DESIGNVIEWNAME", $_DESIGNVIEWNAME);
+		str = DataBean.replace(str, "$_DESIGNCOMPTAG", $_DESIGNCOMPTAG);
+		str = DataBean.replace(str, "$_TRUEDBTABLE", $_TRUEDBTABLE);
+		str = DataBean.replace(str, "$_TRUEDBCOLUMNID", $_TRUEDBCOLUMNID);
+		str = DataBean.replace(str, "$_TRUEDBCOLUMNNAME", $_TRUEDBCOLUMNNAME);
+		str = DataBean.replace(str, "$_TRUEFIELDID", $_TRUEFIELDID);
+		str = DataBean.replace(str, "$_ISCANMODIFY", $_ISCANMODIFY);
+		str = DataBean.replace(str, "$_ISDELETED", $_ISDELETED);
+		str = DataBean.replace(str, "$_ISSHOW", $_ISSHOW);
+		str = DataBean.replace(str, "$_ISVIEWMODEL", $_ISVIEWMODEL);
+		str = DataBean.replace(str, "$_VIEWFIELDID", $_VIEWFIELDID);
+		str = DataBean.replace(str, "$_VIEWFIELDNAME", $_VIEWFIELDNAME);
+		str = DataBean.replace(str, "$_ISNOTCANNULL", $_ISNOTCANNULL);
+		str = DataBean.replace(str, "$_DESIGNCOMPWIDTH", $_DESIGNCOMPWIDTH);
+		str = DataBean.replace(str, "$_TRUEVALUEGETTYPE", $_TRUEVALUEGETTYPE);
+		str = DataBean.replace(str, "$_TRUEVALUEGETKEY", $_TRUEVALUEGETKEY);
+
+		return str;
+	}
+
+	/**
+	 * Empty design layout: a table holding only the title row, with no field cells or property
+	 * blocks. "return pm;" is appended only when the form exists.
+	 */
+	private FormsUiModel creatEmptyFormUiForDesign(FormsUiModel fum)
+			throws Exception {
+
+		PageDesignDbEngineJdbcImpl mgr = PageDesignDbEngineJdbcImpl
+				.getInstance();
+
+		String path = "";
+
+		String head = WebPageDesignPropertyModel.getInitPropertyModelHead(fum
+				.getUuid(), fum.getType(), "");
+		FormsModel fm = (FormsModel) mgr.findForms(fum.getFormUuid());
+		String body = "";
+		String propStr = head;
+		// 脚本
+		String script = "";
+		path = new StringBuffer().append(FormUtil.getJspTemplatePath()).append("baseScript.txt").toString();
+		script = FileHelper.readFile(path);
+
+		// Every variant loads the same baseScript.txt and binds $_PAGEUUID to this page's uuid.
+		script = DataBean.replace(script, "$_PAGEUUID", fum.getUuid());
+
+		// If the form is not found, body stays empty and propStr holds only the head. The script
+		// is still produced.
+		if (fm != null) {
+
+			// 生成body
+			body = new StringBuffer().append(body).append(
+					"<TABLE id=\"TABLE_").append(fum.getUuid()).append(
+					"\" width=100% align=center border=\"0\" cellspacing=\"1\" "
+							+ "cellpadding=\"0\" bgcolor=\"#000000\" name=\""
+							+ "TABLE_").append(fum.getUuid()).append(
+					"\">" + vbcrlf).toString();
+			body = new StringBuffer()
+					.append(body)
+					.append(
+							"<TR bgcolor=\"#FFFFFF\"><TD  bgcolor=\"#FFFFFF\" "
+									+ "class=title1_class align="
+									+ "middle colSpan='4'>").append(
+							fm.getTblName()).append("</TD></TR>" + vbcrlf)
+					.toString();
+
+			body = new StringBuffer().append(body).append("</TABLE>" + vbcrlf)
+					.toString();
+			propStr = new StringBuffer().append(propStr)
+					.append(vbcrlf + " return pm;").toString();
+		}
+
+		/* 设置 */
+		fum.setPropStr(propStr);
+		fum.setBody(body);
+		fum.setScript(script);
+		return fum;
+	}
+
+	private FormsUiModel creatDefaultFormUiForDesign(FormsUiModel fum)
+			throws Exception {
+
+		PageDesignDbEngineJdbcImpl mgr = PageDesignDbEngineJdbcImpl
+				.getInstance();
+
+		String path = "";
+
+		String head = WebPageDesignPropertyModel.getInitPropertyModelHead(fum
+				.getUuid(), fum.getType(), "");
+		FormsModel fm = (FormsModel) mgr.findForms(fum.getFormUuid());
+		String body = "";
+		String propStr = head;
+		// 脚本
+		String script = "";
+		int propertyIndex = 0;
+		path = new StringBuffer().append(FormUtil.getJspTemplatePath()).append("baseScript.txt").toString();
+		script = FileHelper.readFile(path);
+
+		script = DataBean.replace(script, "$_PAGEUUID", fum.getUuid());
+
+		if (fm != null) {
+			Collection col = mgr.findFormsDetailsByFormUuid(fum.getFormUuid());
+			FormsDetailModel uuidFdm = new FormsDetailModel();
+			uuidFdm.setDefaultValue("");
+			uuidFdm.setFieldId("UUID");
+			uuidFdm.setFieldLength(20);
+			uuidFdm.setFieldName("UUID");
+			uuidFdm.setFieldType("字符串");
+			uuidFdm.setFormUuid(fum.getFormUuid());
+			// The UUID pseudo-field is added to the form details only for type 1. It therefore
+			// also gets a cell and a property block in the loop below.
+			if (fum.getType() == 1) {
+				col.add(uuidFdm);
+			}
+
+			// 生成body
+			body = new StringBuffer().append(body).append(
+					"<TABLE id=\"TABLE_").append(fum.getUuid()).append(
+					"\" width=100% align=center border=\"0\" cellspacing=\"1\" "
+							+ "cellpadding=\"0\" bgcolor=\"#000000\" name=\""
+							+ "TABLE_").append(fum.getUuid()).append(
+					"\">" + vbcrlf).toString();
+			body = new StringBuffer()
+					.append(body)
+					.append(
+							"<TR bgcolor=\"#FFFFFF\"><TD  bgcolor=\"#FFFFFF\" "
+									+ "class=title1_class align="
+									+ "middle colSpan='4'>").append(
+							fm.getTblName()).append("</TD></TR>" + vbcrlf)
+					.toString();
+			// Fields are laid out two per row. When flg is true a row is opened, when it is false
+			// the row is closed, and flg flips after each field. For example, 3 fields give rows
+			// [f1, f2] and [f3, padding].
+			boolean flg = true;
+			FormsDetailModel fdm;
+			Iterator iter = col.iterator();
+			path = new StringBuffer().append(FormUtil.getJspTemplatePath()).append("baseProperties.txt").toString();
+			while (iter.hasNext()) {
+				propertyIndex++;
+				fdm = (FormsDetailModel) iter.next();
+				// Only types 1 and 4 set fid. Any other type reaching this method keeps "", so the
+				// DIV id becomes "_DIV" and the input id and name are empty.
+				String fid = "";
+				if (fum.getType() == 1) {
+					fid = new StringBuffer().append(fdm.getFieldId()).append(
+							"_").append(fum.getUuid()).toString();
+				} else if (fum.getType() == 4) {
+					// For type 4 a non-blank default value replaces the field id as the component
+					// id prefix. For example, default value "addr" and uuid "U1" give "addr_U1".
+					if (fdm.getDefaultValue() != null
+							&& fdm.getDefaultValue().trim().length() > 0) {
+						fid = new StringBuffer().append(
+								fdm.getDefaultValue()).append("_").append(
+								fum.getUuid()).toString();
+					} else {
+						fid = new StringBuffer().append(fdm.getFieldId())
+								.append("_").append(fum.getUuid()).toString();
+					}
+				}
+				String id = fid;
+				if (flg) {
+					body = new StringBuffer().append(body).append(
+							"<TR bgcolor=\"#FFFFFF\">" + vbcrlf).toString();
+				}
+
+				body = new StringBuffer().append(body).append(
+						"<TD bgcolor=\"#FFFFFF\">").append(fdm.getFieldName())
+						.append("</TD>" + vbcrlf).toString();
+
+				body = new StringBuffer().append(body).append(
+						"<TD bgcolor=\"#FFFFFF\"><DIV style=\"width : 5\""
+								+ " contentEditable=false ID=\"").append(id)
+						.append("_DIV\">").append(
+								"<INPUT type=text class=txtfield_class id=\"")
+						.append(id).append("\" name=\"")
+						.append(id).append("\"></DIV></TD>" + vbcrlf).toString();
+
+				if (!flg) {
+					body = new StringBuffer().append(body).append("</TR>" + vbcrlf)
+							.toString();
+				}
+
+				flg = !flg;
+
+				String propertyStr = FileHelper.readFile(path);
+				propertyStr = WebPageHelper.initTxtTransPoroerty(propertyIndex,
+						propertyStr, fm, fdm, fum);
+
+				propStr = new StringBuffer().append(propStr).append(vbcrlf)
+						.append(propertyStr).toString();
+			}
+
+			// An odd field count leaves the last row open. It is padded with one empty label cell
+			// and one empty input cell, then closed. This keeps the 4-column grid that the title
+			// row's colSpan='4' assumes.
+			if (!flg) {
+				body = new StringBuffer()
+						.append(body)
+						.append(
+								"<td bgcolor=\"#FFFFFF\">&nbsp;</td><td bgcolor=\"#FFFFFF\">&nbsp;</td></tr>" + vbcrlf)
+						.toString();
+			}
+
+			body = new StringBuffer().append(body).append("</TABLE>" + vbcrlf)
+					.toString();
+
+			// The property foot depends on the type. Type 1 gets an add button table and the foot
+			// text from basePropertiesFoot.txt. Type 4 gets only "return pm;". Other types get no
+			// foot.
+			if (fum.getType() == 1) {
+				body = new StringBuffer()
+						.append(body)
+						.append(
+								"<TABLE  border=\"0\" cellspacing=\"1\" cellpadding=\"0\" bgcolor=\"#000000\" "
+										+ " width=\"100%\" align=center>" + vbcrlf)
+						.toString();
+
+				body = new StringBuffer().append(body).append(
+						"<TBODY><TR bgcolor=\"#FFFFFF\">" + vbcrlf).toString();
+				body = new StringBuffer()
+						.append(body)
+						.append(
+								"<TD bgcolor=\"#FFFFFF\"><P align=center><INPUT class=button_class id=but_add title=\"\""
+										+ " onclick=\"try{but_default_click('")
+						.append(fum.getUuid())
+						.append("','but_add','but_add');}"
+								+ "catch(e){MSG.err(e, '脚本设置错误或处于调试模式  ');}\" type=\"button\" value=\"新增\"")
+						.append(" name=\"but_add\">").append(
+								"</P></TD>" + vbcrlf).toString();
+
+				body = new StringBuffer().append(body)
+						.append("</TD></TR></TBODY></TABLE>" + vbcrlf).toString();
+				path = new StringBuffer().append(FormUtil.getJspTemplatePath()).append(
+						"basePropertiesFoot.txt").toString();
+				String propertyFoot = FileHelper.readFile(path);
+				propStr = new StringBuffer().append(propStr).append(vbcrlf)
+						.append(propertyFoot).toString();
+
+			} else if (fum.getType() == 4) {
+				String propertyFoot = "return pm;";
+				propStr = new StringBuffer().append(propStr).append(vbcrlf)
+						.append(propertyFoot).toString();
+			}
+		}
+
+		/* 设置 */
+		fum.setPropStr(propStr);
+		fum.setBody(body);
+		fum.setScript(script);
+		return fum;
+	}
+
+	private FormsUiModel creatDefaultFormUiForChild(FormsUiModel fum)
+			throws Exception {
+
+		PageDesignDbEngineJdbcImpl mgr = PageDesignDbEngineJdbcImpl
+				.getInstance();
+
+		String path = "";
+		String head = WebPageDesignPropertyModel.getInitPropertyModelHead(fum
+				.getUuid(), fum.getType(), "");
+		FormsModel fm = (FormsModel) mgr.findForms(fum.getFormUuid());
+		String body = "";
+		String propStr = head;
+		// 脚本
+		String script = "";
+
+		path = new StringBuffer().append(FormUtil.getJspTemplatePath()).append("baseScript.txt").toString();
+		script = FileHelper.readFile(path);
+
+		script = DataBean.replace(script, "$_PAGEUUID", fum.getUuid());
+
+		if (fm != null) {
+			Collection col = mgr.findFormsDetailsByFormUuid(fum.getFormUuid());
+			FormsDetailModel uuidFdm = new FormsDetailModel();
+			uuidFdm.setDefaultValue("");
+			uuidFdm.setFieldId("UUID");
+			uuidFdm.setFieldLength(20);
+			uuidFdm.setFieldName("UUID");
+			uuidFdm.setFieldType("字符串");
+			uuidFdm.setFormUuid(fum.getFormUuid());
+			// The child layout always adds the UUID pseudo-field, regardless of type.
+			col.add(uuidFdm);
+
+			// 生成body
+			body = new StringBuffer().append(body).append(
+					"<TABLE id=\"TABLE_").append(fum.getUuid()).append(
+					"\" width=100% align=center border=\"0\" cellspacing=\"1\" "
+							+ "cellpadding=\"0\" bgcolor=\"#000000\"  name=\""
+							+ "TABLE_").append(fum.getUuid()).append(
+					"\">" + vbcrlf).toString();
+
+			// The colSpan is read after the UUID field is added, so it counts that field plus the
+			// trailing add/delete image column. For example, 3 detail fields plus UUID give 4
+			// field cells and a span of 5.
+			body = new StringBuffer().append(body).append(
+					"<TR  bgcolor=\"#FFFFFF\"><TD bgcolor=\"#FFFFFF\" "
+							+ "class=title1_class align=middle colSpan=").append(
+					col.size() + 1).append(">").append(fm.getTblName()).append(
+					"</TD></TR>" + vbcrlf).toString();
+			FormsDetailModel fdm;
+			Iterator iter = col.iterator();
+			int propertyIndex = 0;
+			path = new StringBuffer().append(FormUtil.getJspTemplatePath()).append("baseProperties.txt").toString();
+			// The header row and the data row are built in parallel, one cell per field each. The
+			// data row is tagged IS_DATA_ROW. Both end with an image cell and are appended in the
+			// order header, then data.
+			String trTitle = "<TR bgcolor=\"#FFFFFF\">"+vbcrlf;
+			String trField = "<TR NAME=\"IS_DATA_ROW\" bgcolor=\"#FFFFFF\">"+vbcrlf;
+			while (iter.hasNext()) {
+				propertyIndex++;
+				fdm = (FormsDetailModel) iter.next();
+					String fid = new StringBuffer().append(fdm.getFieldId())
+							.append("_").append(fum.getUuid()).toString();
+				String id = fid;
+				String defaultV = fdm.getDefaultValue();
+				trTitle = new StringBuffer().append(trTitle).append(
+						"<TD bgcolor=\"#FFFFFF\">").append(fdm.getFieldName())
+						.append("</TD>"+vbcrlf).toString();
+				trField = new StringBuffer().append(trField)
+						.append("<TD bgcolor=\"#FFFFFF\"><DIV style=\"width : 5\""
+									+ " contentEditable=false ID=\"")
+						.append(id).append("_DIV\">").append(
+								"<INPUT type=text class=txtfield_class id=\"")
+						.append(id).append("\" name=\"")
+						.append(id).append("\"></DIV></TD>"+vbcrlf).toString();
+				String propertyStr = FileHelper.readFile(path);
+				propertyStr = WebPageHelper.initTxtTransPoroerty(propertyIndex,
+						propertyStr, fm, fdm, fum);
+
+				propStr = new StringBuffer().append(propStr).append(vbcrlf)
+						.append(propertyStr).toString();
+			}
+			trTitle = new StringBuffer()
+					.append(trTitle)
+					.append(
+							"<td bgcolor=\"#FFFFFF\"><img class=image_class id=add_line name=add_line src='/")
+					.append(
+							WebpageConfEngine.getInstance().getConfModel()
+									.getWebRootName())
+					.append(
+							"/webpage/common/image/addRecord.gif' "
+									+ "alt=增行 onclick=\"childAddNewRow('").append(
+							fum.getUuid())
+					.append("',this);\" onmouseover='button_default_over"
+							+ "(this);' onmouseout='button_default_out(this);' onmousedown"
+							+ "='button_default_down(this);' onmouseup"
+							+ "='button_default_up(this);'></td></TR>"+vbcrlf).toString();
+			trField = new StringBuffer().append(trField)
+					.append("<td bgcolor=\"#FFFFFF\"><img class=image_class src='/")
+					.append(
+							WebpageConfEngine.getInstance().getConfModel()
+									.getWebRootName())
+					.append(
+							"/webpage/common/image/addRecord.gif' alt=增行 "
+									+ "onclick=\"childAddNewRow('")
+					.append(fum.getUuid())
+					.append(
+							"',this);\" onmouseover='button_default_over(this);' "
+									+ "onmouseout='button_default_out("
+									+ "this);' onmousedown='button_default_down(this);' "
+									+ "onmouseup='button_default_up(this);'>")
+					.append("<img src='/")
+					.append(
+							WebpageConfEngine.getInstance().getConfModel()
+									.getWebRootName())
+					.append(
+							"/webpage/common/image/delRecordNoValue.gif' alt=删行 "
+									+ "onclick=\"childDeleteRow('")
+					.append(fum.getUuid())
+					.append(
+							"',this);\" onmouseover='button_default_over(this);' "
+									+ "onmouseout='button_default_out("
+									+ "this);' onmousedown='button_default_down(this);' "
+									+ "onmouseup='button_default_up(this);'></td></TR>"+vbcrlf).toString();
+			
+			
+			body = new StringBuffer().append(body).append(trTitle).append(trField)
+			.append("</TABLE>" + vbcrlf).toString();
+			
+			String propertyFoot = "return pm;";
+			propStr = new StringBuffer().append(propStr).append(vbcrlf).append(
+					propertyFoot).toString();
+
+		}
+
+		/* 设置 */
+		fum.setPropStr(propStr);
+		fum.setBody(body);
+		fum.setScript(script);
+		return fum;
+	}
+
+	private FormsUiModel creatDefaultFormUiForList(FormsUiModel fum)
+			throws Exception {
+
+		PageDesignDbEngineJdbcImpl mgr = PageDesignDbEngineJdbcImpl
+				.getInstance();
+		FormsModel fm = (FormsModel) mgr.findForms(fum.getFormUuid());
+
+		// This variant requires the form to exist, because fm is used here without a null check.
+		String title = new StringBuffer().append(fm.getTblName()).append(
+				" [").append(fum.getUiName()).append("]").toString();
+		String path = new StringBuffer().append(FormUtil.getJspTemplatePath()).append(
+				"/searchListBody.txt").toString();
+		String body = FileHelper.readFile(path);
+		int i = body.indexOf("#SearchTitle");
+		// 12 is the length of "#SearchTitle", so only the marker itself is cut out. Only its first
+		// occurrence is replaced. If the template lacks the marker, indexOf returns -1 and
+		// substring throws StringIndexOutOfBoundsException.
+		body = new StringBuffer().append(body.substring(0, i)).append(title)
+				.append(body.substring(i + 12)).toString();
+
+		String head = WebPageDesignPropertyModel.getInitPropertyModelHead(fum
+				.getUuid(), fum.getType(), "");
+		String propStr = head;
+		// 脚本
+		String script = "";
+
+		path = new StringBuffer().append(FormUtil.getJspTemplatePath()).append("baseScript.txt").toString();
+		script = FileHelper.readFile(path);
+
+		script = DataBean.replace(script, "$_PAGEUUID", fum.getUuid());
+
+		String sqlStr = fm.getSqlFromColumn();
+
+		sqlStr = fm.getSqlSelectColumn();
+		Collection col = DataBean.splitInputCol(sqlStr);
+
+		path = new StringBuffer().append(FormUtil.getJspTemplatePath()).append("baseProperties.txt").toString();
+
+		String ftable;
+		String field;
+		String fielda;
+		String ftitle;
+		Collection itemCol;
+		Object[] items;
+		String type;
+		Iterator iter = col.iterator();
+		int index = 1;
+
+		// 表头前两列为序号列和选择列
+		String table = "<tr id=searListTableColTitleTR>" + vbcrlf;
+		table = new StringBuffer()
+				.append(table)
+				.append(
+						"<td  class=title2_class style=\"BORDER-top: rgb(0,0,0) 0px groove; BORDER-bottom: rgb(0,0,0) 1px groove; "
+								+ "BORDER-left: rgb(0,0,0) 0px groove; BORDER-right: rgb(0,0,0) 1px groove\" "
+								+ "width=1 "
+								+ "onclick=\"sortlisttable(this);\" "
+								+ "onmouseleave=\"listcolummouseleave(this);\" "
+								+ "onmouseenter=\"listcolummouseenter(this);\">&nbsp;</td>")
+				.toString();
+		table = new StringBuffer().append(table).append("<td  class=title2_class "
+				+ "style=\"BORDER-top: rgb(0,0,0) 0px groove; BORDER-bottom: rgb(0,0,0) 1px groove;"
+				+ " BORDER-left: rgb(0,0,0) 0px groove; BORDER-right: rgb(0,0,0) 1px groove\" "
+				+ "width=1 "
+				+ "onclick=\"sortlisttable(this);\" "
+				+ "onmouseleave=\"listcolummouseleave(this);\" "
+				+ "onmouseenter=\"listcolummouseenter(this);\">&nbsp;</td>").toString();
+		int propertyIndex = 0;
+		while (iter.hasNext()) {
+			propertyIndex++;
+			// index starts at 1 and is raised before use, so the first data field gets
+			// $_INDEXINLIST 2, the next 3, and so on. This matches the column position after the
+			// sequence column (0) and the selection column (1).
+			index++;
+			itemCol = (Collection) iter.next();
+			items = itemCol.toArray();
+			// Each entry from splitInputCol must hold at least five items in this order: table,
+			// field, alias, title, type. field must not be null because it is trimmed below.
+			ftable = (String) items[0];
+			field = (String) items[1];
+			fielda = (String) items[2];
+			ftitle = (String) items[3];
+			type = (String) items[4];
+			field = field.trim();
+
+			// A blank alias falls back to the field, and a blank title falls back to the resolved
+			// alias. For example, field "code" with no alias and no title gives the title "code".
+			if (fielda == null || fielda.trim().length() == 0) {
+				fielda = field;
+			} else {
+				fielda = fielda.trim();
+			}
+			if (ftitle == null || ftitle.trim().length() == 0) {
+				ftitle = fielda;
+			} else {
+				ftitle = ftitle.trim();
+			}
+
+			// The last header cell gets a 0px right border instead of 1px. getDefaultTd applies
+			// the same rule to the last cell of each placeholder row, so header and rows stay
+			// aligned.
+			if (propertyIndex == col.size()) {
+				table = new StringBuffer()
+						.append(table)
+						.append("<td  class=title2_class "
+								+ "style=\"BORDER-top: rgb(0,0,0) 0px groove; BORDER-bottom: rgb(0,0,0) 1px groove;"
+								+ " BORDER-left: rgb(0,0,0) 0px groove; BORDER-right: rgb(0,0,0) 0px groove\"  "
+								+ "onclick=\"sortlisttable(this);\"  "
+								+ "onmouseleave=\"listcolummouseleave(this);\" "
+								+ "onmouseenter=\"listcolummouseenter(this);\">").append(
+								ftitle).append("</td>").toString();
+			} else {
+				table = new StringBuffer()
+						.append(table)
+						.append("<td class=title2_class "
+								+ "style=\"BORDER-top: rgb(0,0,0) 0px groove; BORDER-bottom: rgb(0,0,0) 1px groove;"
+								+ " BORDER-left: rgb(0,0,0) 0px groove; BORDER-right: rgb(0,0,0) 1px groove\"  "
+								+ "onclick=\"sortlisttable(this);\"  "
+								+ "onmouseleave=\"listcolummouseleave(this);\" "
+								+ "onmouseenter=\"listcolummouseenter(this);\">")
+						.append(ftitle).append("</td>").toString();
+			}
+
+			String propertyStr = FileHelper.readFile(path);
+
+			propertyStr = transPoroerty(propertyIndex, propertyStr, fm, field,
+					fielda, ftitle, index, fum);
+
+			propStr = new StringBuffer().append(propStr).append(vbcrlf)
+					.append(propertyStr).toString();
+
+		}
+
+		table = new StringBuffer().append(table).append("</tr>" + vbcrlf).toString();
+
+		// i is reused from the title marker search. The loop appends ten placeholder rows numbered
+		// 1 to 10, each with one cell per selected column.
+		for (i = 0; i < 10; i++) {
+			table = new StringBuffer().append(table).append(
+					getDefaultTd(i + 1, col.size())).toString();
+		}
+
+		i = body.indexOf("#LIST_TABLE_REPLACE");
+		// 19 is the length of "#LIST_TABLE_REPLACE". The same rules as the title marker apply:
+		// only the first occurrence is replaced, and a missing marker throws.
+		body = new StringBuffer().append(body.substring(0, i))
+				.append(table).append(
+						body.substring(i + 19)).toString();
+
+		path = new StringBuffer().append(FormUtil.getJspTemplatePath()).append(
+				"ListPropertiesFoot.txt").toString();
+		String propertyFoot = FileHelper
+				.readFile(path);
+		propStr = new StringBuffer().append(propStr).append(vbcrlf).append(
+				propertyFoot).toString();
+		fum.setBody(body);
+
+		/* 设置 */
+		fum.setPropStr(propStr);
+		fum.setScript(script);
+		return fum;
+	}
+
+	/**
+	 * Builds one placeholder list row: a cell holding the row number, a radio selection cell, then
+	 * csize empty cells. When csize is 0 only the two leading cells are produced.
+	 */
+	private String getDefaultTd(int index, int csize) {
+		StringBuffer buf = new StringBuffer();
+
+		buf.append("<tr onclick=\"listItemClick(this);\">" + vbcrlf);
+		buf
+				.append("<td style=\"BORDER-top: rgb(0,0,0) 0px groove; BORDER-bottom: rgb(0,0,0) 1px groove;"
+						+ " BORDER-left: rgb(0,0,0) 0px groove; BORDER-right: rgb(0,0,0) 1px groove\" "
+						+ "width=1>");
+		buf.append(index);
+		buf.append("</td>" + vbcrlf);
+
+		buf
+				.append("<td style=\"BORDER-top: rgb(0,0,0) 0px groove; BORDER-bottom: rgb(0,0,0) 1px groove;"
+						+ " BORDER-left: rgb(0,0,0) 0px groove; BORDER-right: rgb(0,0,0) 1px groove\"  "
+						+ "width=1><input class=radio_class type=\"radio\" name=\"mainKeyRadio\"></td>" + vbcrlf);
+
+		for (int i = 0; i < csize; i++) {
+			if (i == csize - 1) {
+				buf
+						.append("<td style=\"BORDER-top: rgb(0,0,0) 0px groove; BORDER-bottom: rgb(0,0,0) 1px groove; "
+								+ "BORDER-left: rgb(0,0,0) 0px groove; BORDER-right: rgb(0,0,0) 0px groove\">&nbsp;</td>" + vbcrlf);
+			} else {
+				buf
+						.append("<td style=\"BORDER-top: rgb(0,0,0) 0px groove; BORDER-bottom: rgb(0,0,0) 1px groove; "
+								+ "BORDER-left: rgb(0,0,0) 0px groove; BORDER-right: rgb(0,0,0) 1px groove\">&nbsp;</td>" + vbcrlf);
+			}
+		}
+
+		buf.append("</tr>" + vbcrlf);
+		return buf.substring(0);
+	}
+
+}
