@@ -18,6 +18,7 @@ import javax.servlet.http.HttpServletRequest;
 import org.htmlparser.Node;
 import org.htmlparser.NodeFilter;
 import org.htmlparser.Parser;
+import org.htmlparser.nodes.TextNode;
 import org.htmlparser.filters.HasAttributeFilter;
 import org.htmlparser.tags.Div;
 import org.htmlparser.tags.InputTag;
@@ -286,7 +287,7 @@ public class FileUploadModel extends AbstractComponentModel {
 						// Link text becomes "<br>" plus the HTML-encoded file name. The onclick
 						// calls fileupload_down with the accessory uuid.
 						if((n instanceof LinkTag)){
-							((LinkTag)n).setLinkViewText(new StringBuffer().append("<br>").append(Translate.encode(DataBean.getStr(am.getFileName()))).toString());
+							((LinkTag)n).setChildren(new NodeList(new TextNode(new StringBuffer().append("<br>").append(Translate.encode(DataBean.getStr(am.getFileName()))).toString())));
 							((LinkTag)n).setAttribute("onclick", new StringBuffer().append("fileupload_down(this,'").append(am.getUuid()).append("');").toString());
 						}
 					}
@@ -303,7 +304,7 @@ public class FileUploadModel extends AbstractComponentModel {
 								((InputTag)n).setAttribute("value", am.getUuid());
 							}
 						}else if((n instanceof LinkTag)){
-							((LinkTag)n).setLinkViewText(new StringBuffer().append("<br>").append(Translate.encode(DataBean.getStr(am.getFileName()))).toString());
+							((LinkTag)n).setChildren(new NodeList(new TextNode(new StringBuffer().append("<br>").append(Translate.encode(DataBean.getStr(am.getFileName()))).toString())));
 							((LinkTag)n).setAttribute("onclick", new StringBuffer().append("fileupload_down(this,'").append(am.getUuid()).append("');").toString());
 						}
 					}

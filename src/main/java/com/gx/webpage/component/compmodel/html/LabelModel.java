@@ -16,6 +16,7 @@ import javax.servlet.http.HttpServletRequest;
 import org.apache.log4j.Category;
 import org.htmlparser.Node;
 import org.htmlparser.Parser;
+import org.htmlparser.nodes.TextNode;
 import org.htmlparser.filters.HasAttributeFilter;
 import org.htmlparser.tags.Div;
 import org.htmlparser.tags.Span;
@@ -140,7 +141,7 @@ public class LabelModel extends AbstractComponentModel{
 				String tempV=(String)getTrueValue(request,pdm,this.getTrueDbColumnId(),index,false);
 		 		if(tempV==null||tempV.trim().length()==0)tempV=(this.getValue());
 		 		else tempV=Translate.encode(tempV);
-				((Span)n).setSpanText(tempV);
+				((Span)n).setChildren(new NodeList(new TextNode(tempV)));
 				if(!this.getIsShow()){//非显示
 					((Span)n).setAttribute("style", "\"display:none\"");
 					allStr = WebPageHelper.getChangeStr(allStr,((Span)n).getStartPosition(),((Span)n).getEndTag().getEndPosition(),n.toHtml());

@@ -16,6 +16,7 @@ import javax.servlet.http.HttpServletRequest;
 import org.apache.log4j.Category;
 import org.htmlparser.Node;
 import org.htmlparser.Parser;
+import org.htmlparser.nodes.TextNode;
 import org.htmlparser.filters.HasAttributeFilter;
 import org.htmlparser.tags.Div;
 import org.htmlparser.tags.LinkTag;
@@ -140,7 +141,7 @@ public class LinkModel extends AbstractComponentModel {
 				this.setOffSet(this.getOffSet()+1);
 			}else{
 				((LinkTag)n).setAttribute("href", WebPageHelper.analyzeToClientModelStr(pdm,index,hrefStr));
-				((LinkTag)n).setLinkViewText(WebPageHelper.analyzeToClientModelStr(pdm,index,viewText));
+				((LinkTag)n).setChildren(new NodeList(new TextNode(WebPageHelper.analyzeToClientModelStr(pdm,index,viewText))));
 				if(!this.getIsShow()){//非显示
 					allStr = WebPageHelper.getChangeStr(allStr,n.getStartPosition(),((LinkTag)n).getEndTag().getEndPosition(),n.toHtml());
 				}else{//显示

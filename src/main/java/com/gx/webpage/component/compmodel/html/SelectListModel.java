@@ -23,6 +23,7 @@ import org.apache.log4j.Category;
 import org.htmlparser.Attribute;
 import org.htmlparser.Node;
 import org.htmlparser.Parser;
+import org.htmlparser.nodes.TextNode;
 import org.htmlparser.filters.HasAttributeFilter;
 import org.htmlparser.tags.Div;
 import org.htmlparser.tags.OptionTag;
@@ -593,7 +594,7 @@ public class SelectListModel extends AbstractComponentModel {
 			option.removeAttribute("selected");
 		}
 		option.setAttribute("value", rhm.getTrueValue());
-		option.setViewText(rhm.getViewText());
+		option.setChildren(new NodeList(new TextNode(rhm.getViewText())));
 		return option.toHtml();
     }
 

@@ -23,6 +23,7 @@ import org.apache.log4j.Category;
 import org.htmlparser.Attribute;
 import org.htmlparser.Node;
 import org.htmlparser.Parser;
+import org.htmlparser.nodes.TextNode;
 import org.htmlparser.filters.HasAttributeFilter;
 import org.htmlparser.tags.Div;
 import org.htmlparser.tags.OptionTag;
@@ -342,7 +343,7 @@ public class SelectModel extends AbstractComponentModel {
 				if (addBlankLine) {
 					OptionTag opt = ((SelectTag) n).getOptionTags()[0];
 					opt.setAttribute("value", "");
-					opt.setViewText("");
+					opt.setChildren(new NodeList(new TextNode("")));
 					tempBuffer.append(opt.toHtml());
 				}
 
@@ -500,7 +501,7 @@ public class SelectModel extends AbstractComponentModel {
 			opt.removeAttribute("selected");
 		}
 		opt.setAttribute("value", rhm.getTrueValue());
-		opt.setViewText(rhm.getViewText());
+		opt.setChildren(new NodeList(new TextNode(rhm.getViewText())));
 		return opt.toHtml();
 	}
 

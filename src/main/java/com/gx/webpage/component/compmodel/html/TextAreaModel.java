@@ -16,6 +16,7 @@ import javax.servlet.http.HttpServletRequest;
 import org.apache.log4j.Category;
 import org.htmlparser.Node;
 import org.htmlparser.Parser;
+import org.htmlparser.nodes.TextNode;
 import org.htmlparser.filters.HasAttributeFilter;
 import org.htmlparser.tags.Div;
 import org.htmlparser.tags.TextareaTag;
@@ -210,7 +211,7 @@ public class TextAreaModel
 						this.setOffSet(this.getOffSet()+1) ;
 					} else {
 						String tempV = getTrueValue(request ,pdm , getTrueDbColumnId(), index , false) ;
-						((TextareaTag)n).setTextareaText(tempV == null ? null : Translate.encode(tempV));
+						((TextareaTag)n).setChildren(new NodeList(new TextNode(tempV == null ? "" : Translate.encode(tempV))));
 						
 						//如果是隐藏
 						if (!getIsShow()){

@@ -35,12 +35,13 @@ public class FileHelper
 			className = className + ".class";
 			URL url = FileHelper.class.getResource(className);
 
-			// The leading scheme or slash is stripped, for example "/C:/app/WEB-INF/classes/..."
-			// becomes "C:/app/WEB-INF/classes/...".
+			// The leading scheme, or the slash before a drive letter, is stripped, for example
+			// "/C:/app/WEB-INF/classes/..." becomes "C:/app/WEB-INF/classes/..."; a path with no
+			// drive, such as "/app/WEB-INF/classes/...", keeps its slash.
 			if (url.getPath().startsWith("file"))
 				result = url.getPath().substring("file:\\".length());
 			else
-				result = url.getPath().substring(1);
+				result = url.getPath().indexOf(':') > 0 ? url.getPath().substring(1) : url.getPath();
 
 			int index=result.indexOf("WEB-INF");
 			// The path is cut just before WEB-INF, leaving the web application root with its
