@@ -22,6 +22,8 @@ public class OracleServer
 	{
 		JdbcDataSource ds = new JdbcDataSource();
 		ds.setURL(url);
+		ds.setUser("sa");
+		ds.setPassword("");
 		Connection conn = ds.getConnection();
 		try
 		{

@@ -579,7 +579,9 @@ public class PageShowEngine
 
 		NodeList list1 = parser.parse(new HasAttributeFilter("id", key));
 
-		for (int i = 0; i < list1.size(); i++)
+		// From the last match back, so that expanding one span leaves the positions of the
+		// earlier ones as parsed.
+		for (int i = list1.size() - 1; i >= 0; i--)
 		{
 			// 子项目时只处理指定序号的元素
 			if (!isChild || i == childNum)

@@ -154,6 +154,9 @@ public class WebPageHelper {
 			}else{
 				pm=(WebPageModel) RunScript.runScript(FileHelper.readFile(FileHelper.getDefaultPath() +"webpage/userJsp/" + pageUuid+"/page-properties.txt"),new Object());
 			}		
+		//缓存的页面模型每次取出时从头开始填充
+		for(Iterator it=pm.getComponentMap().values().iterator();it.hasNext();)
+			((AbstractComponentModel)it.next()).setOffSet(0);
 		return pm;
 	}
 

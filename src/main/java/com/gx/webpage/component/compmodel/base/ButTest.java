@@ -1,5 +1,6 @@
 package com.gx.webpage.component.compmodel.base;
 
+import com.gx.webpage.component.model.WebPageActionApi;
 import com.gx.webpage.component.model.WebPageModel;
 import com.gx.webpage.engine.WebPageHelper;
 
@@ -12,7 +13,7 @@ import javax.servlet.http.HttpServletRequest;
  * Sample button handler: doAction prints request parameters and each ButTestModel row to standard
  * output, then returns a fixed HTML table.
  */
-public class ButTest  {
+public class ButTest implements WebPageActionApi {
 	static Class butTestModelClass;
 
 		public static void main(String [] args)

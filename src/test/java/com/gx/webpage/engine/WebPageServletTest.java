@@ -1,0 +1,149 @@
+package com.gx.webpage.engine;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.gx.webpage.WebPageTestSupport;
+import com.gx.webpage.framework.pageconfengine.MessageManager;
+
+import java.sql.Connection;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.springframework.mock.web.MockHttpServletRequest;
+import org.springframework.mock.web.MockHttpServletResponse;
+import org.springframework.mock.web.MockPart;
+
+/**
+ * Each route of the start, through the servlet and the engine it hands the request to.
+ */
+public class WebPageServletTest
+{
+	static final String HEAD = "import com.gx.webpage.component.model.*;\nimport com.gx.webpage.component.compmodel.base.*;\n"
+			+ "WebPageModel pm = new WebPageModel();\n";
+
+	/** A page whose text fields take the given columns. */
+	static void writePage(String pageUuid, int pageType, String[] columns, String[] getTypes, String[] getKeys) throws Exception
+	{
+		StringBuffer html = new StringBuffer("<html><body><form>");
+		StringBuffer prop = new StringBuffer(HEAD).append("pm.setPageUuid(\"" + pageUuid + "\");\npm.setPageType(" + pageType + ");\n");
+		for (int i = 0; i < columns.length; i++)
+		{
+			String tag = columns[i] + "_" + pageUuid;
+			html.append("<input type=\"text\" id=\"" + tag + "\" name=\"" + tag + "\" value=\"\">");
+			prop.append("TxtFieldModel cm" + i + " = new TxtFieldModel();\ncm" + i + ".setCompId(\"" + tag + "\");\n")
+					.append("cm" + i + ".setDesignCompTag(\"" + tag + "\");\ncm" + i + ".setTrueFieldId(\"" + tag + "\");\n")
+					.append("cm" + i + ".setTrueDbColumnId(\"" + columns[i] + "\");\n")
+					.append("cm" + i + ".setTrueValueGetType(" + getTypes[i] + ");\ncm" + i + ".setTrueValueGetKey(\"" + getKeys[i] + "\");\n")
+					.append("pm.getComponentMap().put(\"" + tag + "\", cm" + i + ");\n");
+		}
+		WebPageTestSupport.writePageFile(pageUuid, "page.html", html.append("</form></body></html>").toString());
+		WebPageTestSupport.writePageFile(pageUuid, "page-properties.txt", prop.append("return pm;\n").toString());
+		WebPageTestSupport.writePageFile(pageUuid, "script.txt", "function check_" + pageUuid + "(){}");
+	}
+
+	static MockHttpServletResponse call(MockHttpServletRequest request) throws Exception
+	{
+		MockHttpServletResponse response = new MockHttpServletResponse();
+		new WebPageServlet().service(request, response);
+		return response;
+	}
+
+	static String get(String route, String... params) throws Exception
+	{
+		MockHttpServletRequest request = new MockHttpServletRequest("GET", "/webpage/engine" + route);
+		request.setPathInfo(route);
+		for (int i = 0; i < params.length; i += 2)
+			request.addParameter(params[i], params[i + 1]);
+		return call(request).getContentAsString();
+	}
+
+	@BeforeClass
+	public static void setUp() throws Exception
+	{
+		Connection conn = WebPageTestSupport.dataSource().getConnection();
+		conn.createStatement().execute("CREATE TABLE ROUTE_PERSON (UUID VARCHAR2(20), ANAME VARCHAR2(50))");
+		conn.createStatement().execute("INSERT INTO ROUTE_PERSON VALUES ('R1', 'Li Si')");
+		conn.createStatement().execute("INSERT INTO ROUTE_PERSON VALUES ('R2', 'Wang Wu')");
+		conn.createStatement().execute("INSERT INTO TBL_FORMS (UUID, TBLID, TYPE) VALUES ('ROUTEFORM', 'ROUTE_PERSON', 1)");
+		conn.createStatement().execute("INSERT INTO TBL_FORMSUI VALUES ('ROUTEEDIT', 'ROUTEFORM', 'edit', '', 1)");
+		conn.close();
+		writePage("ROUTEPLAIN", 4, new String[] {"ANAME", "GREETING"}, new String[] {"2", "5"},
+				new String[] {"NAME", "return \\\"hello\\\";"});
+		writePage("ROUTEEDIT", 1, new String[] {"UUID", "ANAME"}, new String[] {"1", "1"}, new String[] {"", ""});
+	}
+
+	@Test
+	public void viewOfAPlainPageFillsItsDefaults() throws Exception
+	{
+		String page = get("/view", "PAGEUUID", "ROUTEPLAIN", "USERID", "u1", "NAME", "Zhang");
+		assertTrue(page, page.contains("id=\"ANAME_ROUTEPLAIN\" name=\"ANAME_ROUTEPLAIN\" value=\"Zhang\""));
+		assertTrue(page, page.contains("value=\"hello\""));
+	}
+
+	@Test
+	public void viewOfAnEditFormFillsTheQueriedRow() throws Exception
+	{
+		String page = get("/view", "PAGEUUID", "ROUTEEDIT", "USERID", "u1", "UUID", "R2");
+		assertTrue(page, page.contains("id=\"UUID_ROUTEEDIT\" name=\"UUID_ROUTEEDIT\" value=\"R2\""));
+		assertTrue(page, page.contains("value=\"Wang Wu\""));
+		assertTrue(page, !page.contains("Li Si"));
+	}
+
+	@Test
+	public void defaultRouteFillsANewPage() throws Exception
+	{
+		String page = get("/default", "PAGEUUID", "ROUTEPLAIN", "INDEX", "0", "NAME", "Zhao");
+		assertTrue(page, page.contains("value=\"Zhao\""));
+	}
+
+	@Test
+	public void listScriptAndClientRoutesAnswerThePage() throws Exception
+	{
+		assertTrue(get("/list", "PAGEUUID", "ROUTEEDIT", "USERID", "u1").contains("id=\"ANAME_ROUTEEDIT\""));
+		assertTrue(get("/script", "PAGEUUID", "ROUTEEDIT", "USERID", "u1").contains("function check_ROUTEEDIT(){}"));
+		String client = get("/client", "PAGEUUID", "ROUTEEDIT", "USERID", "u1");
+		assertTrue(client, client.contains("<tr><td>ROUTEEDIT</td><td>ANAME_ROUTEEDIT</td><td>TxtField</td>"));
+	}
+
+	@Test
+	public void designRouteAnswersTheLicenceMessage() throws Exception
+	{
+		String answer = get("/design", "USERID", "u1");
+		assertTrue(answer, answer.contains("<TD>true</TD><TD><TEXTAREA_FOR_WEBPAGE>"
+				+ MessageManager.getInstance().getMessage("Err_WebPageHelper_001")));
+	}
+
+	@Test
+	public void uploadedFileIsStoredAndDownloaded() throws Exception
+	{
+		MockHttpServletRequest request = new MockHttpServletRequest("POST", "/webpage/engine/upload");
+		request.setPathInfo("/upload");
+		request.setContentType("multipart/form-data; boundary=x");
+		byte[] content = "report body".getBytes("GB2312");
+		request.addPart(new MockPart("ATTACH_P1", "C:\\docs\\report.txt", content));
+		request.addPart(new MockPart("NOTE", "not a file".getBytes()));
+		request.addParameter("DATA_TRANS_CONTROL_BIG_MODEL", "false");
+		String answer = call(request).getContentAsString();
+		int at = answer.indexOf("<tr><td>ATTACH_P1</td><td>");
+		assertTrue(answer, at > 0);
+		String uuid = answer.substring(at + "<tr><td>ATTACH_P1</td><td>".length(), answer.indexOf("</td>", at + 26));
+		assertEquals(20, uuid.length());
+
+		MockHttpServletRequest down = new MockHttpServletRequest("GET", "/webpage/engine/download");
+		down.setPathInfo("/download");
+		down.addParameter("UUID", uuid);
+		MockHttpServletResponse response = call(down);
+		assertArrayEquals(content, response.getContentAsByteArray());
+		assertTrue(response.getHeader("Content-Disposition").contains("report.txt"));
+	}
+
+	@Test
+	public void unknownRouteIsNotFound() throws Exception
+	{
+		MockHttpServletRequest request = new MockHttpServletRequest("GET", "/webpage/engine/nothing");
+		request.setPathInfo("/nothing");
+		assertEquals(404, call(request).getStatus());
+	}
+}
