@@ -146,11 +146,11 @@ public class LinkModel extends AbstractComponentModel {
 					allStr = WebPageHelper.getChangeStr(allStr,n.getStartPosition(),((LinkTag)n).getEndTag().getEndPosition(),n.toHtml());
 				}else{//显示
 					if(this.getIsViewModel()){
-						allStr = WebPageHelper.getChangeStr(allStr,n.getStartPosition(),((LinkTag)n).getEndTag().getEndPosition(),this.viewText);
+						allStr = WebPageHelper.getChangeStr(allStr,n.getStartPosition(),((LinkTag)n).getEndTag().getEndPosition(),((LinkTag)n).getLinkText());
 						this.setOffSet(this.getOffSet()+1);
 					}else{//非视图
 						if(!this.getIsCanModify()){//不可修改
-							allStr = WebPageHelper.getChangeStr(allStr,n.getStartPosition(),((LinkTag)n).getEndTag().getEndPosition(),this.viewText);
+							allStr = WebPageHelper.getChangeStr(allStr,n.getStartPosition(),((LinkTag)n).getEndTag().getEndPosition(),((LinkTag)n).getLinkText());
 							this.setOffSet(this.getOffSet()+1);
 						}else//可以修改
 							allStr = WebPageHelper.getChangeStr(allStr,n.getStartPosition(),((LinkTag)n).getEndTag().getEndPosition(),n.toHtml());
