@@ -313,10 +313,10 @@ public class CfpProcessTriggerModel extends AbstractComponentModel
         text = DataBean.replace(text, "$_PACKAGEMTILE", $_PACKAGEMTILE);
         text = DataBean.replace(text, "$_PROCESSMTITLE", $_PROCESSMTITLE);
         text = DataBean.replace(text, "$_PARAMSTR", $_PARAMSTR);
-        text = DataBean.replace(text, "$_PROCETITLE", $_PROCETITLE);
-        text = DataBean.replace(text, "$_PROCESUBTITLE", $_PROCESUBTITLE);
         text = DataBean.replace(text, "$_PROCETITLEPARAMSTR",
                 $_PROCETITLEPARAMSTR);
+        text = DataBean.replace(text, "$_PROCETITLE", $_PROCETITLE);
+        text = DataBean.replace(text, "$_PROCESUBTITLE", $_PROCESUBTITLE);
         text = DataBean.replace(text, "$_DESCRIPTION", $_DESCRIPTION);
         text = DataBean.replace(text, "$_IMPORTANCE", $_IMPORTANCE);
 
@@ -363,10 +363,10 @@ public class CfpProcessTriggerModel extends AbstractComponentModel
         text = DataBean.replace(text, "$_PACKAGEMTILE", $_PACKAGEMTILE);
         text = DataBean.replace(text, "$_PROCESSMTITLE", $_PROCESSMTITLE);
         text = DataBean.replace(text, "$_PARAMSTR", $_PARAMSTR);
-        text = DataBean.replace(text, "$_PROCETITLE", $_PROCETITLE);
-        text = DataBean.replace(text, "$_PROCESUBTITLE", $_PROCESUBTITLE);
         text = DataBean.replace(text, "$_PROCETITLEPARAMSTR",
                 $_PROCETITLEPARAMSTR);
+        text = DataBean.replace(text, "$_PROCETITLE", $_PROCETITLE);
+        text = DataBean.replace(text, "$_PROCESUBTITLE", $_PROCESUBTITLE);
         text = DataBean.replace(text, "$_DESCRIPTION", $_DESCRIPTION);
         text = DataBean.replace(text, "$_IMPORTANCE", $_IMPORTANCE);
 
