@@ -202,7 +202,7 @@ public class ReferenceModel extends AbstractComponentModel {
 		buffer.append(getViewFieldId());
 		buffer.append("</td></tr>");
 		buffer.append("<tr><td>");
-		buffer.append("ViewFieldNam".toUpperCase());
+		buffer.append("ViewFieldName".toUpperCase());
 		buffer.append("</td><td>");
 		buffer.append(getViewFieldName());
 		buffer.append("</td></tr>");
