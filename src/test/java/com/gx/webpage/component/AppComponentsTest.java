@@ -1,0 +1,200 @@
+package com.gx.webpage.component;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.gx.webpage.WebPageTestSupport;
+import com.gx.webpage.component.compmodel.app.AutoIdModel;
+import com.gx.webpage.component.compmodel.app.DateTimeModel;
+import com.gx.webpage.component.compmodel.app.FileUploadModel;
+import com.gx.webpage.component.compmodel.app.NumberModel;
+import com.gx.webpage.component.compmodel.app.ReferenceModel;
+import com.gx.webpage.component.model.AbstractComponentModel;
+import com.gx.webpage.component.model.WebPageDbModel;
+import com.gx.webpage.component.model.WebPageDesignPropertyModel;
+import com.gx.webpage.engine.PageActionEngine;
+import com.gx.webpage.engine.WebPageHelper;
+import com.gx.webpage.engine.fileuploaddbengine.factory.FileUploadDbEngineFactory;
+import com.gx.webpage.engine.fileuploaddbengine.valueobject.AccessoryModel;
+import com.gx.webpage.framework.exception.AppException;
+import com.gx.webpage.framework.pageconfengine.MessageManager;
+
+import java.sql.Connection;
+import java.text.SimpleDateFormat;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.htmlparser.Parser;
+import org.htmlparser.filters.NodeClassFilter;
+import org.htmlparser.tags.TableColumn;
+import org.htmlparser.tags.TableRow;
+import org.htmlparser.util.NodeList;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.springframework.mock.web.MockHttpServletRequest;
+
+/** AutoId, DateTime, FileUpload, Number and Reference on a page: property block, value, list value, server value and check. */
+public class AppComponentsTest
+{
+	private static final String HEAD = "import com.gx.webpage.component.model.*;\n"
+			+ "import com.gx.webpage.component.compmodel.app.*;\n"
+			+ "WebPageModel pm = new WebPageModel();\n";
+
+	@BeforeClass
+	public static void database() throws Exception
+	{
+		WebPageTestSupport.dataSource();
+	}
+
+	/** Design properties as the designer sends them: compId, tag and field id are tag; then key, value, ... */
+	private static Map keys(String tag, String... keyValues)
+	{
+		Map map = new HashMap();
+		map.put("COMPID", tag);
+		map.put("DESIGNCOMPTAG", tag);
+		map.put("TRUEFIELDID", tag);
+		map.put("INDEXINLIST", "0");
+		for (int i = 0; i < keyValues.length; i += 2)
+			map.put(keyValues[i], keyValues[i + 1]);
+		return map;
+	}
+
+	/** The component's property block saved as the page's properties and read back as the page model. */
+	private static AbstractComponentModel onPage(String pageUuid, AbstractComponentModel cm, Map keys) throws Exception
+	{
+		WebPageDesignPropertyModel wpdpm = new WebPageDesignPropertyModel();
+		wpdpm.setKeyValue(keys);
+		WebPageTestSupport.writePageFile(pageUuid, "page-properties.txt",
+				HEAD + cm.genDesignPropertyTxt(pageUuid, 0, wpdpm) + "return pm;");
+		return (AbstractComponentModel) WebPageHelper.getWebPageModelByPageUuid(pageUuid, false).getComponentMap()
+				.get(keys.get("COMPID"));
+	}
+
+	/** The component's design HTML in a page, filled with one row whose column holds value. */
+	private static String fill(AbstractComponentModel cm, String column, String value) throws Exception
+	{
+		String page = "<TABLE><TR><TD>" + cm.getDesignHtml("APP", cm.getCompId(), cm.getDesignCompTag()) + "</TD></TR></TABLE>";
+		WebPageDbModel pdm = new WebPageDbModel();
+		pdm.getMapValues().put(column, new String[] {value});
+		return cm.fillValue("APP", pdm, 0, new MockHttpServletRequest(), page);
+	}
+
+	@Test
+	public void autoIdShowsItsValueAndNumbersNewRowsFromTblOrdernum() throws Exception
+	{
+		AutoIdModel cm = (AutoIdModel) onPage("APPAUTOID", new AutoIdModel(), keys("ORDERNO_APP",
+				"TRUEDBCOLUMNID", "ORDERNO", "IDLEN", "10", "FILLCHAR", "0", "FIRSTSTR", "APPORD-"));
+		assertTrue(fill(cm, "ORDERNO", "APPORD-007").contains("value=APPORD-007"));
+		assertEquals("APPORD-001", cm.fillServerValue(new MockHttpServletRequest(), 0));
+		assertEquals("APPORD-002", cm.fillServerValue(new MockHttpServletRequest(), 0));
+	}
+
+	@Test
+	public void dateTimeShowsItsMillisecondsAsADate() throws Exception
+	{
+		DateTimeModel cm = (DateTimeModel) onPage("APPDATETIME", new DateTimeModel(), keys("SIGNED_APP",
+				"TRUEDBCOLUMNID", "SIGNED", "TYPE", "1", "USESYSTEM", "2", "INITBYNOW", "2"));
+		String ms = String.valueOf(new SimpleDateFormat("yyyy-MM-dd").parse("2020-05-17").getTime());
+		String html = fill(cm, "SIGNED", ms);
+		assertTrue(html, html.contains("value=2020-05-17"));
+		assertTrue(html, html.contains("id=\"SIGNED_APP_TYPE\" value=1"));
+		assertEquals("2020-05-17", cm.changeListValue(ms));
+	}
+
+	@Test
+	public void fileUploadShowsItsAttachmentAsADownloadLink() throws Exception
+	{
+		AccessoryModel am = new AccessoryModel();
+		am.setFileName("plan.txt");
+		am.setContent("plan".getBytes());
+		String uuid = FileUploadDbEngineFactory.getInstance().getFileUploadDbEngineApi().opeAccessoryModel(am);
+		FileUploadModel cm = (FileUploadModel) onPage("APPFILEUPLOAD", new FileUploadModel(), keys("PLAN_APP",
+				"TRUEDBCOLUMNID", "PLAN", "SAVETYPE", "1"));
+		String html = fill(cm, "PLAN", uuid);
+		assertTrue(html, html.contains("fileupload_down(this,'" + uuid + "');"));
+		assertTrue(html, html.contains("plan.txt</A>"));
+	}
+
+	@Test
+	public void numberShowsItsValueInItsFormat() throws Exception
+	{
+		NumberModel cm = (NumberModel) onPage("APPNUMBER", new NumberModel(), keys("PRICE_APP",
+				"TRUEDBCOLUMNID", "PRICE", "TYPE", "3", "DECIMALSIZE", "2"));
+		assertTrue(fill(cm, "PRICE", "3.14159").contains("value=3.14"));
+		assertEquals("12.50", cm.changeListValue("12.5"));
+	}
+
+	@Test
+	public void numberChecksFormatRangeAndRequiredValue() throws Exception
+	{
+		NumberModel cm = (NumberModel) onPage("APPNUMBERCHECK", new NumberModel(), keys("PRICE_APP",
+				"TYPE", "3", "DECIMALSIZE", "2", "MINVALUE", "0", "MAXVALUE", "100", "ISNOTCANNULL", "true"));
+		String[] values = {"7.5"};
+		cm.serverValidate(values);
+		assertEquals("7.50", values[0]);
+		fails(cm, "abc", "Err_number_1_001");
+		fails(cm, "100.5", "Err_number_1_002");
+		fails(cm, "", "Err_Comp_001");
+	}
+
+	private static void fails(AbstractComponentModel cm, String value, String key) throws Exception
+	{
+		try
+		{
+			cm.serverValidate(new String[] {value});
+			fail(key);
+		}
+		catch (AppException e)
+		{
+			assertEquals(MessageManager.getInstance().getMessage(key), e.getMessage());
+		}
+	}
+
+	@Test
+	public void referenceShowsTheNameOfItsIdAndLooksUpItsTable() throws Exception
+	{
+		Connection conn = WebPageTestSupport.dataSource().getConnection();
+		conn.createStatement().execute("CREATE TABLE APP_DEPT (DEPTID VARCHAR2(10), DEPTNAME VARCHAR2(50))");
+		conn.createStatement().execute("INSERT INTO APP_DEPT VALUES ('D1', 'Plant')");
+		conn.createStatement().execute("INSERT INTO APP_DEPT VALUES ('D2', 'Sales')");
+		conn.close();
+		// the designer's property table of the component, saved as the designer saves it
+		ReferenceModel design = new ReferenceModel();
+		design.setCompId("DEPT_APP");
+		design.setDesignCompTag("DEPT_APP");
+		design.setTrueFieldId("DEPT_APP_HIDDEN");
+		design.setTrueDbColumnId("DEPT");
+		design.setNeedSql(true);
+		design.setSqlTable("APP_DEPT");
+		design.setSqlField1("DEPTID");
+		design.setSqlField2("DEPTNAME");
+		design.setViewFieldId("DEPT_APP");
+		design.setViewFieldName("Department");
+		Map keys = new HashMap();
+		NodeList rows = Parser.createParser(design.genDesignTable(), null).extractAllNodesThatMatch(
+				new NodeClassFilter(TableRow.class));
+		for (int i = 0; i < rows.size(); i++)
+		{
+			TableColumn[] tds = ((TableRow) rows.elementAt(i)).getColumns();
+			keys.put(tds[0].getStringText(), tds[1].getStringText());
+		}
+		ReferenceModel cm = (ReferenceModel) onPage("APPREFERENCE", new ReferenceModel(), keys);
+		assertEquals("Department", cm.getViewFieldName());
+
+		String html = fill(cm, "DEPT", "D2");
+		assertTrue(html, html.contains("value=Sales"));
+		assertTrue(html, html.contains("value=D2"));
+		assertEquals("Sales", cm.changeListValue("D2"));
+
+		Collection col = (Collection) new PageActionEngine().doActionDirect("APPREFERENCE", "DEPT_APP", "CHANGE", null);
+		assertEquals("[[DEPTID, DEPTNAME], [D1, Plant], [D2, Sales]]", col.toString());
+		MockHttpServletRequest request = new MockHttpServletRequest();
+		request.addParameter("PAGEUUID", "APPREFERENCE");
+		request.addParameter("COMPID", "DEPT_APP");
+		request.addParameter("DATA_TRANS_CONTROL_ID", "TRUE_TO_VIEW");
+		request.addParameter("NOWVALUE", "D2");
+		assertTrue(new PageActionEngine().doActionHttpResponse(request, "user").contains("<td>D2</td><td>Sales</td>"));
+	}
+}
