@@ -840,8 +840,8 @@ public class ButtonModel extends AbstractComponentModel {
 		if ($_SUCCESSOKDOTYPE.trim().length() == 0) {
 			$_SUCCESSOKDOTYPE = "0";
 		}
-		if ($_SUCCESSCANCELTOPAGETYPE.trim().length() == 0) {
-			$_SUCCESSCANCELTOPAGETYPE = "0";
+		if ($_SUCCESSOKTOPAGETYPE.trim().length() == 0) {
+			$_SUCCESSOKTOPAGETYPE = "0";
 		}
 		if ($_FAILEDOKTOPAGETYPE.trim().length() == 0) {
 			$_FAILEDOKTOPAGETYPE = "0";
@@ -1005,8 +1005,8 @@ public class ButtonModel extends AbstractComponentModel {
 		if ($_SUCCESSOKDOTYPE.trim().length() == 0) {
 			$_SUCCESSOKDOTYPE = "0";
 		}
-		if ($_SUCCESSCANCELTOPAGETYPE.trim().length() == 0) {
-			$_SUCCESSCANCELTOPAGETYPE = "0";
+		if ($_SUCCESSOKTOPAGETYPE.trim().length() == 0) {
+			$_SUCCESSOKTOPAGETYPE = "0";
 		}
 		if ($_FAILEDOKTOPAGETYPE.trim().length() == 0) {
 			$_FAILEDOKTOPAGETYPE = "0";
