@@ -13,7 +13,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Page views through the view route: loop pages from a value class, cached page models.
+ * Page views through the view route: loop pages from a value class, cached page models, imported child grids.
  */
 public class PageShowEngineTest
 {
@@ -73,5 +73,26 @@ public class PageShowEngineTest
 		{
 			conf.setRunPeriod(runPeriod);
 		}
+	}
+
+	@Test
+	public void orderPageShowsItsLinesOneDataRowEachInTheImportedGrid() throws Exception
+	{
+		DesignedPages.buildOrder();
+		Connection conn = WebPageTestSupport.dataSource().getConnection();
+		conn.createStatement().execute("INSERT INTO ACT_ORDER (UUID, ONAME) VALUES ('SHOWORDER1', 'Office')");
+		conn.createStatement().execute("INSERT INTO ACT_LINE (UUID, ACT_ORDER_FK, ITEM) VALUES ('SHOWLINE1', 'SHOWORDER1', 'Desk')");
+		conn.createStatement().execute("INSERT INTO ACT_LINE (UUID, ACT_ORDER_FK, ITEM) VALUES ('SHOWLINE2', 'SHOWORDER1', 'Lamp')");
+		conn.createStatement().execute("INSERT INTO ACT_LINE (UUID, ACT_ORDER_FK, ITEM) VALUES ('SHOWLINE3', 'SHOWORDER2', 'Sofa')");
+		conn.close();
+		String page = WebPageServletTest.get("/view", "PAGEUUID", DesignedPages.order, "USERID", "u1", "UUID", "SHOWORDER1");
+		assertTrue(page, page.contains("id=\"ONAME_" + DesignedPages.order + "\" name=\"ONAME_" + DesignedPages.order + "\" value=Office>"));
+		String grid = page.substring(page.indexOf("<DIV id=\"LINES_DIV\">"));
+		String row = "<TR NAME=\"IS_DATA_ROW\"";
+		assertEquals(2, grid.split(row).length - 1);
+		String item = "id=\"ITEM_" + DesignedPages.lines + "\" name=\"ITEM_" + DesignedPages.lines + "\" value=";
+		assertTrue(grid, grid.indexOf(item + "Desk>") < grid.indexOf(row, grid.indexOf(row) + 1));
+		assertTrue(grid, grid.indexOf(item + "Lamp>") > grid.indexOf(row, grid.indexOf(row) + 1));
+		assertTrue(grid, grid.contains("value=SHOWLINE2>") && !grid.contains("Sofa"));
 	}
 }
