@@ -5,6 +5,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.gx.webpage.WebPageTestSupport;
+import com.gx.webpage.component.compmodel.app.FileUploadModel;
+import com.gx.webpage.component.compmodel.base.ButtonModel;
+import com.gx.webpage.component.compmodel.base.TxtFieldModel;
+import com.gx.webpage.component.model.AbstractComponentModel;
 import com.gx.webpage.framework.pageconfengine.MessageManager;
 
 import java.sql.Connection;
@@ -115,20 +119,27 @@ public class WebPageServletTest
 				+ MessageManager.getInstance().getMessage("Err_WebPageHelper_001")));
 	}
 
-	@Test
-	public void uploadedFileIsStoredAndDownloaded() throws Exception
+	/** The file posted to the upload route in field (with a plain field beside it); the attachment's uuid. */
+	static String upload(String field, String fileName, byte[] content) throws Exception
 	{
 		MockHttpServletRequest request = new MockHttpServletRequest("POST", "/webpage/engine/upload");
 		request.setPathInfo("/upload");
 		request.setContentType("multipart/form-data; boundary=x");
-		byte[] content = "report body".getBytes("GB2312");
-		request.addPart(new MockPart("ATTACH_P1", "C:\\docs\\report.txt", content));
+		request.addPart(new MockPart(field, fileName, content));
 		request.addPart(new MockPart("NOTE", "not a file".getBytes()));
 		request.addParameter("DATA_TRANS_CONTROL_BIG_MODEL", "false");
 		String answer = call(request).getContentAsString();
-		int at = answer.indexOf("<tr><td>ATTACH_P1</td><td>");
+		int at = answer.indexOf("<tr><td>" + field + "</td><td>");
 		assertTrue(answer, at > 0);
-		String uuid = answer.substring(at + "<tr><td>ATTACH_P1</td><td>".length(), answer.indexOf("</td>", at + 26));
+		at += ("<tr><td>" + field + "</td><td>").length();
+		return answer.substring(at, answer.indexOf("</td>", at));
+	}
+
+	@Test
+	public void uploadedFileIsStoredAndDownloaded() throws Exception
+	{
+		byte[] content = "report body".getBytes("GB2312");
+		String uuid = upload("ATTACH_P1", "C:\\docs\\report.txt", content);
 		assertEquals(20, uuid.length());
 
 		MockHttpServletRequest down = new MockHttpServletRequest("GET", "/webpage/engine/download");
@@ -137,6 +148,33 @@ public class WebPageServletTest
 		MockHttpServletResponse response = call(down);
 		assertArrayEquals(content, response.getContentAsByteArray());
 		assertTrue(response.getHeader("Content-Disposition").contains("report.txt"));
+	}
+
+	@Test
+	public void uploadedAttachmentShowsAsALinkOnItsRecordsPage() throws Exception
+	{
+		Connection conn = WebPageTestSupport.dataSource().getConnection();
+		conn.createStatement().execute("CREATE TABLE ROUTE_DOC (UUID VARCHAR2(20), TITLE VARCHAR2(50), ATTACH VARCHAR2(20))");
+		conn.createStatement().execute("INSERT INTO TBL_FORMS (UUID, TBLID, TYPE) VALUES ('ROUTEDOCFORM', 'ROUTE_DOC', 1)");
+		conn.createStatement().execute("INSERT INTO TBL_FORMSUI VALUES ('ROUTEDOC', 'ROUTEDOCFORM', 'doc', '', 1)");
+		conn.close();
+		AbstractComponentModel[] cms = {DesignedPages.comp(new TxtFieldModel(), "TITLE_ROUTEDOC", "TITLE"),
+				DesignedPages.comp(new TxtFieldModel(), "UUID_ROUTEDOC", "UUID"),
+				DesignedPages.comp(new FileUploadModel(), "ATTACH_ROUTEDOC", "ATTACH"),
+				DesignedPages.button("but_add", ButtonModel.WEBPAGE_ADD, null)};
+		StringBuffer html = new StringBuffer("<FORM>");
+		for (int i = 0; i < cms.length; i++)
+			html.append(cms[i].getDesignHtml("ROUTEDOC", cms[i].getCompId(), cms[i].getDesignCompTag()));
+		DesignedPages.write("ROUTEDOC", 1, "", html.append("</FORM>").toString(), cms);
+
+		String attach = upload("ATTACH_ROUTEDOC", "C:\\docs\\plan.txt", "plan body".getBytes("GB2312"));
+		String id = DesignedPages.nextId(1);
+		DesignedPages.send(DesignedPages.with(DesignedPages.press("ROUTEDOC", "but_add"), "ROUTEDOC",
+				"TITLE", "Plan", "UUID", "", "ATTACH", attach));
+		String page = get("/view", "PAGEUUID", "ROUTEDOC", "USERID", "u1", "UUID", id);
+		assertTrue(page, page.contains("<INPUT type=\"hidden\" id=\"ATTACH_ROUTEDOC_HIDDEN\" name=\"ATTACH_ROUTEDOC\" value=" + attach
+				+ "><A href=\"#\" onclick=\"fileupload_down(this,'" + attach + "');\"><br>plan.txt</A>"));
+		assertTrue(page, page.contains("value=Plan"));
 	}
 
 	@Test
