@@ -1135,6 +1135,7 @@ public class PageDesignDbEngineJdbcImpl implements DesignDbInnerUseApi{
                 pageFile.delete();
                 File scriptFile=new File(path+"/script.txt");
                 scriptFile.delete();
+                new File(path+"/page-properties.txt").delete();
                 pf.delete();
             }
 
