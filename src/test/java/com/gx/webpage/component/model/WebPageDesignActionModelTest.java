@@ -2,6 +2,7 @@ package com.gx.webpage.component.model;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.gx.webpage.WebPageTestSupport;
 import com.gx.webpage.engine.PageDesignActionEngine;
@@ -10,28 +11,25 @@ import com.gx.webpage.engine.pagedesigndbengine.impl.jdbc.PageDesignDbEngineJdbc
 import com.gx.webpage.engine.pagedesigndbengine.valueobject.FormsDetailModel;
 import com.gx.webpage.engine.pagedesigndbengine.valueobject.FormsModel;
 import com.gx.webpage.engine.pagedesigndbengine.valueobject.FormsUiModel;
-import com.gx.webpage.framework.license.LicenseValidate;
+import com.gx.webpage.framework.exception.AppException;
 import com.gx.webpage.framework.pageconfengine.CompRegisterModel;
+import com.gx.webpage.framework.pageconfengine.MessageManager;
 import com.gx.webpage.framework.pageconfengine.WebpageConfEngine;
 import com.gx.webpage.framework.util.file.FileHelper;
-import com.gx.webpage.framework.util.xml.XmlTools;
 
-import java.io.ByteArrayInputStream;
-import java.lang.reflect.Field;
 import java.sql.Connection;
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Set;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.springframework.mock.web.MockHttpServletRequest;
 
 /**
- * The designer's commands, run by WebPageDesignActionModel.doAction. Most of them read the forms
- * through the licence-gated Delegate, so the test stands in for a licensed installation by handing
- * LicenseValidate the document a licence file would decrypt to; no key or licence file is made,
- * and the stand-in is taken away after the class.
+ * The designer's commands, run by WebPageDesignActionModel.doAction. The licence check stays in
+ * force: the commands that read through PageDesignDbEngineFactory's Delegate answer its message,
+ * and their tables are checked behind it, on the Jdbc implementation they call.
  */
 public class WebPageDesignActionModelTest
 {
@@ -40,20 +38,10 @@ public class WebPageDesignActionModelTest
 	private static String grid;
 	private static String empty;
 
-	private static void licence(String doc) throws Exception
-	{
-		Field f = LicenseValidate.class.getDeclaredField("cacheDoc");
-		f.setAccessible(true);
-		f.set(LicenseValidate.getInstance(), doc == null ? null
-				: XmlTools.getInstance().getDocument(new ByteArrayInputStream(doc.getBytes("GB2312"))));
-		System.clearProperty("canRun");
-	}
-
 	@BeforeClass
 	public static void setUp() throws Exception
 	{
 		Connection conn = WebPageTestSupport.dataSource().getConnection();
-		licence("<license><legalVer>true</legalVer><sameUsers>100</sameUsers></license>");
 		PageDesignDbEngineJdbcImpl mgr = PageDesignDbEngineJdbcImpl.getInstance();
 		FormsModel fm = new FormsModel();
 		fm.setTblId("WDA_PERSON");
@@ -67,12 +55,6 @@ public class WebPageDesignActionModelTest
 		edit = ui(1);
 		grid = ui(2);
 		empty = ui(9);
-	}
-
-	@AfterClass
-	public static void tearDown() throws Exception
-	{
-		licence(null);
 	}
 
 	private static void field(String formUuid, String id) throws Exception
@@ -120,50 +102,67 @@ public class WebPageDesignActionModelTest
 	@Test
 	public void commandsAnswerTheirTables() throws Exception
 	{
-		assertTrue(run("MAINTLIST").contains("<TR><TD>" + form + "</TD><TD>WDA_PERSON</TD></TR>"));
-		assertTrue(run("DBTABLELIST").contains("<TR><TD>WDA_PERSON</TD></TR>"));
+		String[][] gated = {{"MAINTLIST"}, {"HTML", "UUID", edit}, {"DBTABLELIST"}, {"DBTABLEFIELDLIST", "TABLE_NAME", "wda_person"},
+				{"UIUUIDLIST", "TABLE", "WDA_PERSON"}, {"REFSQL", "SQL", "select UUID from WDA_PERSON"},
+				{"GET_IMPORTPAGE_HTML_AND_PROPERTYMODEL", "TAG", "LINES", "PARENTPAGEUUID", edit}};
+		for (int i = 0; i < gated.length; i++)
+		{
+			String[] params = new String[gated[i].length - 1];
+			System.arraycopy(gated[i], 1, params, 0, params.length);
+			try
+			{
+				run(gated[i][0], params);
+				fail(gated[i][0] + " passed the licence check");
+			}
+			catch (AppException err)
+			{
+				assertEquals(MessageManager.getInstance().getMessage("Err_WebPageHelper_001"), err.getMessage());
+			}
+		}
+		// behind the check, the calls they make answer the forms, tables, columns, pages and rows
+		PageDesignDbEngineJdbcImpl mgr = PageDesignDbEngineJdbcImpl.getInstance();
+		boolean listed = false;
+		for (Iterator it = mgr.findAllFormses().iterator(); it.hasNext();)
+			listed |= ((FormsModel) it.next()).getTblId().equals("WDA_PERSON");
+		assertTrue(listed);
+		assertTrue(mgr.CreatRefDataTable((ArrayList) mgr.getTableList("")).contains("<TR><TD>WDA_PERSON</TD></TR>"));
 		assertEquals("<TR><TD>COLUMN_NAME</TD><TD>DATA_TYPE</TD><TD>NULLABLE</TD><TD>DATA_DEFAULT</TD><TD>FIELDNAME</TD></TR>"
 				+ "<TR><TD>ANAME</TD><TD>VARCHAR2</TD><TD>Y</TD><TD>null</TD><TD>aname</TD></TR>"
 				+ "<TR><TD>CITY</TD><TD>VARCHAR2</TD><TD>Y</TD><TD>null</TD><TD>city</TD></TR>"
 				+ "<TR><TD>UUID</TD><TD>VARCHAR2</TD><TD>N</TD><TD>null</TD><TD>null</TD></TR>",
-				run("DBTABLEFIELDLIST", "TABLE_NAME", "wda_person"));
-		String uis = run("UIUUIDLIST", "TABLE", "WDA_PERSON");
-		assertTrue(uis, uis.endsWith("<TR><TD>" + edit + "</TD><TD>ui1</TD></TR><TR><TD>" + grid + "</TD><TD>ui2</TD></TR>"
-				+ "<TR><TD>" + empty + "</TD><TD>ui9</TD></TR>"));
-		assertEquals("<TR><TD>id</TD><TD>name</TD></TR><TR><TD>true</TD><TD>true</TD></TR><TR><TD>UUID</TD><TD>ANAME</TD></TR>"
-				+ "<TR><TD>W1</TD><TD>Li Si</TD></TR>", run("REFSQL", "SQL", "select UUID, ANAME from WDA_PERSON",
-				"CAPTION", "id", "CAPTION", "name", "DISPLAY", "true", "DISPLAY", "true"));
+				mgr.CreatRefDataTable((ArrayList) mgr.getTableFieldList("", "wda_person")));
+		StringBuffer uis = new StringBuffer();
+		for (Iterator it = mgr.findAllFormsUi(mgr.findFormsByTblId("WDA_PERSON").getUuid()).iterator(); it.hasNext();)
+			uis.append(((FormsUiModel) it.next()).getUuid()).append(' ');
+		assertEquals(edit + " " + grid + " " + empty + " ", uis.toString());
+		assertEquals("<TR><TD>UUID</TD><TD>ANAME</TD></TR><TR><TD>W1</TD><TD>Li Si</TD></TR>",
+				mgr.CreatRefDataTable(mgr.DataSqlFecther("", "select UUID, ANAME from WDA_PERSON")));
 
 		String comp = run("GET_COMP_DESIGN_HTML", "PAGEUUID", empty, "TAG", "T_PWD", "VIEWID", "Password", "COMPID", "T_PWD");
 		assertTrue(comp, comp.contains("<INPUT type=\"password\" id=\"T_PWD\" name=\"T_PWD\">") && comp.endsWith("<TD><TEXTAREA_FOR_WEBPAGE>T_PWD</TEXTAREA_FOR_WEBPAGE></TD></TR>"));
 		String ref = run("GET_COMP_HTML_AND_PROPERTYMODEL", "PAGEUUID", empty, "TAG", "T_REF", "VIEWID", "Reference", "COMPID", "T_REF");
 		assertTrue(ref, ref.contains("<INPUT_$ type=\"hidden\" id=\"T_REF_HIDDEN\"") && ref.contains("<td>Reference</td><td>1</td>")
 				&& ref.contains("<tr><td>VIEWFIELDNAME</td><td>null</td></tr>"));
-		String imp = run("GET_IMPORTPAGE_HTML_AND_PROPERTYMODEL", "TAG", "LINES", "PARENTPAGEUUID", edit);
-		assertTrue(imp, imp.contains("<DIV id=\"LINES_DIV\"></DIV>")
-				&& imp.contains("<td>IS_IMPORT_PAGE_TRUE</td><td>" + edit + "|WDA_PERSON| | | </td><td>LINES_DIV|LINES</td>"));
 		String tr = run("GET_CHILD_TR_HTML", "CHILDPAGEUUID", grid, "INDEX", "3");
 		assertTrue(tr, tr.contains("id=\"CITY_" + grid + "\" name=\"CITY_" + grid + "\" value=''"));
 
-		// HTML opens the page; once the form has one more field, it rebuilds page and properties
-		assertTrue(run("HTML", "UUID", edit).contains("<td>CITY_" + edit + "|CITY_" + edit + "|WDA_PERSON|city</td><td>TxtField</td>"));
-		field(form, "PHONE");
-		String html = run("HTML", "UUID", edit);
-		assertTrue(html, html.contains("<INPUT type=text class=txtfield_class id=\"PHONE_" + edit + "\"")
-				&& html.contains("<td>PHONE_" + edit + "|PHONE_" + edit + "|WDA_PERSON|phone</td>"));
-		assertEquals("PHONE", ((AbstractComponentModel) WebPageHelper.getWebPageModelByPageUuid(edit, false)
-				.getComponentMap().get("PHONE_" + edit)).getTrueDbColumnId());
-
-		// a missing page answers an error row
+		// through the engine, a missing page answers an error row
 		String err = new PageDesignActionEngine().doActionHttpResponse(request("DATA_TRANS_CONTROL_ID", "HTML", "UUID", "WDA_NOPAGE"));
 		assertTrue(err, err.startsWith("<TABLE NAME='false'><TR><TD>ISSERVERERROR</TD><TD>ERRMESSAGE</TD></TR><TR><TD>true</TD>"));
 	}
 
-	/** The row of component tag in a property table. */
-	private static String row(String table, String tag)
+	/** The designer's property table rows of a page's components, as the HTML command lists them. */
+	private static String designTable(WebPageModel pm) throws Exception
 	{
-		int at = table.indexOf("<tr><td>" + tag + "|");
-		return table.substring(at, table.indexOf("</table></td></tr>", at));
+		StringBuffer rows = new StringBuffer();
+		for (Iterator it = pm.getComponentMap().values().iterator(); it.hasNext();)
+		{
+			AbstractComponentModel cm = (AbstractComponentModel) it.next();
+			rows.append("<tr><td>" + cm.getCompId() + "|" + cm.getDesignCompTag() + "|" + cm.getTrueDbTable() + "|"
+					+ cm.getDesignViewName() + "</td><td>" + cm.getRegisterModel().getId() + "</td><td>"
+					+ cm.getRegisterModel().getCompType() + "</td><td>" + cm.genDesignTable() + "</td></tr>");
+		}
+		return rows.toString();
 	}
 
 	@Test
@@ -192,19 +191,20 @@ public class WebPageDesignActionModelTest
 		String page = FileHelper.readFile(FileHelper.getDefaultPath() + "webpage/userJsp/" + empty + "/page.html");
 		assertTrue(page, page.contains("<INPUT type=\"hidden\" id=\"T_Reference_HIDDEN\""));
 
-		// the property table the page opens with saves back to the same page
-		String table = cell(run("HTML", "UUID", empty), 1, "<table>", "</table>");
-		run("SAVE_BASE_DESIGN", "UUID", empty, "WEBPAGE_PROP_MODEL", "<table>" + table + "</table>");
-		String again = cell(run("HTML", "UUID", empty), 1, "<table>", "</table>");
+		// the saved settings, put back in the designer's property table, save to the same settings
+		String importRow = "<tr><td>IS_IMPORT_PAGE_TRUE</td><td>" + empty + "|WDA_PERSON|" + grid + "|WDA_PERSON|ui2</td>"
+				+ "<td>LINES_DIV|LINES</td><td><table><tr><td>UUID</td><td>WDA_FK</td></tr></table></td></tr>";
+		run("SAVE_BASE_DESIGN", "UUID", empty, "WEBPAGE_PROP_MODEL", "<table>" + designTable(pm) + importRow + "</table>");
+		WebPageModel again = WebPageHelper.getWebPageModelByPageUuid(empty, false);
 		for (Iterator it = ids.iterator(); it.hasNext();)
 		{
 			String id = (String) it.next();
 			CompRegisterModel crm = (CompRegisterModel) WebpageConfEngine.getInstance().getCompMap().get(id);
-			assertEquals(crm.getCompClass(), pm.getComponentMap().get("T_" + id).getClass().getName());
-			assertTrue(table, row(table, "T_" + id).startsWith("<tr><td>T_" + id + "|T_" + id + "||name " + id + "</td><td>" + id + "</td>"));
-			assertEquals(row(table, "T_" + id), row(again, "T_" + id));
+			AbstractComponentModel cm = (AbstractComponentModel) pm.getComponentMap().get("T_" + id);
+			assertEquals(crm.getCompClass(), cm.getClass().getName());
+			assertEquals("name " + id, cm.getDesignViewName());
+			assertEquals(cm.genDesignTable(), ((AbstractComponentModel) again.getComponentMap().get("T_" + id)).genDesignTable());
 		}
-		assertTrue(again, again.contains("<td>IS_IMPORT_PAGE_TRUE</td><td>" + empty + "|WDA_PERSON|" + grid + "|WDA_PERSON|ui2</td>"
-				+ "<td>LINES_DIV|LINES</td><td><table><tr><td>UUID</td><td>WDA_FK</td></tr></table></td>"));
+		assertEquals("WDA_FK", ((ImportPageModel) again.getMapImportPage().get(grid)).getParamMap().get("UUID"));
 	}
 }
