@@ -54,7 +54,7 @@ public class WebPageServletTest
 		return response;
 	}
 
-	static String get(String route, String... params) throws Exception
+	public static String get(String route, String... params) throws Exception
 	{
 		MockHttpServletRequest request = new MockHttpServletRequest("GET", "/webpage/engine" + route);
 		request.setPathInfo(route);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.gx.webpage.WebPageTestSupport;
 import com.gx.webpage.engine.WebPageServlet;
+import com.gx.webpage.engine.WebPageServletTest;
 import com.gx.webpage.engine.treepage.designdbengine.api.EbiTreeMgr;
 import com.gx.webpage.engine.treepage.designdbengine.factory.Factory;
 import com.gx.webpage.engine.treepage.designdbengine.valueobject.TreeModel;
@@ -71,7 +72,7 @@ public class TreePageShowEngineTest
 				+ "aD2.add(aS3);\r\n"
 				+ "document.write(tree); ", new TreePageShowEngine().getPageView(rootUuid, "u1"));
 		WebPageTestSupport.writePageFile(rootUuid, "script.txt", "function navigate_action_1(id){}");
-		assertEquals("function navigate_action_1(id){}", new TreePageShowEngine().getPageScript(rootUuid));
+		assertEquals("function navigate_action_1(id){}", WebPageServletTest.get("/treescript", "PAGEUUID", rootUuid));
 	}
 
 	@Test
