@@ -6,7 +6,6 @@ import com.gx.webpage.component.model.AbstractComponentModel;
 import com.gx.webpage.component.model.ImportPageModel;
 import com.gx.webpage.component.model.WebPageDesignPropertyModel;
 import com.gx.webpage.engine.pagedesigndbengine.impl.jdbc.PageDesignDbEngineJdbcImpl;
-import com.gx.webpage.engine.pagedesigndbengine.valueobject.FormsDetailModel;
 import com.gx.webpage.engine.pagedesigndbengine.valueobject.FormsModel;
 import com.gx.webpage.engine.pagedesigndbengine.valueobject.FormsUiModel;
 import com.gx.webpage.framework.util.file.FileHelper;
@@ -70,23 +69,8 @@ class DesignedPages
 	/** A string-field form over table, published (CREATE TABLE); a child form gets its parent's _FK column. */
 	static FormsModel form(String table, boolean isChild, String parent, String... fields) throws Exception
 	{
-		WebPageTestSupport.dataSource();
-		PageDesignDbEngineJdbcImpl mgr = PageDesignDbEngineJdbcImpl.getInstance();
-		FormsModel fm = new FormsModel();
-		fm.setTblId(table);
-		fm.setTblName(table.toLowerCase());
-		fm = mgr.createForms(fm, isChild, parent);
-		for (int i = 0; i < fields.length; i++)
-		{
-			FormsDetailModel fdm = new FormsDetailModel();
-			fdm.setFormUuid(fm.getUuid());
-			fdm.setFieldId(fields[i]);
-			fdm.setFieldName(fields[i].toLowerCase());
-			fdm.setFieldType(1);
-			fdm.setFieldLength(50);
-			mgr.createFormsDetail(fdm);
-		}
-		mgr.publishForm(table, true);
+		FormsModel fm = WebPageTestSupport.form(table, isChild, parent, fields);
+		PageDesignDbEngineJdbcImpl.getInstance().publishForm(table, true);
 		return fm;
 	}
 

@@ -7,7 +7,6 @@ import static org.junit.Assert.fail;
 
 import com.gx.webpage.WebPageTestSupport;
 import com.gx.webpage.engine.pagedesigndbengine.impl.jdbc.PageDesignDbEngineJdbcImpl;
-import com.gx.webpage.engine.pagedesigndbengine.valueobject.FormsDetailModel;
 import com.gx.webpage.engine.pagedesigndbengine.valueobject.FormsModel;
 import com.gx.webpage.engine.pagedesigndbengine.valueobject.FormsUiModel;
 import com.gx.webpage.framework.pageconfengine.MessageManager;
@@ -42,22 +41,9 @@ public class DesignedPagesTest
 	{
 		Connection conn = WebPageTestSupport.dataSource().getConnection();
 		PageDesignDbEngineJdbcImpl mgr = PageDesignDbEngineJdbcImpl.getInstance();
-		FormsModel fm = new FormsModel();
-		fm.setTblId("GEN_PERSON");
-		fm.setTblName("person");
+		FormsModel fm = WebPageTestSupport.form("GEN_PERSON", false, null, "ANAME", "AGE", "CITY");
 		fm.setSqlSelectColumn("GEN_PERSON,ANAME,,name,String|GEN_PERSON,CITY,,city,String");
-		fm = mgr.createForms(fm, false, null);
-		String[] fields = {"ANAME", "AGE", "CITY"};
-		for (int i = 0; i < fields.length; i++)
-		{
-			FormsDetailModel fdm = new FormsDetailModel();
-			fdm.setFormUuid(fm.getUuid());
-			fdm.setFieldId(fields[i]);
-			fdm.setFieldName(fields[i].toLowerCase());
-			fdm.setFieldType(FormsDetailModel.TYPE_STRING);
-			fdm.setFieldLength(50);
-			mgr.createFormsDetail(fdm);
-		}
+		mgr.updateForms(fm, false, "");
 		mgr.publishForm("GEN_PERSON", true);
 		conn.createStatement().execute("INSERT INTO GEN_PERSON (UUID, ANAME, AGE, CITY) VALUES ('G1', 'Li Si', '30', 'Xian')");
 		conn.createStatement().execute("INSERT INTO GEN_PERSON (UUID, ANAME, AGE, CITY) VALUES ('G2', 'Wang Wu', '40', 'Xian')");

@@ -2,14 +2,11 @@ package com.gx.webpage.engine.menupage.designdbengine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import com.gx.webpage.WebPageTestSupport;
 import com.gx.webpage.engine.menupage.designdbengine.api.EbiMenuMgr;
 import com.gx.webpage.engine.menupage.designdbengine.factory.MenuFactory;
 import com.gx.webpage.engine.menupage.designdbengine.valueobject.SysMenuModel;
-import com.gx.webpage.framework.exception.AppException;
-import com.gx.webpage.framework.pageconfengine.MessageManager;
 import com.gx.webpage.framework.valueobject.UserInfoCtxModel;
 
 import java.util.List;
@@ -42,22 +39,6 @@ public class SysMenuMgrTest
 		return buffer.toString().trim();
 	}
 
-	private interface Call { void run() throws Exception; }
-
-	/** The call must be refused: asserts that it throws the AppException of that message key. */
-	private static void refused(String key, Call call) throws Exception
-	{
-		try
-		{
-			call.run();
-			fail(key);
-		}
-		catch (AppException e)
-		{
-			assertEquals(MessageManager.getInstance().getMessage(key), e.getMessage());
-		}
-	}
-
 	@Test
 	public void createsFindsUpdatesAndDeletesMenus() throws Exception
 	{
@@ -88,14 +69,14 @@ public class SysMenuMgrTest
 	{
 		final SysMenuModel top = create(63, 1, 1, "Top", null);
 		final SysMenuModel child = create(63, 2, 1, "Child", top.getUuid());
-		refused("Err_Menu_001", () -> api.createSysMenu(null, user));
+		WebPageTestSupport.refused("Err_Menu_001", () -> api.createSysMenu(null, user));
 		top.setParentUuid(top.getUuid());
-		refused("Err_Menu_004", () -> api.updateSysMenu(top, user));
+		WebPageTestSupport.refused("Err_Menu_004", () -> api.updateSysMenu(top, user));
 		top.setParentUuid(child.getUuid());
-		refused("Err_Menu_005", () -> api.updateSysMenu(top, user));
-		refused("Err_Menu_002", () -> api.deleteSysMenu(top.getUuid(), false, user));
+		WebPageTestSupport.refused("Err_Menu_005", () -> api.updateSysMenu(top, user));
+		WebPageTestSupport.refused("Err_Menu_002", () -> api.deleteSysMenu(top.getUuid(), false, user));
 		assertTrue(api.deleteSysMenu(child.getUuid(), false, user));
-		refused("Err_Menu_003", () -> api.deleteSysMenu(child.getUuid(), false, user));
+		WebPageTestSupport.refused("Err_Menu_003", () -> api.deleteSysMenu(child.getUuid(), false, user));
 		assertEquals("Top", api.findSysMenu(top.getUuid(), false, user).getName());
 	}
 }

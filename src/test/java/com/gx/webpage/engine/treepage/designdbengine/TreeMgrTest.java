@@ -3,14 +3,11 @@ package com.gx.webpage.engine.treepage.designdbengine;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import com.gx.webpage.WebPageTestSupport;
 import com.gx.webpage.engine.treepage.designdbengine.api.EbiTreeMgr;
 import com.gx.webpage.engine.treepage.designdbengine.factory.Factory;
 import com.gx.webpage.engine.treepage.designdbengine.valueobject.TreeModel;
-import com.gx.webpage.framework.exception.AppException;
-import com.gx.webpage.framework.pageconfengine.MessageManager;
 
 import java.util.List;
 
@@ -36,22 +33,6 @@ public class TreeMgrTest
 		tm.setBaseSql("select * from T where NAME='x'");
 		tm.setParentUuid(parent);
 		return api.createTree(tm, null);
-	}
-
-	private interface Call { void run() throws Exception; }
-
-	/** The call must be refused: asserts that it throws the AppException of that message key. */
-	private static void refused(String key, Call call) throws Exception
-	{
-		try
-		{
-			call.run();
-			fail(key);
-		}
-		catch (AppException e)
-		{
-			assertEquals(MessageManager.getInstance().getMessage(key), e.getMessage());
-		}
 	}
 
 	@Test
@@ -84,14 +65,14 @@ public class TreeMgrTest
 	{
 		final TreeModel top = create("RULETREE", "Top", null);
 		final TreeModel child = create("RULETREE", "Child", top.getUuid());
-		refused("Err_TreeDb_001", () -> api.createTree(null, null));
+		WebPageTestSupport.refused("Err_TreeDb_001", () -> api.createTree(null, null));
 		top.setParentUuid(top.getUuid());
-		refused("Err_TreeDb_004", () -> api.updateTree(top, null));
+		WebPageTestSupport.refused("Err_TreeDb_004", () -> api.updateTree(top, null));
 		top.setParentUuid(child.getUuid());
-		refused("Err_TreeDb_005", () -> api.updateTree(top, null));
-		refused("Err_TreeDb_002", () -> api.deleteTree(top.getUuid(), false, null));
+		WebPageTestSupport.refused("Err_TreeDb_005", () -> api.updateTree(top, null));
+		WebPageTestSupport.refused("Err_TreeDb_002", () -> api.deleteTree(top.getUuid(), false, null));
 		assertTrue(api.deleteTree(child.getUuid(), false, null));
-		refused("Err_TreeDb_003", () -> api.deleteTree(child.getUuid(), false, null));
+		WebPageTestSupport.refused("Err_TreeDb_003", () -> api.deleteTree(child.getUuid(), false, null));
 		assertEquals("Top", api.findTreeByUuid(top.getUuid(), null).getViewDbColumnDesc());
 	}
 }

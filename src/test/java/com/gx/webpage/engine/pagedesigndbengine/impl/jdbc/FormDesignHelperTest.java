@@ -9,7 +9,6 @@ import com.gx.webpage.component.compmodel.base.TxtFieldModel;
 import com.gx.webpage.component.model.AbstractComponentModel;
 import com.gx.webpage.component.model.WebPageModel;
 import com.gx.webpage.engine.WebPageHelper;
-import com.gx.webpage.engine.pagedesigndbengine.valueobject.FormsDetailModel;
 import com.gx.webpage.engine.pagedesigndbengine.valueobject.FormsModel;
 import com.gx.webpage.engine.pagedesigndbengine.valueobject.FormsUiModel;
 import com.gx.webpage.framework.util.file.FileHelper;
@@ -33,19 +32,8 @@ public class FormDesignHelperTest
 	public void createsAnEditPageWhosePropertiesMatchItsHtml() throws Exception
 	{
 		PageDesignDbEngineJdbcImpl mgr = PageDesignDbEngineJdbcImpl.getInstance();
-		FormsModel fm = new FormsModel();
-		fm.setTblId("TPL_PERSON");
-		fm.setTblName("person");
-		fm = mgr.createForms(fm, false, null);
 		String[] fields = { "ANAME", "AGE", "CITY" };
-		for (int i = 0; i < fields.length; i++)
-		{
-			FormsDetailModel fdm = new FormsDetailModel();
-			fdm.setFormUuid(fm.getUuid());
-			fdm.setFieldId(fields[i]);
-			fdm.setFieldName(fields[i].toLowerCase());
-			mgr.createFormsDetail(fdm);
-		}
+		FormsModel fm = WebPageTestSupport.form("TPL_PERSON", false, null, fields);
 		FormsUiModel fum = new FormsUiModel();
 		fum.setFormUuid(fm.getUuid());
 		fum.setUiName("edit");

@@ -3,7 +3,6 @@ package com.gx.webpage.engine.pagedesigndbengine.impl.jdbc;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import com.gx.webpage.WebPageTestSupport;
 import com.gx.webpage.engine.pagedesigndbengine.api.DesignDbInnerUseApi;
@@ -12,10 +11,8 @@ import com.gx.webpage.engine.pagedesigndbengine.valueobject.FormParentChildModel
 import com.gx.webpage.engine.pagedesigndbengine.valueobject.FormsDetailModel;
 import com.gx.webpage.engine.pagedesigndbengine.valueobject.FormsDetailUiModel;
 import com.gx.webpage.engine.pagedesigndbengine.valueobject.FormsModel;
-import com.gx.webpage.framework.pageconfengine.MessageManager;
 
 import java.util.Collection;
-import java.util.concurrent.Callable;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -35,38 +32,6 @@ public class PageDesignDbEngineJdbcImplTest
 		api = DesignDbInnerUseFactory.getInstance().getDesignDbInnerUseApi();
 	}
 
-	private static FormsModel form(String tblId, boolean isChild, String parentUuid, String... fields) throws Exception
-	{
-		FormsModel fm = new FormsModel();
-		fm.setTblId(tblId);
-		fm.setTblName(tblId.toLowerCase());
-		fm = api.createForms(fm, isChild, parentUuid);
-		for (int i = 0; i < fields.length; i++)
-		{
-			FormsDetailModel fdm = new FormsDetailModel();
-			fdm.setFormUuid(fm.getUuid());
-			fdm.setFieldId(fields[i]);
-			fdm.setFieldName(fields[i].toLowerCase());
-			fdm.setFieldType(FormsDetailModel.TYPE_STRING);
-			fdm.setFieldLength(50);
-			api.createFormsDetail(fdm);
-		}
-		return fm;
-	}
-
-	private static void refused(String key, Callable call)
-	{
-		try
-		{
-			call.call();
-			fail();
-		}
-		catch (Exception e)
-		{
-			assertEquals(MessageManager.getInstance().getMessage(key), e.getMessage());
-		}
-	}
-
 	private static String columns(String table) throws Exception
 	{
 		StringBuffer names = new StringBuffer();
@@ -78,12 +43,12 @@ public class PageDesignDbEngineJdbcImplTest
 	@Test
 	public void formsFieldsLinksAndUiSettingsThroughPublishAndUnpublish() throws Exception
 	{
-		FormsModel order = form("PDE_ORDER", false, null, "CODE", "BUYER", "CITY");
+		FormsModel order = WebPageTestSupport.form("PDE_ORDER", false, null, "CODE", "BUYER", "CITY");
 		Collection fields = api.findFormsDetailsByFormUuid(order.getUuid());
 		assertEquals(3, fields.size());
-		FormsModel line = form("PDE_LINE", true, order.getUuid(), "ITEM");
+		FormsModel line = WebPageTestSupport.form("PDE_LINE", true, order.getUuid(), "ITEM");
 		assertEquals(line.getUuid(), ((FormParentChildModel) api.findFormPcByParentFormUuid(order.getUuid()).iterator().next()).getChildFormUuid());
-		refused("Err01018", () -> form("pde_order", false, null));
+		WebPageTestSupport.refused("Err01018", () -> WebPageTestSupport.form("pde_order", false, null));
 
 		// field CRUD
 		FormsDetailModel city = (FormsDetailModel) fields.toArray()[2];
@@ -111,7 +76,7 @@ public class PageDesignDbEngineJdbcImplTest
 		assertEquals("COLUMN_NAME,BUYER,CITY,CODE,UUID,", columns("PDE_ORDER"));
 		assertEquals("COLUMN_NAME,ITEM,PDE_ORDER_FK,UUID,", columns("PDE_LINE"));
 		assertTrue(api.canUse(order.getUuid()));
-		refused("Err01007", () -> api.deleteFormsDetail(city.getUuid()));
+		WebPageTestSupport.refused("Err01007", () -> api.deleteFormsDetail(city.getUuid()));
 		assertTrue(api.unPublishForm("PDE_ORDER", true));
 		assertEquals(2, api.findForms(order.getUuid()).getStatus());
 		assertEquals("COLUMN_NAME,", columns("PDE_ORDER"));
@@ -121,7 +86,7 @@ public class PageDesignDbEngineJdbcImplTest
 
 		assertTrue(api.deleteFormsDetail(city.getUuid()));
 		assertEquals(2, api.findFormsDetailsByFormUuid(order.getUuid()).size());
-		refused("Err01004", () -> api.deleteForms(order.getUuid()));
+		WebPageTestSupport.refused("Err01004", () -> api.deleteForms(order.getUuid()));
 		api.deleteAllFormsDetail(order.getUuid());
 		assertTrue(api.deleteForms(order.getUuid()));
 		assertNull(api.findForms(order.getUuid()).getUuid());
