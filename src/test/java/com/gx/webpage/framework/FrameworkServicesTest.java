@@ -2,6 +2,7 @@ package com.gx.webpage.framework;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.fail;
 
 import com.gx.webpage.WebPageTestSupport;
@@ -14,6 +15,7 @@ import com.gx.webpage.framework.license.LicenseValidate;
 import com.gx.webpage.framework.objectidservice.dao.factory.ObjectIdFactory;
 import com.gx.webpage.framework.pageconfengine.MessageManager;
 import com.gx.webpage.framework.util.db.DbHelper;
+import com.gx.webpage.framework.util.ejb.ContextFactory;
 
 import java.util.Arrays;
 import java.util.Collection;
@@ -89,5 +91,11 @@ public class FrameworkServicesTest
 		{
 			assertEquals(MessageManager.getInstance().getMessage("Err_WebPageHelper_001"), e.getMessage());
 		}
+	}
+
+	@Test
+	public void ejbContextIsBuiltFromTheShippedSettings() throws Exception
+	{
+		assertSame(WebPageTestSupport.dataSource(), ContextFactory.getInstance().getContext().lookup("java:comp/env/jdbc/webpage"));
 	}
 }
