@@ -572,6 +572,9 @@ public class WebPageHelper {
 			}
 		}catch(Exception err){
             cat.error("",err);
+            if(err instanceof AppException){
+            	throw (AppException)err;
+            }
 		}
 		return retObj;
 	}

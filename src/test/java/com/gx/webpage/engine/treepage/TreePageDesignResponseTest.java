@@ -7,6 +7,7 @@ import com.gx.webpage.WebPageTestSupport;
 import com.gx.webpage.component.compmodel.base.ButtonModel;
 import com.gx.webpage.component.compmodel.base.TxtFieldModel;
 import com.gx.webpage.component.model.WebPageModel;
+import com.gx.webpage.engine.WebPageHelper;
 import com.gx.webpage.engine.treepage.designdbengine.factory.Factory;
 import com.gx.webpage.engine.treepage.designdbengine.valueobject.TreeModel;
 import com.gx.webpage.framework.pageconfengine.MessageManager;
@@ -43,6 +44,13 @@ public class TreePageDesignResponseTest
 	/** Presses the page's SERVER button, whose class is TreePageDesignResponse, and returns its TreeMessage. */
 	private static String press(String command, String uuid, String isRoot, String view) throws Exception
 	{
+		String answer = answer(command, uuid, isRoot, view);
+		int at = answer.indexOf("TreeMessage</td><td>") + "TreeMessage</td><td>".length();
+		return answer.substring(at, answer.indexOf("</td>", at));
+	}
+
+	private static String answer(String command, String uuid, String isRoot, String view) throws Exception
+	{
 		MockHttpServletRequest request = new MockHttpServletRequest();
 		request.addParameter("UUID", uuid);
 		request.addParameter("TREEID", "DESIGNTREE");
@@ -52,9 +60,7 @@ public class TreePageDesignResponseTest
 		ButtonModel bm = new ButtonModel();
 		bm.setButType(ButtonModel.WEBPAGE_SERVER);
 		bm.setImplClass(TreePageDesignResponse.class.getName());
-		String answer = bm.doActionHttpResponse(request, wpm, command, "")[1].toString();
-		int at = answer.indexOf("TreeMessage</td><td>") + "TreeMessage</td><td>".length();
-		return answer.substring(at, answer.indexOf("</td>", at));
+		return bm.doActionHttpResponse(request, wpm, command, "")[1].toString();
 	}
 
 	private static String msg(String key)
@@ -79,5 +85,22 @@ public class TreePageDesignResponseTest
 		assertEquals("Company", Factory.getInstance().getEbiTreeMgr().findTreeByUuid(root.getUuid(), null).getViewDbColumnDesc());
 		assertEquals(msg("MSG_0001"), press("Tree_Modify", leaf.getUuid(), "1", "Leaf as root"));
 		assertEquals(0, Factory.getInstance().getEbiTreeMgr().findTreeByUuid(leaf.getUuid(), null).getIsRoot());
+	}
+
+	@Test
+	public void aBlankRequiredFieldAnswersItsMessageAndSavesNothing() throws Exception
+	{
+		TxtFieldModel uuid = (TxtFieldModel) wpm.getComponentMap().get("UUID");
+		uuid.setIsNotCanNull(true);
+		try
+		{
+			String answer = answer("Tree_Add", "", "1", "Blank uuid");
+			assertTrue(answer, answer.contains("<table><tr><td>7</td><td>false</td><td>" + msg("Err_Comp_001") + "</td>"));
+		}
+		finally
+		{
+			uuid.setIsNotCanNull(false);
+		}
+		assertTrue(WebPageHelper.getDbResultModelBySql("select UUID from TBL_TREESDEFINE where VIEWDBCOLUMNDESC='Blank uuid'").isEmpty());
 	}
 }
