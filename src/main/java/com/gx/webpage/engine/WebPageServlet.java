@@ -37,8 +37,8 @@ public class WebPageServlet extends HttpServlet
 				AccessoryModel am = FileUploadDbEngineFactory.getInstance().getFileUploadDbEngineApi()
 						.getAccessoryByUuid(request.getParameter("UUID"), true);
 				response.setContentType("application/octet-stream");
-				response.setHeader("Content-Disposition", "attachment; filename=\""
-						+ URLEncoder.encode(DataBean.getStr(am.getFileName()), "UTF-8") + "\"");
+				response.setHeader("Content-Disposition", "attachment; filename*=UTF-8''"
+						+ URLEncoder.encode(DataBean.getStr(am.getFileName()), "UTF-8").replace("+", "%20"));
 				if (am.getContent() != null)
 					response.getOutputStream().write(am.getContent());
 				return;

@@ -11,6 +11,7 @@ import com.gx.webpage.component.compmodel.base.TxtFieldModel;
 import com.gx.webpage.component.model.AbstractComponentModel;
 import com.gx.webpage.framework.pageconfengine.MessageManager;
 
+import java.net.URLDecoder;
 import java.sql.Connection;
 
 import org.junit.BeforeClass;
@@ -135,19 +136,26 @@ public class WebPageServletTest
 		return answer.substring(at, answer.indexOf("</td>", at));
 	}
 
-	@Test
-	public void uploadedFileIsStoredAndDownloaded() throws Exception
+	static MockHttpServletResponse download(String uuid) throws Exception
 	{
-		byte[] content = "report body".getBytes("GB2312");
-		String uuid = upload("ATTACH_P1", "C:\\docs\\report.txt", content);
-		assertEquals(20, uuid.length());
-
 		MockHttpServletRequest down = new MockHttpServletRequest("GET", "/webpage/engine/download");
 		down.setPathInfo("/download");
 		down.addParameter("UUID", uuid);
-		MockHttpServletResponse response = call(down);
+		return call(down);
+	}
+
+	@Test
+	public void uploadedFileIsStoredAndDownloadedUnderItsName() throws Exception
+	{
+		byte[] content = "report body".getBytes("GB2312");
+		String uuid = upload("ATTACH_P1", "C:\\docs\\notes 1.txt", content);
+		assertEquals(20, uuid.length());
+		MockHttpServletResponse response = download(uuid);
 		assertArrayEquals(content, response.getContentAsByteArray());
-		assertTrue(response.getHeader("Content-Disposition").contains("report.txt"));
+		assertEquals("attachment; filename*=UTF-8''notes%201.txt", response.getHeader("Content-Disposition"));
+
+		String chinese = download(upload("ATTACH_P1", "C:\\docs\\报告 1.txt", content)).getHeader("Content-Disposition");
+		assertEquals("报告 1.txt", URLDecoder.decode(chinese.substring(chinese.indexOf("''") + 2), "UTF-8"));
 	}
 
 	@Test
