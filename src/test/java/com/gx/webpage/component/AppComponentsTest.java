@@ -172,6 +172,7 @@ public class AppComponentsTest
 		design.setSqlField2("DEPTNAME");
 		design.setViewFieldId("DEPT_APP");
 		design.setViewFieldName("Department");
+		design.setSqlCondition("DEPTNAME='Sales'");
 		Map keys = new HashMap();
 		NodeList rows = Parser.createParser(design.genDesignTable(), null).extractAllNodesThatMatch(
 				new NodeClassFilter(TableRow.class));
@@ -196,5 +197,11 @@ public class AppComponentsTest
 		request.addParameter("DATA_TRANS_CONTROL_ID", "TRUE_TO_VIEW");
 		request.addParameter("NOWVALUE", "D2");
 		assertTrue(new PageActionEngine().doActionHttpResponse(request, "user").contains("<td>D2</td><td>Sales</td>"));
+		// the query takes the designer's condition, not one the request sends
+		request.addParameter("SQLCONDITION", "DEPTID='D1'");
+		assertTrue(new PageActionEngine().doActionHttpResponse(request, "user").contains("<td>D2</td><td>Sales</td>"));
+		request.setParameter("NOWVALUE", "D1");
+		assertTrue(new PageActionEngine().doActionHttpResponse(request, "user").contains(
+				MessageManager.getInstance().getMessage("Err_Reference_001")));
 	}
 }

@@ -355,7 +355,8 @@ public class ReferenceModel extends AbstractComponentModel {
 			String nowValue = escapeSql(DataBean.getStr(request, "NOWVALUE"));
 			String sql = "select " + getSqlField2() + " from " + getSqlTable() + " where " + getSqlField1() + " like '%"
 					+ nowValue + "%'";
-			String sqlCondition = DataBean.getStr(request, "sqlCondition".toUpperCase());
+			// The designer's condition (sent to the page as SQLCONDITION), not condition text from the request.
+			String sqlCondition = getSqlCondition();
 			if (sqlCondition != null && sqlCondition.trim().length() > 0) {
 				sql = sql + " and " + sqlCondition;
 			}
