@@ -23,8 +23,11 @@ import com.gx.webpage.framework.pageconfengine.MessageManager;
 import java.sql.Connection;
 import java.text.SimpleDateFormat;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 import org.htmlparser.Parser;
 import org.htmlparser.filters.NodeClassFilter;
@@ -84,11 +87,36 @@ public class AppComponentsTest
 	@Test
 	public void autoIdShowsItsValueAndNumbersNewRowsFromTblOrdernum() throws Exception
 	{
-		AutoIdModel cm = (AutoIdModel) onPage("APPAUTOID", new AutoIdModel(), keys("ORDERNO_APP",
+		final AutoIdModel cm = (AutoIdModel) onPage("APPAUTOID", new AutoIdModel(), keys("ORDERNO_APP",
 				"TRUEDBCOLUMNID", "ORDERNO", "IDLEN", "10", "FILLCHAR", "0", "FIRSTSTR", "APPORD-"));
 		assertTrue(fill(cm, "ORDERNO", "APPORD-007").contains("value=APPORD-007"));
 		assertEquals("APPORD-001", cm.fillServerValue(new MockHttpServletRequest(), 0));
 		assertEquals("APPORD-002", cm.fillServerValue(new MockHttpServletRequest(), 0));
+		// requests at the same time each get a number of their own
+		final Set ids = Collections.synchronizedSet(new HashSet());
+		Thread[] threads = new Thread[8];
+		for (int t = 0; t < threads.length; t++)
+		{
+			threads[t] = new Thread()
+			{
+				public void run()
+				{
+					for (int i = 0; i < 10; i++)
+						try
+						{
+							ids.add(cm.fillServerValue(new MockHttpServletRequest(), 0));
+						}
+						catch (Exception e)
+						{
+						}
+				}
+			};
+			threads[t].start();
+		}
+		for (int t = 0; t < threads.length; t++)
+			threads[t].join();
+		assertEquals(80, ids.size());
+		assertEquals("APPORD-083", cm.fillServerValue(new MockHttpServletRequest(), 0));
 	}
 
 	@Test

@@ -236,6 +236,8 @@ public class AutoIdModel extends AbstractComponentModel {
    */
   private int getNextNumber(String headStr) throws Exception {
     int retNum=0;
+    // One step for this server: no other request reads the number before this one has written the next.
+    synchronized (AutoIdModel.class) {
     try {
       // escape single quotes for the SQL string literal
       String sqlHeadStr = headStr.replaceAll("'", "''");
@@ -261,6 +263,7 @@ public class AutoIdModel extends AbstractComponentModel {
     catch (Exception err) {
     	cat.error("", err);
       throw new AppException("Err_AutoId_001");
+    }
     }
     return retNum;
   }
