@@ -143,6 +143,10 @@ public class AppComponentsTest
 		String html = fill(cm, "PLAN", uuid);
 		assertTrue(html, html.contains("fileupload_down(this,'" + uuid + "');"));
 		assertTrue(html, html.contains("plan.txt</A>"));
+		// in view mode the DIV holds the link alone
+		cm.setIsViewModel(true);
+		html = fill(cm, "PLAN", uuid);
+		assertTrue(html, html.contains("<DIV id=\"PLAN_APP_DIV\"><A href=\"#\" onclick=\"fileupload_down(this,'" + uuid + "');\"><br>plan.txt</A></DIV>"));
 	}
 
 	@Test

@@ -223,12 +223,12 @@ public class FileUploadModel extends AbstractComponentModel {
 							if(getIsViewModel()){//预览模式
 								setFileUploadCompValue(n.getParent(),tempV);
 								
-								// The div's inner content is replaced by the raw value, and the
-								// div tags are kept.
+								// The div's inner content is replaced by the download link filled
+								// above, and the div tags are kept.
 								allStr=WebPageHelper.getChangeStr(allStr,
 										((Div)n.getParent()).getEndPosition(),
 										((Div)n.getParent()).getEndTag().getStartPosition()
-										,tempV);
+										,((Div)n.getParent()).searchFor(LinkTag.class, true).toHtml());
 								// The input is no longer in the page after this replacement, so it
 								// counts toward the offset like a deletion.
 								setOffSet(getOffSet()+1);//设置一个偏移量 表示这里删除组件了
