@@ -119,6 +119,38 @@ public class AppComponentsTest
 		assertEquals("APPORD-083", cm.fillServerValue(new MockHttpServletRequest(), 0));
 	}
 
+	/**
+	 * Each component twice on a page, as for two rows: the default fill fills both copies as it fills
+	 * one, nests no DIV in itself, and removing the design HTML removes both.
+	 */
+	@Test
+	public void twoCopiesAreFilledAndRemovedAsOne() throws Exception
+	{
+		AbstractComponentModel[] cms = {
+				onPage("APPTWOAUTOID", new AutoIdModel(), keys("TWO_AUTOID", "TRUEVALUEGETTYPE", "2", "TRUEVALUEGETKEY", "V",
+						"IDLEN", "10")),
+				onPage("APPTWONUMBER", new NumberModel(), keys("TWO_NUMBER", "TRUEVALUEGETTYPE", "2", "TRUEVALUEGETKEY", "V",
+						"TYPE", "3", "DECIMALSIZE", "2")),
+				onPage("APPTWODATETIME", new DateTimeModel(), keys("TWO_DATETIME", "TRUEVALUEGETTYPE", "2", "TRUEVALUEGETKEY", "V",
+						"TYPE", "1", "USESYSTEM", "2", "INITBYNOW", "2", "ISCANMODIFY", "false")),
+				onPage("APPTWOREFERENCE", new ReferenceModel(), keys("TWO_REFERENCE", "TRUEVALUEGETTYPE", "2", "TRUEVALUEGETKEY", "V",
+						"VIEWFIELDID", "TWO_REFERENCE", "ISCANMODIFY", "false")),
+				onPage("APPTWOFILEUPLOAD", new FileUploadModel(), keys("TWO_FILEUPLOAD", "SAVETYPE", "1")) };
+		MockHttpServletRequest request = new MockHttpServletRequest();
+		request.addParameter("V", "1589673600000");
+		for (int i = 0; i < cms.length; i++)
+		{
+			AbstractComponentModel cm = cms[i];
+			String copy = "<P>" + cm.getDesignHtml("APP", cm.getCompId(), cm.getDesignCompTag()) + "</P>";
+			String one = cm.fillDefaultValue("APP", 0, request, copy);
+			assertEquals(one + one, cm.fillDefaultValue("APP", 0, request, copy + copy));
+			assertEquals(one, 1, one.split("<DIV").length - 1);
+			one = cm.removeDesignHtml(copy);
+			assertEquals(one, -1, one.indexOf("DIV"));
+			assertEquals(one + one, cm.removeDesignHtml(copy + copy));
+		}
+	}
+
 	@Test
 	public void dateTimeShowsItsMillisecondsAsADate() throws Exception
 	{
@@ -220,6 +252,13 @@ public class AppComponentsTest
 		assertTrue(html, html.contains("value=Sales"));
 		assertTrue(html, html.contains("value=D2"));
 		assertEquals("Sales", cm.changeListValue("D2"));
+		// twice on a page, read-only: both copies whole, the row's own with its hidden id
+		cm.setIsCanModify(false);
+		String copy = cm.getDesignHtml("APP", cm.getCompId(), cm.getDesignCompTag());
+		String one = cm.fillDefaultValue("APP", 0, new MockHttpServletRequest(), copy);
+		html = cm.fillDefaultValue("APP", 0, new MockHttpServletRequest(), copy + copy);
+		assertTrue(html, html.startsWith(one) && html.split("</DIV>").length == 3);
+		cm.setIsCanModify(true);
 
 		Collection col = (Collection) new PageActionEngine().doActionDirect("APPREFERENCE", "DEPT_APP", "CHANGE", null);
 		assertEquals("[[DEPTID, DEPTNAME], [D1, Plant], [D2, Sales]]", col.toString());

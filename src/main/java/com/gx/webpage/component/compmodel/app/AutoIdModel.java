@@ -122,7 +122,8 @@ public class AutoIdModel extends AbstractComponentModel {
    parser.setInputHTML(allStr);
    NodeList list = parser.parse(new HasAttributeFilter("id",
        getTrueFieldId()+"_DIV"));
-   for (int i = 0; i < list.size(); i++) {
+   // From the last match back, so that a splice leaves the positions of the earlier matches as parsed.
+   for (int i = list.size() - 1; i >= 0; i--) {
      Node node = list.elementAt(i);
      allStr=WebPageHelper.getChangeStr(allStr,((Div) node).getStartPosition(),((Div) node).getEndTag().getEndPosition(),"");
    }    
@@ -134,8 +135,10 @@ public class AutoIdModel extends AbstractComponentModel {
    Parser parser = new Parser();
    parser.setInputHTML(allStr);
    NodeList list = parser.parse(new HasAttributeFilter("id", getDesignCompTag()));
-   for (int i = 0; i < list.size(); i++) {
-	   if(!isSetDefault&&i!=index-this.getOffSet()){
+   int offSetAtStart = this.getOffSet();
+   // From the last match back, so that a splice leaves the positions of the earlier matches as parsed.
+   for (int i = list.size() - 1; i >= 0; i--) {
+	   if(!isSetDefault&&i!=index-offSetAtStart){
 		   continue;
 	   }
      Node n = list.elementAt(i);

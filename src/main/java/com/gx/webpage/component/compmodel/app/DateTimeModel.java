@@ -165,7 +165,8 @@ public class DateTimeModel extends AbstractComponentModel {
 		NodeList list1 = parser.parse(new HasAttributeFilter("id",
 				new StringBuffer().append(this.getTrueFieldId()).append(
 						"_DIV").toString()));
-		for (int i = 0; i < list1.size(); i++) {
+		// From the last match back, so that a splice leaves the positions of the earlier matches as parsed.
+		for (int i = list1.size() - 1; i >= 0; i--) {
 			Node node = list1.elementAt(i);
 			// Cuts each matching div, from its start tag through its end tag, out of the page
 			// string.
@@ -183,10 +184,12 @@ public class DateTimeModel extends AbstractComponentModel {
 		parser.setInputHTML(allStr);
 		NodeList list1 = parser.parse(new HasAttributeFilter("id",
 				this.getTrueFieldId()));
-		for (int i = 0; i < list1.size(); i++) {
+		int offSetAtStart = this.getOffSet();
+		// From the last match back, so that a splice leaves the positions of the earlier matches as parsed.
+		for (int i = list1.size() - 1; i >= 0; i--) {
 			// The offset counts rows whose input was already removed from the string, so index
 			// minus offset still selects the right remaining match.
-			if (isSetDefault || i == (index - this.getOffSet())) {
+			if (isSetDefault || i == (index - offSetAtStart)) {
 				Node n = list1.elementAt(i);
 				if (n instanceof InputTag) {
 					// 判断是否已经删除
@@ -224,6 +227,10 @@ public class DateTimeModel extends AbstractComponentModel {
 						// shift later positions.
 						allStr = setViewValue(request,pageUuid, pdm, index, allStr);
 						allStr = setTypeValue(pageUuid, pdm, index, allStr);
+						// In default filling these two have filled every match, the earlier ones too,
+						// whose parsed positions no longer hold.
+						if (isSetDefault)
+							break;
 					}
 				}
 			}
@@ -254,8 +261,10 @@ public class DateTimeModel extends AbstractComponentModel {
 		parser.setInputHTML(allStr);
 		NodeList list1 = parser.parse(new HasAttributeFilter("id",
 				this.getDesignCompTag()));
-		for (int i = 0; i < list1.size(); i++) {
-			if (isSetDefault || i == (index - this.getOffSet())) {
+		int offSetAtStart = this.getOffSet();
+		// From the last match back, so that a splice leaves the positions of the earlier matches as parsed.
+		for (int i = list1.size() - 1; i >= 0; i--) {
+			if (isSetDefault || i == (index - offSetAtStart)) {
 				Node n = list1.elementAt(i);
 				// 如果是Input控件
 				if (n instanceof InputTag) {
@@ -309,8 +318,8 @@ public class DateTimeModel extends AbstractComponentModel {
 								} else {
 									removeCAndD(n.getParent());
 									allStr = WebPageHelper.getChangeStr(allStr,n
-											.getParent().getEndPosition(),
-											((Div) n.getParent()).getEndTag().getStartPosition(),
+											.getParent().getStartPosition(),
+											((Div) n.getParent()).getEndTag().getEndPosition(),
 											n.getParent().toHtml());
 								}
 
@@ -373,7 +382,8 @@ public class DateTimeModel extends AbstractComponentModel {
 		NodeList list1 = parser.parse(new HasAttributeFilter("id",
 				new StringBuffer().append(this.getDesignCompTag()).append(
 						"_TYPE").toString()));
-		for (int i = 0; i < list1.size(); i++) {
+		// From the last match back, so that a splice leaves the positions of the earlier matches as parsed.
+		for (int i = list1.size() - 1; i >= 0; i--) {
 			// The type is written as its number, e.g. 3 for TYPE_DATE_TIME.
 			if (isSetDefault || i == index) {
 				Node n = list1.elementAt(i);

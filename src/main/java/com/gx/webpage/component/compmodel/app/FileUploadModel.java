@@ -168,7 +168,8 @@ public class FileUploadModel extends AbstractComponentModel {
 		// 根据节点取值
 		NodeFilter filter = new HasAttributeFilter("id",new StringBuffer().append(getTrueFieldId()).append("_DIV").toString()); 
 		NodeList list1 = parser.parse(filter);
-		for (int i = 0; i < list1.size(); i++) {
+		// From the last match back, so that a splice leaves the positions of the earlier matches as parsed.
+		for (int i = list1.size() - 1; i >= 0; i--) {
 			Node node = list1.elementAt(i);
 			allStr=WebPageHelper.getChangeStr(allStr,
 					((Div) node).getStartPosition(), 

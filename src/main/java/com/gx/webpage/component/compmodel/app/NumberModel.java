@@ -211,7 +211,8 @@ public class NumberModel extends AbstractComponentModel {
 		Parser parser = new Parser();;
 		parser.setInputHTML(allStr);
 		NodeList list1 = parser.parse(new HasAttributeFilter("id",new StringBuffer().append(getTrueFieldId()).append("_DIV").toString()));
-		for(int i=0;i<list1.size();i++){
+		// From the last match back, so that a splice leaves the positions of the earlier matches as parsed.
+		for(int i=list1.size()-1;i>=0;i--){
 			Node n = list1.elementAt(i);
 			// Each matching element is cast to Div and removed from its start tag through its end
 			// tag. The element with id field id + "_DIV" must therefore be a closed div.
@@ -225,14 +226,16 @@ public class NumberModel extends AbstractComponentModel {
 		Parser parser = new Parser();;
 		parser.setInputHTML(allStr);
 		NodeList list1 = parser.parse(new HasAttributeFilter("id",getTrueFieldId()));
-		for(int i=0;i<list1.size();i++){
+		int offSetAtStart = this.getOffSet();
+		// From the last match back, so that a splice leaves the positions of the earlier matches as parsed.
+		for(int i=list1.size()-1;i>=0;i--){
 			if(isDefault){
 				
 			}else{
 				// Outside default filling, only the one matching input for this row is processed.
 				// The offset counts inputs already removed or turned into plain text, since each
 				// of these leaves one fewer matching input in the returned HTML.
-				if(i!=index-this.getOffSet()) continue;
+				if(i!=index-offSetAtStart) continue;
 			}
 			Node n = list1.elementAt(i);
 			if(n instanceof InputTag){

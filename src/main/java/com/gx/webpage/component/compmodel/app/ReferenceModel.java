@@ -220,7 +220,8 @@ public class ReferenceModel extends AbstractComponentModel {
 		Parser parser = new Parser();
 		parser.setInputHTML(allStr);
 		NodeList nodes = parser.parse(new HasAttributeFilter("id", getTrueFieldId() + "_DIV"));
-		for (int i = 0; i < nodes.size(); i++) {
+		// From the last match back, so that a splice leaves the positions of the earlier matches as parsed.
+		for (int i = nodes.size() - 1; i >= 0; i--) {
 			Node node = nodes.elementAt(i);
 			allStr = WebPageHelper.getChangeStr(allStr, ((Div) node).getStartPosition(), ((Div) node).getEndTag()
 					.getEndPosition(), "");
@@ -234,8 +235,10 @@ public class ReferenceModel extends AbstractComponentModel {
 		Parser parser = new Parser();
 		parser.setInputHTML(allStr);
 		NodeList nodes = parser.parse(new HasAttributeFilter("id", viewFieldId));
-		for (int i = 0; i < nodes.size(); i++) {
-			if (isSetDefault || i == index - getOffSet()) {
+		int offSetAtStart = getOffSet();
+		// From the last match back, so that a splice leaves the positions of the earlier matches as parsed.
+		for (int i = nodes.size() - 1; i >= 0; i--) {
+			if (isSetDefault || i == index - offSetAtStart) {
 				Node n = nodes.elementAt(i);
 
 				if (n instanceof InputTag) {
@@ -276,15 +279,16 @@ public class ReferenceModel extends AbstractComponentModel {
 							((InputTag) n).setAttribute("READONLY", "true");
 							((InputTag) n).setAttribute("value", tempV);
 							removeCAndD(n.getParent());
-							allStr = WebPageHelper.getChangeStr(allStr, n.getParent().getEndPosition(),
-									((Div) n.getParent()).getEndTag().getStartPosition(), n.getParent().toHtml());
+							allStr = WebPageHelper.getChangeStr(allStr, n.getParent().getStartPosition(),
+									((Div) n.getParent()).getEndTag().getEndPosition(), n.getParent().toHtml());
 						} else {
 							((InputTag) n).removeAttribute("READONLY");
 							((InputTag) n).setAttribute("value", tempV);
 							allStr = WebPageHelper.getChangeStr(allStr, n.getStartPosition(), n.getEndPosition(), n
 									.toHtml());
 						}
-						if (needSql) {
+						// With the row's own match only, so that in default filling it moves none of the matches still to be spliced.
+						if (needSql && i == index - offSetAtStart) {
 							allStr = setTrueFieldValue(request, pdm, index, allStr);
 						}
 					}

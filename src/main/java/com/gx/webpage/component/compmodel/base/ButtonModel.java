@@ -393,7 +393,8 @@ public class ButtonModel extends AbstractComponentModel {
 		parser.setInputHTML(allStr);
 		NodeList nodeList = parser.parse(new HasAttributeFilter("id",
 				getDesignCompTag()));
-		for (int i = 0; i < nodeList.size(); i++) {
+		// From the last match back, so that a splice leaves the positions of the earlier matches as parsed.
+		for (int i = nodeList.size() - 1; i >= 0; i--) {
 			Node n = nodeList.elementAt(i);
 			if (n instanceof InputTag) {
 				allStr = WebPageHelper.getChangeStr(allStr, n.getStartPosition(), n
@@ -420,12 +421,14 @@ public class ButtonModel extends AbstractComponentModel {
 		parser.setInputHTML(allStr);
 		NodeList nodeList = parser.parse(new HasAttributeFilter("id",
 				getDesignCompTag()));
-		for (int i = 0; i < nodeList.size(); i++) {
+		int offSetAtStart = getOffSet();
+		// From the last match back, so that a splice leaves the positions of the earlier matches as parsed.
+		for (int i = nodeList.size() - 1; i >= 0; i--) {
 			// Only the match at position index minus the offset is rewritten, unless isSetDefault
 			// is set, in which case every match is rewritten. The offset rises by one for each
 			// button removed below, so index stays aligned with the match list once earlier
 			// buttons are gone from the text.
-			if (isSetDefault || i == index - getOffSet()) {
+			if (isSetDefault || i == index - offSetAtStart) {
 				Node n = nodeList.elementAt(i);
 				if (n instanceof InputTag) {
 					// A deleted button is cut from the html entirely. The offset then grows by one

@@ -110,11 +110,13 @@ public class ImageButtonModel extends ButtonModel {
 		Parser parser = new Parser();
 		parser.setInputHTML(allStr);
         NodeList list=parser.parse(new HasAttributeFilter("id",this.getTrueFieldId()));
-        for(int i=0;i<list.size();i++)
+        int offSetAtStart=this.getOffSet();
+        // From the last match back, so that a splice leaves the positions of the earlier matches as parsed.
+        for(int i=list.size()-1;i>=0;i--)
         {
             // The offset counts nodes already removed from the template, so the row index maps to
             // the current list. Example: index 3 after one removal selects i 2.
-            if(isDefault||i == index-this.getOffSet()){ 
+            if(isDefault||i == index-offSetAtStart){ 
 					   Node n=list.elementAt(i);
 				    	if(n instanceof ImageTag)
 					    {

@@ -112,7 +112,8 @@ public class TxtFieldModel extends AbstractComponentModel {
 		Parser parser = new Parser();
 		parser.setInputHTML(allStr);
         NodeList list=parser.parse(new HasAttributeFilter("id",this.getTrueFieldId()+ "_DIV"));
-        for(int i=0;i<list.size();i++)
+        // From the last match back, so that a splice leaves the positions of the earlier matches as parsed.
+        for(int i=list.size()-1;i>=0;i--)
         {
            Node node=list.elementAt(i);
            allStr=WebPageHelper.getChangeStr(allStr,((Div)node).getStartPosition(),((Div)node).getEndTag().getEndPosition(),"");
@@ -134,11 +135,13 @@ public class TxtFieldModel extends AbstractComponentModel {
         parser.setInputHTML(allStr);
         // Matches on designCompTag, not trueFieldId.
         NodeList list=parser.parse(new HasAttributeFilter("id",this.getDesignCompTag()));
-        for(int i=0;i<list.size();i++)
+        int offSetAtStart=this.getOffSet();
+        // From the last match back, so that a splice leaves the positions of the earlier matches as parsed.
+        for(int i=list.size()-1;i>=0;i--)
         {
         	// The offset counts inputs already taken out of the template, so the row index maps to
         	// the current match list.
-        	if(isSetDefault||i == index-this.getOffSet()){ 
+        	if(isSetDefault||i == index-offSetAtStart){ 
                 Node n=list.elementAt(i);
         		if(n instanceof InputTag)
            		{

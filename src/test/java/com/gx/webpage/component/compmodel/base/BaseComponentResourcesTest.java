@@ -56,6 +56,23 @@ public class BaseComponentResourcesTest
 		assertTrue(html.indexOf("width=25") > 0);
 	}
 
+	/** Each component twice on a page, as for two rows: both copies filled as one is, both removed. */
+	@Test
+	public void twoCopiesAreFilledAndRemovedAsOne() throws Exception
+	{
+		AbstractComponentModel[] cms = { design(new TxtFieldModel(), "ISCANMODIFY", "false"),
+				design(new ButtonModel(), "ISCANMODIFY", "false"), design(new ImageButtonModel(), "IMGSRC", "/go.gif") };
+		for (int i = 0; i < cms.length; i++)
+		{
+			AbstractComponentModel cm = cms[i];
+			String copy = "<DIV id=" + cm.getTrueFieldId() + "_DIV>" + cm.getDesignHtml(PAGE, cm.getCompId(), cm.getDesignCompTag()) + "</DIV>";
+			String one = cm.fillDefaultValue(PAGE, 0, null, copy);
+			assertEquals(one + one, cm.fillDefaultValue(PAGE, 0, null, copy + copy));
+			one = cm.removeDesignHtml(copy);
+			assertEquals(one + one, cm.removeDesignHtml(copy + copy));
+		}
+	}
+
 	/**
 	 * The component as designed under the tag OK_base...: its design table read back into keys
 	 * (then the given key/value pairs), its property block run in a page script, the model out.
