@@ -1130,10 +1130,9 @@ public class ButtonModel extends AbstractComponentModel {
 	 * @throws Exception
 	 */
 	public String genDesignPropertyTxtByModel(int index) throws Exception {
-		// The ButtonModel template is always read here, whatever childButtonType is, unlike
-		// genDesignPropertyTxt.
+		// The template of the button's own kind, as in genDesignPropertyTxt.
 		String path = new StringBuffer().append(
-				getCompOrignPath(ButtonModel.class.getName())).append(
+				getCompOrignPath((childButtonType == 1 ? ImageButtonModel.class : ButtonModel.class).getName())).append(
 				"/baseProperties.txt").toString();
 		String propertyStr = FileHelper.readFile(path);
 		propertyStr = transCompPoroertyByModel(index, propertyStr);

@@ -54,6 +54,11 @@ public class BaseComponentResourcesTest
 				cm.getDesignHtml(PAGE, cm.getCompId(), cm.getDesignCompTag()));
 		assertTrue(html.indexOf("src=\"/webpage/go.gif\"") > 0);
 		assertTrue(html.indexOf("width=25") > 0);
+		// saved again from its model, as the designer rebuilds a page, it stays an image button
+		String script = WebPageDesignPropertyModel.getInitPropertyModelHead(PAGE, 4, "") + "\r\n"
+				+ cm.genDesignPropertyTxtByModel(0) + "\r\nreturn pm;";
+		cm = (ImageButtonModel) ((WebPageModel) RunScript.runScript(script, new Object())).getComponentMap().get(cm.getCompId());
+		assertEquals("/webpage/go.gif", cm.getImgSrc());
 	}
 
 	/** Each component twice on a page, as for two rows: both copies filled as one is, both removed. */
