@@ -611,7 +611,7 @@ public class ButtonModel extends AbstractComponentModel {
 							String tempPageUuid = (String) it.next();
 							if (tempPageUuid.equalsIgnoreCase(childPageUuid)) {
 								ImportPageModel ipm = (ImportPageModel) childMap
-										.get(childPageUuid);
+										.get(tempPageUuid);
 								WebPageModel nowWpm = WebPageHelper
 										.getWebPageModelByPageUuid(
 												childPageUuid, true);
