@@ -23,8 +23,11 @@ import com.gx.webpage.framework.pageconfengine.MessageManager;
 import java.sql.Connection;
 import java.text.SimpleDateFormat;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 import org.htmlparser.Parser;
 import org.htmlparser.filters.NodeClassFilter;
@@ -84,11 +87,68 @@ public class AppComponentsTest
 	@Test
 	public void autoIdShowsItsValueAndNumbersNewRowsFromTblOrdernum() throws Exception
 	{
-		AutoIdModel cm = (AutoIdModel) onPage("APPAUTOID", new AutoIdModel(), keys("ORDERNO_APP",
+		final AutoIdModel cm = (AutoIdModel) onPage("APPAUTOID", new AutoIdModel(), keys("ORDERNO_APP",
 				"TRUEDBCOLUMNID", "ORDERNO", "IDLEN", "10", "FILLCHAR", "0", "FIRSTSTR", "APPORD-"));
 		assertTrue(fill(cm, "ORDERNO", "APPORD-007").contains("value=APPORD-007"));
 		assertEquals("APPORD-001", cm.fillServerValue(new MockHttpServletRequest(), 0));
 		assertEquals("APPORD-002", cm.fillServerValue(new MockHttpServletRequest(), 0));
+		// requests at the same time each get a number of their own
+		final Set ids = Collections.synchronizedSet(new HashSet());
+		Thread[] threads = new Thread[8];
+		for (int t = 0; t < threads.length; t++)
+		{
+			threads[t] = new Thread()
+			{
+				public void run()
+				{
+					for (int i = 0; i < 10; i++)
+						try
+						{
+							ids.add(cm.fillServerValue(new MockHttpServletRequest(), 0));
+						}
+						catch (Exception e)
+						{
+						}
+				}
+			};
+			threads[t].start();
+		}
+		for (int t = 0; t < threads.length; t++)
+			threads[t].join();
+		assertEquals(80, ids.size());
+		assertEquals("APPORD-083", cm.fillServerValue(new MockHttpServletRequest(), 0));
+	}
+
+	/**
+	 * Each component twice on a page, as for two rows: the default fill fills both copies as it fills
+	 * one, nests no DIV in itself, and removing the design HTML removes both.
+	 */
+	@Test
+	public void twoCopiesAreFilledAndRemovedAsOne() throws Exception
+	{
+		AbstractComponentModel[] cms = {
+				onPage("APPTWOAUTOID", new AutoIdModel(), keys("TWO_AUTOID", "TRUEVALUEGETTYPE", "2", "TRUEVALUEGETKEY", "V",
+						"IDLEN", "10")),
+				onPage("APPTWONUMBER", new NumberModel(), keys("TWO_NUMBER", "TRUEVALUEGETTYPE", "2", "TRUEVALUEGETKEY", "V",
+						"TYPE", "3", "DECIMALSIZE", "2")),
+				onPage("APPTWODATETIME", new DateTimeModel(), keys("TWO_DATETIME", "TRUEVALUEGETTYPE", "2", "TRUEVALUEGETKEY", "V",
+						"TYPE", "1", "USESYSTEM", "2", "INITBYNOW", "2", "ISCANMODIFY", "false")),
+				onPage("APPTWOREFERENCE", new ReferenceModel(), keys("TWO_REFERENCE", "TRUEVALUEGETTYPE", "2", "TRUEVALUEGETKEY", "V",
+						"VIEWFIELDID", "TWO_REFERENCE", "ISCANMODIFY", "false")),
+				onPage("APPTWOFILEUPLOAD", new FileUploadModel(), keys("TWO_FILEUPLOAD", "SAVETYPE", "1")) };
+		MockHttpServletRequest request = new MockHttpServletRequest();
+		request.addParameter("V", "1589673600000");
+		for (int i = 0; i < cms.length; i++)
+		{
+			AbstractComponentModel cm = cms[i];
+			String copy = "<P>" + cm.getDesignHtml("APP", cm.getCompId(), cm.getDesignCompTag()) + "</P>";
+			String one = cm.fillDefaultValue("APP", 0, request, copy);
+			assertEquals(one + one, cm.fillDefaultValue("APP", 0, request, copy + copy));
+			assertEquals(one, 1, one.split("<DIV").length - 1);
+			one = cm.removeDesignHtml(copy);
+			assertEquals(one, -1, one.indexOf("DIV"));
+			assertEquals(one + one, cm.removeDesignHtml(copy + copy));
+		}
 	}
 
 	@Test
@@ -115,6 +175,10 @@ public class AppComponentsTest
 		String html = fill(cm, "PLAN", uuid);
 		assertTrue(html, html.contains("fileupload_down(this,'" + uuid + "');"));
 		assertTrue(html, html.contains("plan.txt</A>"));
+		// in view mode the DIV holds the link alone
+		cm.setIsViewModel(true);
+		html = fill(cm, "PLAN", uuid);
+		assertTrue(html, html.contains("<DIV id=\"PLAN_APP_DIV\"><A href=\"#\" onclick=\"fileupload_down(this,'" + uuid + "');\"><br>plan.txt</A></DIV>"));
 	}
 
 	@Test
@@ -172,6 +236,7 @@ public class AppComponentsTest
 		design.setSqlField2("DEPTNAME");
 		design.setViewFieldId("DEPT_APP");
 		design.setViewFieldName("Department");
+		design.setSqlCondition("DEPTNAME='Sales'");
 		Map keys = new HashMap();
 		NodeList rows = Parser.createParser(design.genDesignTable(), null).extractAllNodesThatMatch(
 				new NodeClassFilter(TableRow.class));
@@ -187,6 +252,13 @@ public class AppComponentsTest
 		assertTrue(html, html.contains("value=Sales"));
 		assertTrue(html, html.contains("value=D2"));
 		assertEquals("Sales", cm.changeListValue("D2"));
+		// twice on a page, read-only: both copies whole, the row's own with its hidden id
+		cm.setIsCanModify(false);
+		String copy = cm.getDesignHtml("APP", cm.getCompId(), cm.getDesignCompTag());
+		String one = cm.fillDefaultValue("APP", 0, new MockHttpServletRequest(), copy);
+		html = cm.fillDefaultValue("APP", 0, new MockHttpServletRequest(), copy + copy);
+		assertTrue(html, html.startsWith(one) && html.split("</DIV>").length == 3);
+		cm.setIsCanModify(true);
 
 		Collection col = (Collection) new PageActionEngine().doActionDirect("APPREFERENCE", "DEPT_APP", "CHANGE", null);
 		assertEquals("[[DEPTID, DEPTNAME], [D1, Plant], [D2, Sales]]", col.toString());
@@ -196,5 +268,11 @@ public class AppComponentsTest
 		request.addParameter("DATA_TRANS_CONTROL_ID", "TRUE_TO_VIEW");
 		request.addParameter("NOWVALUE", "D2");
 		assertTrue(new PageActionEngine().doActionHttpResponse(request, "user").contains("<td>D2</td><td>Sales</td>"));
+		// the query takes the designer's condition, not one the request sends
+		request.addParameter("SQLCONDITION", "DEPTID='D1'");
+		assertTrue(new PageActionEngine().doActionHttpResponse(request, "user").contains("<td>D2</td><td>Sales</td>"));
+		request.setParameter("NOWVALUE", "D1");
+		assertTrue(new PageActionEngine().doActionHttpResponse(request, "user").contains(
+				MessageManager.getInstance().getMessage("Err_Reference_001")));
 	}
 }

@@ -393,7 +393,8 @@ public class ButtonModel extends AbstractComponentModel {
 		parser.setInputHTML(allStr);
 		NodeList nodeList = parser.parse(new HasAttributeFilter("id",
 				getDesignCompTag()));
-		for (int i = 0; i < nodeList.size(); i++) {
+		// From the last match back, so that a splice leaves the positions of the earlier matches as parsed.
+		for (int i = nodeList.size() - 1; i >= 0; i--) {
 			Node n = nodeList.elementAt(i);
 			if (n instanceof InputTag) {
 				allStr = WebPageHelper.getChangeStr(allStr, n.getStartPosition(), n
@@ -420,12 +421,14 @@ public class ButtonModel extends AbstractComponentModel {
 		parser.setInputHTML(allStr);
 		NodeList nodeList = parser.parse(new HasAttributeFilter("id",
 				getDesignCompTag()));
-		for (int i = 0; i < nodeList.size(); i++) {
+		int offSetAtStart = getOffSet();
+		// From the last match back, so that a splice leaves the positions of the earlier matches as parsed.
+		for (int i = nodeList.size() - 1; i >= 0; i--) {
 			// Only the match at position index minus the offset is rewritten, unless isSetDefault
 			// is set, in which case every match is rewritten. The offset rises by one for each
 			// button removed below, so index stays aligned with the match list once earlier
 			// buttons are gone from the text.
-			if (isSetDefault || i == index - getOffSet()) {
+			if (isSetDefault || i == index - offSetAtStart) {
 				Node n = nodeList.elementAt(i);
 				if (n instanceof InputTag) {
 					// A deleted button is cut from the html entirely. The offset then grows by one
@@ -608,7 +611,7 @@ public class ButtonModel extends AbstractComponentModel {
 							String tempPageUuid = (String) it.next();
 							if (tempPageUuid.equalsIgnoreCase(childPageUuid)) {
 								ImportPageModel ipm = (ImportPageModel) childMap
-										.get(childPageUuid);
+										.get(tempPageUuid);
 								WebPageModel nowWpm = WebPageHelper
 										.getWebPageModelByPageUuid(
 												childPageUuid, true);
@@ -1127,10 +1130,9 @@ public class ButtonModel extends AbstractComponentModel {
 	 * @throws Exception
 	 */
 	public String genDesignPropertyTxtByModel(int index) throws Exception {
-		// The ButtonModel template is always read here, whatever childButtonType is, unlike
-		// genDesignPropertyTxt.
+		// The template of the button's own kind, as in genDesignPropertyTxt.
 		String path = new StringBuffer().append(
-				getCompOrignPath(ButtonModel.class.getName())).append(
+				getCompOrignPath((childButtonType == 1 ? ImageButtonModel.class : ButtonModel.class).getName())).append(
 				"/baseProperties.txt").toString();
 		String propertyStr = FileHelper.readFile(path);
 		propertyStr = transCompPoroertyByModel(index, propertyStr);
