@@ -15,12 +15,22 @@ import com.gx.webpage.framework.license.LicenseValidate;
 import com.gx.webpage.framework.objectidservice.dao.factory.ObjectIdFactory;
 import com.gx.webpage.framework.pageconfengine.MessageManager;
 import com.gx.webpage.framework.util.db.DbHelper;
+import com.gx.webpage.framework.util.db.EjbConnDB;
 import com.gx.webpage.framework.util.ejb.ContextFactory;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 
+import javax.sql.DataSource;
+
+import org.h2.jdbcx.JdbcDataSource;
 import org.junit.Test;
+import org.springframework.mock.jndi.SimpleNamingContextBuilder;
 import org.springframework.mock.web.MockHttpServletRequest;
 
 public class FrameworkServicesTest
@@ -43,6 +53,44 @@ public class FrameworkServicesTest
 			// ids already given out by other tests stay unique
 			DbHelper.getInstance().executeSql("update TBL_OBJECTID set UUID='" + Math.max(last, 3) + "'");
 		}
+	}
+
+	@Test
+	public void concurrentCallersGetDistinctIdsAndTheDataSourceTheyName() throws Exception
+	{
+		final DataSource own = WebPageTestSupport.dataSource();
+		final DataSource other = new JdbcDataSource();
+		SimpleNamingContextBuilder.getCurrentContextBuilder().bind("java:comp/env/jdbc/other", other);
+		final Set ids = Collections.synchronizedSet(new HashSet());
+		final List wrong = Collections.synchronizedList(new ArrayList());
+		Thread[] threads = new Thread[4];
+		for (int t = 0; t < threads.length; t++)
+		{
+			final boolean odd = t % 2 == 1;
+			threads[t] = new Thread()
+			{
+				public void run()
+				{
+					try
+					{
+						for (int i = 0; i < 50; i++)
+							ids.add(ObjectIdFactory.getObjectIdDAO().getNextObjectId());
+						for (int i = 0; i < 100000 && wrong.isEmpty(); i++)
+							if (EjbConnDB.getInstance().getDS(odd ? "java:comp/env/jdbc/other" : "") != (odd ? other : own))
+								wrong.add("the other data source");
+					}
+					catch (Exception e)
+					{
+						wrong.add(e);
+					}
+				}
+			};
+			threads[t].start();
+		}
+		for (int t = 0; t < threads.length; t++)
+			threads[t].join();
+		assertEquals("[]", wrong.toString());
+		assertEquals(200, ids.size());
 	}
 
 	@Test

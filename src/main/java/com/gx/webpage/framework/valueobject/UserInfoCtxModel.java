@@ -26,7 +26,7 @@ public class UserInfoCtxModel extends UserInfoCtxData {
 	 * Creates the instance on the first call, with only userId set to "System"; every later caller
 	 * gets and can change that same object.
 	 */
-	public static UserInfoCtxModel getSysUicm() {
+	public static synchronized UserInfoCtxModel getSysUicm() {
 		if (null == sysUicm) {
 			sysUicm = new UserInfoCtxModel();
 			String sysUserId = "System";

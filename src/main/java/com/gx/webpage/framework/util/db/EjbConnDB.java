@@ -22,7 +22,7 @@ public class EjbConnDB
 	private static EjbConnDB connDb=null;
 
 
-	public static EjbConnDB getInstance()
+	public static synchronized EjbConnDB getInstance()
 	{
 		if(connDb==null)
 			connDb=new EjbConnDB();
@@ -36,7 +36,7 @@ public class EjbConnDB
      * @return DataSource对象
      * @throws Exception
      */
-	public DataSource getDS(String dsJndi) throws Exception
+	public synchronized DataSource getDS(String dsJndi) throws Exception
     {
 		// A null or blank name falls back to the configured webpage data source name.
 		if (null == dsJndi || dsJndi.trim().length()==0)

@@ -22,7 +22,7 @@ public class EJBLocalHomeFactory
 	 * 
 	 * @throws Exception
 	 */
-	public static EJBLocalHomeFactory getInstance() throws Exception
+	public static synchronized EJBLocalHomeFactory getInstance() throws Exception
 	{
 		if (aFactorySingleton == null)
 		{

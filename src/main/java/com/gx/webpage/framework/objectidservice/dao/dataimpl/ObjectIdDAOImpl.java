@@ -30,7 +30,7 @@ public class ObjectIdDAOImpl implements ObjectIdDAO{
 		ds = EjbConnDB.getInstance().getDS(WebpageConfEngine.getInstance().getConfModel().getWebpageDs());
    }
 
-   public static ObjectIdDAOImpl getInstance() throws Exception{
+   public static synchronized ObjectIdDAOImpl getInstance() throws Exception{
 		if (oi==null){
 			oi = new ObjectIdDAOImpl();
 		}
@@ -42,7 +42,7 @@ public class ObjectIdDAOImpl implements ObjectIdDAO{
     *
     *    返回的就是str串
     */
-   public  String getNextObjectId()throws Exception{
+   public synchronized String getNextObjectId()throws Exception{
        String objectId = "";
        String nextUuid = "";
        Connection con = ds.getConnection();
