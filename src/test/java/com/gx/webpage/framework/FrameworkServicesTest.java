@@ -17,6 +17,7 @@ import com.gx.webpage.framework.pageconfengine.MessageManager;
 import com.gx.webpage.framework.util.db.DbHelper;
 import com.gx.webpage.framework.util.db.EjbConnDB;
 import com.gx.webpage.framework.util.ejb.ContextFactory;
+import com.gx.webpage.framework.util.inoutformat.DataBean;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -91,6 +92,13 @@ public class FrameworkServicesTest
 			threads[t].join();
 		assertEquals("[]", wrong.toString());
 		assertEquals(200, ids.size());
+	}
+
+	@Test
+	public void replacesEachMatchOnce()
+	{
+		assertEquals("ab", DataBean.replace("aXXb", "X", ""));
+		assertEquals("a''b''", DataBean.replace("a'b'", "'", "''"));
 	}
 
 	@Test

@@ -533,9 +533,9 @@ public class DataBean {
             String before = ret.substring(0, index);
             String after = ret.substring(index + r.length());
             ret = before + s + after;
-            // The search restarts one character after the match start, not after the inserted
-            // text. "a-b-c" with "-" and "+" gives "a+b+c".
-            index = ret.indexOf(r, index + 1);
+            // The search goes on after the inserted text, so s is not searched again: "a-b-c"
+            // with "-" and "+" gives "a+b+c", "a'b" with "'" and "''" gives "a''b".
+            index = ret.indexOf(r, index + s.length());
         }
         return ret;
     }
