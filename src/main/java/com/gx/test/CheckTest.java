@@ -311,6 +311,9 @@ public class CheckTest implements WebPageActionApi,WebPageValueApi {
 					
 					String tempSql = "select stuffScore from Proj_PCheckData_Detail where CheckDataUUID='"+sqlText(uuidStr)+"' and stuffUUID='"+sqlText(String.valueOf(obj[0]))+"'";
 					Collection tempCol = DbHelper.getInstance().executeSqlGetCol(tempSql);
+					//没有打分记录的扣分项（如模板后来加入的）占一个空位，其后的打分不错位
+					if(tempCol.size()==0)
+						tempCol.add("");
 					colCheckStuffScore.addAll(tempCol);
 				}
 			}

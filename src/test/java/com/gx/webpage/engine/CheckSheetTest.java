@@ -7,6 +7,7 @@ import com.gx.webpage.WebPageTestSupport;
 import com.gx.webpage.component.compmodel.base.ButtonModel;
 import com.gx.webpage.component.compmodel.base.TxtFieldModel;
 import com.gx.webpage.component.model.AbstractComponentModel;
+import com.gx.webpage.framework.util.db.DbHelper;
 
 import java.sql.Connection;
 import java.util.ArrayList;
@@ -102,5 +103,12 @@ public class CheckSheetTest
 		assertEquals("[6.5]", values(page, "CHECKENDSCORE").toString());
 		assertEquals("[Safety, Quality]", values(page, "CHECKITEM").toString());
 		assertEquals("[1, 2, 3.5]", values(page, "CHECKSTUFFSCORE").toString());
+
+		// stuff added to the template later has no score: it shows blank, the scores after it stay on their own stuff
+		DbHelper.getInstance().executeSql("INSERT INTO PROJ_STUFF VALUES ('CKSTUFF4', 'Boots', 'Boots worn')");
+		DbHelper.getInstance().executeSql("INSERT INTO PROJ_TEMP_ITEM_STUFF VALUES ('CKTIS4', 'CKTI1', 'CKSTUFF4', 4)");
+		page = WebPageServletTest.get("/view", "PAGEUUID", PAGE, "USERID", "u1", "UUID", sheet);
+		assertEquals("[CKSTUFF1, CKSTUFF2, CKSTUFF4, CKSTUFF3]", values(page, "STUFFUUID").toString());
+		assertEquals("[1, 2, , 3.5]", values(page, "CHECKSTUFFSCORE").toString());
 	}
 }
