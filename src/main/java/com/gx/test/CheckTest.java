@@ -73,6 +73,7 @@ public class CheckTest implements WebPageActionApi,WebPageValueApi {
 					checkDate = Long.parseLong(value[0]);
 			}
 			
+			parseScores(stuffUuids,stuffScores);
 			//更新 Proj_PCheckData
 			checkDataUuid = ObjectIdFactory.getObjectIdDAO().getNextObjectId();
 			String sql = "insert into Proj_PCheckData values('"+sqlText(checkDataUuid)+"','"+sqlText(checkUuid)+"','"+sqlText(projectName)+"',"+sqlNumber(userId)+","+sqlNumber(managerId)+","+endScore+","+checkDate+")";
@@ -141,6 +142,7 @@ public class CheckTest implements WebPageActionApi,WebPageValueApi {
 					checkDate = Long.parseLong(value[0]);
 			}
 			
+			parseScores(stuffUuids,stuffScores);
 			//更新 Proj_PCheckData
 			String sql = "update Proj_PCheckData set projectName='"+sqlText(projectName)+"'"+
 					",userId="+sqlNumber(userId)+",managerId="+sqlNumber(managerId)+" where uuid='"+sqlText(checkDataUuid)+"'";
@@ -369,7 +371,20 @@ public class CheckTest implements WebPageActionApi,WebPageValueApi {
 		return s == null ? null : s.replace("'", "''");
 	}
 
+	/**
+	 * 先逐项解析打分（与写入时相同的两种解析），某项无效时在写入任何记录之前失败，不留下残缺的记录
+	 */
+	private static void parseScores(String[] stuffUuids,String[] stuffScores) {
+		for(int i=0;i<stuffUuids.length;i++)
+		{
+			Float.parseFloat(stuffScores[i]);
+			sqlNumber(stuffScores[i]);
+		}
+	}
+
 	private static String sqlNumber(String s) {
-		return s == null ? null : new BigDecimal(s.trim()).toPlainString();
+		//空值，以及页面把NULL显示成"null"后又提交回来的值，都存为NULL
+		s = DataBean.getStr(s).trim();
+		return s.length() == 0 ? null : new BigDecimal(s).toPlainString();
 	}
 }

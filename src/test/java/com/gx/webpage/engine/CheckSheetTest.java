@@ -111,4 +111,31 @@ public class CheckSheetTest
 		assertEquals("[CKSTUFF1, CKSTUFF2, CKSTUFF4, CKSTUFF3]", values(page, "STUFFUUID").toString());
 		assertEquals("[1, 2, , 3.5]", values(page, "CHECKSTUFFSCORE").toString());
 	}
+
+	/** The Add of a sheet of check CKCHECK2 named name, with the scores of CKSTUFF1..3; the answer. */
+	private static String add(String name, String user, String manager, String... scores) throws Exception
+	{
+		MockHttpServletRequest request = DesignedPages.with(DesignedPages.press(PAGE, "but_save"), PAGE, "PROJECTNAME", name,
+				"USERNAME", user, "MANAGERNAME", manager, "CHECKUUID", "CKCHECK2", "CHECKDATE", "1", "STUFFUUID", "CKSTUFF1",
+				"STUFFUUID", "CKSTUFF2", "STUFFUUID", "CKSTUFF3");
+		for (int i = 0; i < scores.length; i++)
+			request.addParameter("CHECKSTUFFSCORE_" + PAGE, scores[i]);
+		request.addParameter("DATA_TRANS_CONTROL_ID", "Add");
+		return DesignedPages.send(request);
+	}
+
+	@Test
+	public void aBlankScoreSavesNothingAndANullPersonIsSavedAsNull() throws Exception
+	{
+		String details = DesignedPages.rows("select count(*) from PROJ_PCHECKDATA_DETAIL");
+		String answer = add("Blank score", "5", "6", "1", "", "2");
+		assertTrue(answer, answer.contains("<table><tr><td>7</td><td>false</td>"));
+		assertEquals("[]", DesignedPages.rows("select UUID from PROJ_PCHECKDATA where PROJECTNAME='Blank score'"));
+		assertEquals(details, DesignedPages.rows("select count(*) from PROJ_PCHECKDATA_DETAIL"));
+
+		// a person saved as NULL is shown as "null" and posted back so
+		answer = add("No people", "null", "", "1", "2", "3");
+		assertTrue(answer, answer.contains("<table><tr><td>7</td><td>true</td>"));
+		assertEquals("[[null, null]]", DesignedPages.rows("select USERID, MANAGERID from PROJ_PCHECKDATA where PROJECTNAME='No people'"));
+	}
 }
