@@ -29,5 +29,10 @@ public class CfpProcessTriggerModelTest
 		// its own rows, after the common ones
 		String rows = "<tr><td>BUTCOMPID";
 		assertEquals(own.substring(own.indexOf(rows)), back.substring(back.indexOf(rows)));
+		// and from the designer's property map
+		cm = (CfpProcessTriggerModel) DesignedComponent.designed(new CfpProcessTriggerModel(), "CFP_P7", null, "PROCETITLE", "Title",
+				"PROCETITLEPARAMSTR", "T=[T]");
+		assertEquals("Title", cm.getProceTitle());
+		assertEquals("T=[T]", cm.getProceTitleParamStr());
 	}
 }
