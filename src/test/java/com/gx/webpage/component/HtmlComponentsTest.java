@@ -12,6 +12,10 @@ import com.gx.webpage.component.compmodel.html.LabelModel;
 import com.gx.webpage.component.compmodel.html.LinkModel;
 import com.gx.webpage.component.compmodel.html.PasswordModel;
 import com.gx.webpage.component.compmodel.html.RadioModel;
+import com.gx.webpage.component.compmodel.html.SelectListModel;
+import com.gx.webpage.component.compmodel.html.SelectModel;
+import com.gx.webpage.component.compmodel.html.TextAreaModel;
+import com.gx.webpage.component.compmodel.html.TxtFieldForValueModel;
 import com.gx.webpage.component.model.AbstractComponentModel;
 import com.gx.webpage.component.model.WebPageDbModel;
 import com.gx.webpage.component.model.WebPageDesignPropertyModel;
@@ -183,6 +187,40 @@ public class HtmlComponentsTest
 				"FROMFIELD2", "TBLNAME", "FROMSQLCONDITION", "UUID='[FORMUUID]'");
 		assertEquals(body("<INPUT type=\"radio\" id=\"TAG$B_0_E$\" name=\"TAG$B_0_E$\" checked value=T1>First"),
 				fill(cm, row("COL", "T1", "FORMUUID", "radio1")));
+	}
+
+	@Test
+	public void everyCopyOfAComponentOnThePageIsFilledByDefaultAndRemovedWithTheDesign() throws Exception
+	{
+		req.setParameter("V", "a\"b<c&amp;");
+		req.setParameter("S", "2");
+		AbstractComponentModel[] cms = {build(new CheckboxModel(), "TRUEVALUE", "Y", "DEFAULTSTATE", "true", "VIEWTEXT", "Agree"),
+				build(new ImageModel(), "TRUEVALUEGETTYPE", "2", "TRUEVALUEGETKEY", "V"), build(new LabelModel(), "VALUE", "Name"),
+				build(new LinkModel(), "HREFSTR", "show", "VIEWTEXT", "Go"), build(new PasswordModel(), "TRUEVALUEGETTYPE", "2", "TRUEVALUEGETKEY", "V"),
+				build(new RadioModel(), "TRUEVALUEGETTYPE", "2", "TRUEVALUEGETKEY", "S", "FIXORLIVE", "true", "MAPITEMSTR", "1|Yes|false,2|No|false"),
+				build(new SelectModel(), "TRUEVALUEGETTYPE", "2", "TRUEVALUEGETKEY", "S", "FIXORLIVE", "true", "MAPITEMSTR", "1|Yes|false,2|No|false"),
+				build(new SelectListModel(), "TRUEVALUEGETTYPE", "2", "TRUEVALUEGETKEY", "S", "FIXORLIVE", "true", "MAPITEMSTR", "2|No|false"),
+				build(new TextAreaModel(), "TRUEVALUEGETTYPE", "2", "TRUEVALUEGETKEY", "V"),
+				build(new TxtFieldForValueModel(), "VALUETYPE", "2", "VALUEKEY", "V")};
+		for (AbstractComponentModel cm : cms)
+		{
+			// The designer keeps each component in a DIV of id TAG_DIV: its own, or one around it.
+			String design = cm.getDesignHtml("P1", "TAG", "TAG").trim();
+			if (!design.startsWith("<DIV"))
+				design = "<DIV id=\"TAG_DIV\">" + design + "</DIV>";
+			assertEquals("<p><br></p>", cm.removeDesignHtml("<p>" + design + "<br>" + design + "</p>"));
+			for (int view = 0; view < 2; view++)
+			{
+				cm.setIsViewModel(view == 1);
+				String one = cm.fillDefaultValue("P1", 0, req, design);
+				assertEquals(one + "<br>" + one, cm.fillDefaultValue("P1", 0, req, design + "<br>" + design));
+				// Row 1 alone takes the second copy (a radio's ids carry the row).
+				cm.setOffSet(0);
+				one = cm.fillValue("P1", null, 0, req, design).replace("$B_0_E$", "$B_1_E$");
+				cm.setOffSet(0);
+				assertEquals(design + "<br>" + one, cm.fillValue("P1", null, 1, req, design + "<br>" + design));
+			}
+		}
 	}
 
 	@Test

@@ -239,7 +239,8 @@ public String genDesignPropertyTxtByModel(int index) throws Exception
    Parser parser = new Parser();
    parser.setInputHTML(allStr);
    NodeList list1 = parser.parse(new HasAttributeFilter("id",new StringBuffer().append(getTrueFieldId()).append("_DIV").toString()));
-   for (int i = 0; i < list1.size(); i++)
+   // From the last match back, so that a splice leaves the positions of the earlier matches as parsed.
+   for (int i = list1.size() - 1; i >= 0; i--)
    {
      Node node = list1.elementAt(i);
      allStr = WebPageHelper.getChangeStr(allStr,((Div)node).getStartPosition(),((Div)node).getEndTag().getEndPosition(), "");
@@ -261,11 +262,13 @@ public String genDesignPropertyTxtByModel(int index) throws Exception
     Parser parser = new Parser();
     parser.setInputHTML(allStr);
     NodeList list1 = parser.parse(new HasAttributeFilter("id", getTrueFieldId()));
-    for (int i = 0; i < list1.size(); i++)
+    int offSetAtStart = getOffSet();
+    // From the last match back, so that a splice leaves the positions of the earlier matches as parsed.
+    for (int i = list1.size() - 1; i >= 0; i--)
     {
       //只处理页面上具体的POS东西，如PortalComp[/0/3]
       if(!isDefault)
-        if(i != (index-getOffSet()))
+        if(i != (index-offSetAtStart))
           continue;
       Node n = list1.elementAt(i);
       if (n instanceof InputTag &&

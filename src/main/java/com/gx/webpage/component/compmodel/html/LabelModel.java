@@ -117,7 +117,8 @@ public class LabelModel extends AbstractComponentModel{
 		Parser parser = new Parser();
 		parser.setInputHTML(allStr);
 		NodeList list1 = parser.parse(new HasAttributeFilter("id", this.getTrueFieldId()+"_DIV"));
-		for(int i=0;i<list1.size();i++){
+		// From the last match back, so that a splice leaves the positions of the earlier matches as parsed.
+		for(int i=list1.size()-1;i>=0;i--){
 			Node node = list1.elementAt(i);
 			allStr = WebPageHelper.getChangeStr(allStr,((Div)node).getStartPosition(),((Div)node).getEndTag().getEndPosition(),"");
 		}
@@ -130,8 +131,10 @@ public class LabelModel extends AbstractComponentModel{
 		Parser parser = new Parser();
 		parser.setInputHTML(allStr);
 		NodeList list1 = parser.parse(new HasAttributeFilter("id", this.getTrueFieldId()));
-		for(int i=0;i<list1.size();i++){
-			if(!isSetDefault&&i!=index-this.getOffSet())continue;
+		int offSetAtStart = this.getOffSet();
+		// From the last match back, so that a splice leaves the positions of the earlier matches as parsed.
+		for(int i=list1.size()-1;i>=0;i--){
+			if(!isSetDefault&&i!=index-offSetAtStart)continue;
 			Node n = list1.elementAt(i);
 			if(!(n instanceof Span))continue;
 			if(this.getIsDeleted()){

@@ -146,7 +146,9 @@ public class PasswordModel extends AbstractComponentModel {
 		parser.setInputHTML(allStr);
 		NodeList nodeList = ((NodeList) parser.parse(new HasAttributeFilter(
 				"id", this.getTrueFieldId() + "_DIV")));
-		for (int i = 0; i < nodeList.size(); i++) {
+		// From the last match back, so that a splice leaves the positions of the earlier matches
+		// as parsed.
+		for (int i = nodeList.size() - 1; i >= 0; i--) {
 			Node tempNode = nodeList.elementAt(i);
 			// 整个标签
 			allStr = WebPageHelper.getChangeStr(allStr,
@@ -163,12 +165,14 @@ public class PasswordModel extends AbstractComponentModel {
 		NodeList nodeList = ((NodeList) parser.parse(new HasAttributeFilter(
 				"id", this.getTrueFieldId())));
 
-		// Normally only the one input at index - offSet is handled. When defaults are being
-		// filled, every matching input is handled.
-		for (int i = 0; i < nodeList.size(); i++) {
+		// Normally only the one input at index - offSet is handled, offSet as it was on entry. When
+		// defaults are being filled, every matching input is handled, from the last match back, so
+		// that a splice leaves the positions of the earlier matches as parsed.
+		int offSetAtStart = this.getOffSet();
+		for (int i = nodeList.size() - 1; i >= 0; i--) {
 			if (this.isSetDefault) {
 				// 初始值
-			} else if (i != index - this.getOffSet())
+			} else if (i != index - offSetAtStart)
 				continue;
 			Node tempNode = nodeList.elementAt(i);
 			if (tempNode instanceof InputTag) {

@@ -321,7 +321,9 @@ public class RadioModel extends AbstractComponentModel {
 		NodeList list = parser.parse(new HasAttributeFilter("id", this
 				.getTrueFieldId()
 				+ "_DIV"));
-		for (int i = 0; i < list.size(); i++) {
+		// From the last match back, so that a splice leaves the positions of the earlier matches
+		// as parsed.
+		for (int i = list.size() - 1; i >= 0; i--) {
 			Node node = list.elementAt(i);
 			allStr = WebPageHelper.getChangeStr(allStr, ((Div) node)
 					.getStartPosition(), ((Div) node).getEndTag()
@@ -344,8 +346,11 @@ public class RadioModel extends AbstractComponentModel {
 		NodeList list = parser.parse(new HasAttributeFilter("id", this
 				.getTrueFieldId()
 				+ "_DIV"));
-		for (int i = 0; i < list.size(); i++) {
-			if (isSetDefault || (i == rowIndex - this.getOffSet())) {
+		int offSetAtStart = this.getOffSet();
+		// From the last match back, so that a splice leaves the positions of the earlier matches
+		// as parsed.
+		for (int i = list.size() - 1; i >= 0; i--) {
+			if (isSetDefault || (i == rowIndex - offSetAtStart)) {
 				Node node = list.elementAt(i);
 				if (node instanceof Div) {
 					Parser parser1 = new Parser();
@@ -368,7 +373,7 @@ public class RadioModel extends AbstractComponentModel {
 										((Div) node).getStartPosition(),
 										((Div) node).getEndTag()
 												.getEndPosition(), showStr);
-								return allStr;
+								continue;
 							} else {
 								if (!this.getIsCanModify()) {
 									((InputTag) n)

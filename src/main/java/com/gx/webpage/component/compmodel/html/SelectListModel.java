@@ -360,7 +360,8 @@ public class SelectListModel extends AbstractComponentModel {
 		Parser parser=new Parser();
 		parser.setInputHTML(allStr);
 		NodeList list1=parser.parse(new HasAttributeFilter("id",getTrueFieldId()+"_DIV"));
-		for(int i=0;i<list1.size();i++){
+		// From the last match back, so that a splice leaves the positions of the earlier matches as parsed.
+		for(int i=list1.size()-1;i>=0;i--){
 			Node node=list1.elementAt(i);
 			allStr=WebPageHelper.getChangeStr(allStr, ((Div)node).getStartPosition(), ((Div)node).getEndTag().getEndPosition(), "");
 		}
@@ -379,8 +380,10 @@ public class SelectListModel extends AbstractComponentModel {
          Parser parser=new Parser();
          parser.setInputHTML(allStr);
          NodeList list1=parser.parse(new HasAttributeFilter("id",this.getTrueFieldId()));
-         for(int i=0;i<list1.size();i++){
-        	 if(isSetDefault || i==index-this.getOffSet()){
+         int offSetAtStart=this.getOffSet();
+         // From the last match back, so that a splice leaves the positions of the earlier matches as parsed.
+         for(int i=list1.size()-1;i>=0;i--){
+        	 if(isSetDefault || i==index-offSetAtStart){
             	 Node n=list1.elementAt(i);
             	 if(n instanceof SelectTag){
                 	 //增加是否删除的判断
@@ -392,7 +395,7 @@ public class SelectListModel extends AbstractComponentModel {
     	    					 ((SelectTag)n).setAttribute("READONLY", "true");
     		    				 String showStr=this.getShowStr(request, pdm, index);
     		    				 allStr=WebPageHelper.getChangeStr(allStr, ((SelectTag)n).getStartPosition(), ((SelectTag)n).getEndTag().getEndPosition(), showStr);
-    		    				 return allStr;
+    		    				 continue;
     		    			 }else{
     	    		    		 if(!this.getIsCanModify()){
     	    					 ((SelectTag)n).setAttribute("READONLY", "true");

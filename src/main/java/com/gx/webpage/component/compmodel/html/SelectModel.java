@@ -290,7 +290,8 @@ public class SelectModel extends AbstractComponentModel {
 		parser.setInputHTML(allStr);
 		NodeList list = parser.parse(new HasAttributeFilter("id",
 				(new StringBuffer()).append(getTrueFieldId()).append("_DIV").toString()));
-		for (int i = 0; i < list.size(); i++) {
+		// From the last match back, so that a splice leaves the positions of the earlier matches as parsed.
+		for (int i = list.size() - 1; i >= 0; i--) {
 			Node node = list.elementAt(i);
 			allStr = WebPageHelper.getChangeStr(allStr, ((Div) node).getStartPosition(), ((Div) node).getEndTag()
 					.getEndPosition(), "");
@@ -303,8 +304,10 @@ public class SelectModel extends AbstractComponentModel {
 		Parser parser = new Parser();
 		parser.setInputHTML(allStr);
 		NodeList list = parser.parse(new HasAttributeFilter("id", getTrueFieldId()));
-		for (int i = 0; i < list.size(); i++) {
-			if (!isSetDefault && i != index - getOffSet()) {
+		int offSetAtStart = getOffSet();
+		// From the last match back, so that a splice leaves the positions of the earlier matches as parsed.
+		for (int i = list.size() - 1; i >= 0; i--) {
+			if (!isSetDefault && i != index - offSetAtStart) {
 				continue;
 			}
 
@@ -325,7 +328,7 @@ public class SelectModel extends AbstractComponentModel {
 						String showStr = getShowStr(request, pdm, index);
 						allStr = WebPageHelper.getChangeStr(allStr, ((SelectTag) n).getStartPosition(), ((SelectTag) n)
 								.getEndTag().getEndPosition(), showStr);
-						return allStr;
+						continue;
 					}
 
 					if (!getIsCanModify()) {

@@ -149,7 +149,8 @@ public class TxtFieldForValueModel
 																		.append(this.getTrueFieldId())
 																		.append("_DIV")
 																		.toString())) ;
-		for (int i=0 ; i < l.size() ; i++){
+		// From the last match back, so that a splice leaves the positions of the earlier matches as parsed.
+		for (int i=l.size()-1 ; i >= 0 ; i--){
 			Node node = l.elementAt(i) ;
 			allStr = WebPageHelper.getChangeStr(allStr, ((Div)node).getStartPosition(), ((Div)node).getEndTag().getEndPosition(), "") ;
 		}
@@ -171,8 +172,10 @@ public class TxtFieldForValueModel
 		parser.setInputHTML(allStr) ;
 		
 		NodeList l = parser.parse(new HasAttributeFilter("id" , getDesignCompTag())) ;
-		for (int i=0 ; i < l.size() ; i++){
-			if (isSetDefault || i == index - getOffSet()){
+		int offSetAtStart = getOffSet() ;
+		// From the last match back, so that a splice leaves the positions of the earlier matches as parsed.
+		for (int i=l.size()-1 ; i >= 0 ; i--){
+			if (isSetDefault || i == index - offSetAtStart){
 				Node n = l.elementAt(i) ;
 				if (n instanceof InputTag){
 					if (getIsDeleted()){
