@@ -120,6 +120,7 @@ public class HtmlComponentsTest
 		AbstractComponentModel cm = build(new ImageModel(), "IMGSRC", "/a.gif", "ALTSTR", "logo");
 		assertTrue(page(cm).contains("<IMG id=\"TAG\" src=\"/webpage/webpage/common/image/logo.gif\">"));
 		assertEquals(body("<IMG id=\"TAG\" src=\"/photo.gif\" alt=logo width=60 height=25>"), fill(cm, row("COL", "/photo.gif")));
+		assertTrue(fill(cm, row("COL", "/p.gif?a=<1>")).contains("src=\"/p.gif?a=&lt;1&gt;\""));
 		assertTrue(cm.fillDefaultValue("P1", 0, req, page(cm)).contains("src=\"/a.gif\""));
 		cm.setIsViewModel(true);
 		assertTrue(fill(cm, row("COL", "/photo.gif")).contains("disabled=true"));
@@ -157,7 +158,7 @@ public class HtmlComponentsTest
 	public void passwordFillsTheRowsValueAndViewModeShowsItEncoded() throws Exception
 	{
 		AbstractComponentModel cm = build(new PasswordModel());
-		assertEquals(body("<INPUT type=\"password\" id=\"TAG\" name=\"TAG\" value=\"p<w\">"), fill(cm, row("COL", "p<w")));
+		assertEquals(body("<INPUT type=\"password\" id=\"TAG\" name=\"TAG\" value=\"p&lt;w\">"), fill(cm, row("COL", "p<w")));
 		cm.setIsViewModel(true);
 		assertEquals(body("p&lt;w"), fill(cm, row("COL", "p<w")));
 		refusesBlank(cm);

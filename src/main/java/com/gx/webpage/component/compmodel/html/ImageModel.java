@@ -20,6 +20,7 @@ import org.htmlparser.filters.HasAttributeFilter;
 import org.htmlparser.tags.Div;
 import org.htmlparser.tags.ImageTag;
 import org.htmlparser.util.NodeList;
+import org.htmlparser.util.Translate;
 
 public class ImageModel extends AbstractComponentModel{
   private Category cat = Category.getInstance(ImageModel.class.getName());
@@ -239,7 +240,7 @@ public String fillValue(String pageUuid,WebPageDbModel pdm,int index, HttpServle
      String tempV =getTrueValue(request,pdm,getTrueDbColumnId(),index,false);
 
      if(tempV!=null && tempV.trim().length()>0)
-       ((ImageTag) n).setAttribute("src", tempV);
+       ((ImageTag) n).setAttribute("src", Translate.encode(tempV));
      else
       ((ImageTag) n).setAttribute("src", imgSrc);
      ((ImageTag) n).setAttribute("alt", altStr);

@@ -186,7 +186,7 @@ public class PasswordModel extends AbstractComponentModel {
 				} else {
 					String tempV = this.getTrueValue(request, pdm,
 							this.getTrueDbColumnId(), index, false);
-					((InputTag) tempNode).setAttribute("value", tempV);
+					((InputTag) tempNode).setAttribute("value", Translate.encode(tempV));
 					if (!this.getIsShow()) {
 						// 参数隐藏域，永远不显示
 						((InputTag) tempNode).setAttribute("type", "hidden");

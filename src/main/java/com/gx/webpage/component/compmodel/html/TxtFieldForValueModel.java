@@ -195,7 +195,7 @@ public class TxtFieldForValueModel
 							tempV = "''" ;
 						}
 						
-						((InputTag)n).setAttribute("value" , tempV);
+						((InputTag)n).setAttribute("value" , Translate.encode(tempV));
 						
 						//如果是隐藏
 						if (!getIsShow()){

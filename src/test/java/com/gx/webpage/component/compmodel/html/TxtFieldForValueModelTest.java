@@ -18,5 +18,8 @@ public class TxtFieldForValueModelTest
 		String page = "<form>" + cm.getDesignHtml("p5", "USER_P5", "USER_P5") + "</form>";
 		assertEquals("<form><input type=\"text\" id=\"USER_P5\" name=\"USER_P5\" value=u01>\n</form>",
 				cm.fillValue("p5", null, 0, request, page));
+		request.setParameter("USERID", "a\"b<c&amp;");
+		assertEquals("<form><input type=\"text\" id=\"USER_P5\" name=\"USER_P5\" value=\"a&quot;b&lt;c&amp;amp;\">\n</form>",
+				cm.fillValue("p5", null, 0, request, page));
 	}
 }
