@@ -20,6 +20,7 @@ import org.htmlparser.filters.HasAttributeFilter;
 import org.htmlparser.tags.Div;
 import org.htmlparser.tags.ImageTag;
 import org.htmlparser.util.NodeList;
+import org.htmlparser.util.Translate;
 
 public class ImageModel extends AbstractComponentModel{
   private Category cat = Category.getInstance(ImageModel.class.getName());
@@ -200,7 +201,8 @@ public void serverValidate(String[] value) throws Exception
    Parser parser = new Parser();
    parser.setInputHTML(allStr);
    NodeList list1 = parser.parse(new HasAttributeFilter("id",new StringBuffer().append(getTrueFieldId()).append("_DIV").toString()));
-   for (int i = 0; i < list1.size(); i++)
+   // From the last match back, so that a splice leaves the positions of the earlier matches as parsed.
+   for (int i = list1.size() - 1; i >= 0; i--)
    {
      Node node = list1.elementAt(i);
      allStr = WebPageHelper.getChangeStr(allStr,((Div)node).getStartPosition(),((Div)node).getEndTag().getEndPosition(), "");
@@ -223,10 +225,12 @@ public String fillValue(String pageUuid,WebPageDbModel pdm,int index, HttpServle
  Parser parser = new Parser();
  parser.setInputHTML(allStr);
  NodeList list1 = parser.parse(new HasAttributeFilter("id", getTrueFieldId()));
- for (int i = 0; i < list1.size(); i++)
+ int offSetAtStart = getOffSet();
+ // From the last match back, so that a splice leaves the positions of the earlier matches as parsed.
+ for (int i = list1.size() - 1; i >= 0; i--)
  {
    if(!isSetDefault)
-     if (i != (index-getOffSet()))
+     if (i != (index-offSetAtStart))
        continue; //只处理页面上具体的POS东西，如PortalComp[/0/3]
 
    Node n = list1.elementAt(i);
@@ -236,7 +240,7 @@ public String fillValue(String pageUuid,WebPageDbModel pdm,int index, HttpServle
      String tempV =getTrueValue(request,pdm,getTrueDbColumnId(),index,false);
 
      if(tempV!=null && tempV.trim().length()>0)
-       ((ImageTag) n).setAttribute("src", tempV);
+       ((ImageTag) n).setAttribute("src", Translate.encode(tempV));
      else
       ((ImageTag) n).setAttribute("src", imgSrc);
      ((ImageTag) n).setAttribute("alt", altStr);
