@@ -133,4 +133,20 @@ public class PageActionEngineTest
 		assertEquals("<TABLE NAME='false'><TR><TD>ISSERVERERROR</TD><TD>ERRMESSAGE</TD></TR><TR><TD>true</TD><TD><TEXTAREA_FOR_WEBPAGE>"
 				+ MessageManager.getInstance().getMessage("Err_Reference_001") + "</TEXTAREA_FOR_WEBPAGE></TD></TR></TABLE>", send(request));
 	}
+
+	@Test
+	public void deletingAnOrderWhoseImportMapsNoColumnLeavesTheLines() throws Exception
+	{
+		String id = nextId(1);
+		answersTrue(1, send(with(with(press(order, "but_add"), order, "ONAME", "Lamps", "UUID", ""), lines, "ITEM", "Lamp", "UUID", "", "ACT_ORDER_FK", "")));
+		String before = rows("select UUID from ACT_LINE order by UUID");
+		com.gx.webpage.component.model.WebPageModel wpm = new com.gx.webpage.component.model.WebPageModel();
+		wpm.getMapImportPage().put(lines, new com.gx.webpage.component.model.ImportPageModel());
+		com.gx.webpage.component.model.WebPageDbModel pdm = new com.gx.webpage.component.model.WebPageDbModel();
+		pdm.setPageUuid(order);
+		pdm.getMapValues().put("UUID", new String[] {id});
+		com.gx.webpage.engine.pagedbengine.factory.PageDbEngineFactory.getInstance().getPageDbEngineApi().deleteMainPageModel(wpm, pdm, "u1");
+		assertEquals("[]", rows("select UUID from ACT_ORDER where UUID='" + id + "'"));
+		assertEquals(before, rows("select UUID from ACT_LINE order by UUID"));
+	}
 }

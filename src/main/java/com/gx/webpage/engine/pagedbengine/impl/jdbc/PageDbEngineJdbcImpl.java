@@ -395,7 +395,7 @@ public class PageDbEngineJdbcImpl implements PageDbEngineApi {
 		Connection conn = null;
 		PreparedStatement pstmt = null;
 		try {
-			if (tblId == null || tblId.trim().length() == 0) {
+			if (tblId == null || tblId.trim().length() == 0 || paramMap.isEmpty()) {
 			} else {
 				String sqlT = "";
 				// 构建参数SQL
