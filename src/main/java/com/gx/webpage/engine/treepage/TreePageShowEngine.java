@@ -65,9 +65,12 @@ public class TreePageShowEngine  {
 		Collection col=WebPageHelper.getDbResultModelBySql(sql);
 		
 		// A row whose parent is not written yet is skipped, and the scan repeats, so parents are
-		// always written before their children whatever the row order.
+		// always written before their children whatever the row order. A scan that writes no row
+		// ends it: the rows left, e.g. one whose parent is not in the tree, are not written.
 		int theDealSize=0;
-		while(theDealSize<col.size()){
+		int lastDealSize=-1;
+		while(theDealSize<col.size()&&theDealSize>lastDealSize){
+			lastDealSize=theDealSize;
 			Iterator it=col.iterator();
 			while(it.hasNext()){
 				DbResultModel drm=(DbResultModel)it.next();

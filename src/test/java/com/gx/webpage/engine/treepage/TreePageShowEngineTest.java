@@ -75,6 +75,30 @@ public class TreePageShowEngineTest
 		assertEquals("function navigate_action_1(id){}", WebPageServletTest.get("/treescript", "PAGEUUID", rootUuid));
 	}
 
+	/** A row under itself or under a parent not in the tree is left out, and the page still comes. */
+	@Test(timeout = 60000)
+	public void leavesOutRowsWhoseParentIsNeverWritten() throws Exception
+	{
+		DbHelper db = DbHelper.getInstance();
+		db.executeSql("create table TREE_NODE (UUID varchar2(20), NAME varchar2(50), PUUID varchar2(20))");
+		db.executeSql("insert into TREE_NODE values('N1','Top',null)");
+		db.executeSql("insert into TREE_NODE values('N2','Self','N2')");
+		db.executeSql("insert into TREE_NODE values('N3','Under','N1')");
+		db.executeSql("insert into TREE_NODE values('N4','Orphan','NX')");
+		EbiTreeMgr api = Factory.getInstance().getEbiTreeMgr();
+		TreeModel tm = node("Nodes", null, null, 1, 0, 1);
+		tm.setTreeId("ORPHANTREE");
+		String root = api.createTree(tm, null).getUuid();
+		tm = node("NAME", "select * from TREE_NODE order by UUID", root, 0, 3, 1);
+		tm.setTreeId("ORPHANTREE");
+		tm.setPCDbColumn("PUUID");
+		api.createTree(tm, null);
+		assertEquals("var tree = new WebTree('Nodes',\"tree_root_action();\");\r\n"
+				+ "var aN1 = new WebTreeItem('Top',\"navigate_action_3('N1')\", null, null, null, null, 1);\r\ntree.add(aN1);\r\n"
+				+ "var aN3 = new WebTreeItem('Under',\"navigate_action_3('N3')\", null, null, null, null, 1);\r\naN1.add(aN3);\r\n"
+				+ "document.write(tree); ", new TreePageShowEngine().getPageView(root, "u1"));
+	}
+
 	@Test
 	public void servesTheTreeThroughTheTreeRoute() throws Exception
 	{
