@@ -156,4 +156,9 @@ public void setChildFormUuid(String childFormUuid) {
         }
     }
 
+    @Override
+	public int hashCode() {
+        return java.util.Objects.hash(uuid, parentFormUuid, childFormUuid);
+    }
+
 }

@@ -152,7 +152,7 @@ public class FormsData   implements  Serializable{
     @Override
 	public boolean equals(Object pOther) {
         // Compares every String field null-safely, where null equals only null, and compares
-        // status, tableAcl and rowAcl by value. tblId is upper-cased on entry, so "a" and "A"
+        // status, tableAcl, rowAcl and type by value. tblId is upper-cased on entry, so "a" and "A"
         // passed through the constructor or setter compare equal. Because instanceof is used, a
         // subclass instance can equal a base instance.
         if (pOther instanceof FormsData) {
@@ -201,10 +201,17 @@ public class FormsData   implements  Serializable{
             lEquals = lEquals && (this.status==lTest.status);
             lEquals = lEquals && (this.tableAcl==lTest.tableAcl);
             lEquals = lEquals && (this.rowAcl==lTest.rowAcl);
+            lEquals = lEquals && (this.type==lTest.type);
             return lEquals;
         } else {
             return false;
         }
+    }
+
+    @Override
+	public int hashCode() {
+        return java.util.Objects.hash(sqlWhereColumn, sqlSelectColumn, sqlFromColumn, baseSql, uuid, tblId, tblName,
+                description, status, tableAcl, rowAcl, type);
     }
 
 	public int getTableAcl() {

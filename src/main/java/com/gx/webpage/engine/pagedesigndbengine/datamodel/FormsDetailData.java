@@ -299,6 +299,12 @@ public class FormsDetailData   implements  Serializable{
         }
     }
 
+    @Override
+	public int hashCode() {
+        return java.util.Objects.hash(tableId, logic, uuid, defaultValue, fieldId, fieldLength, fieldType, operIndex,
+                listView, notNull, isAudit, otherDocType, isOtherDoc, colAcl, fieldName, formUuid);
+    }
+
 	public int getColAcl() {
 		return colAcl;
 	}

@@ -160,6 +160,10 @@ public class FormsUiData implements Serializable {
 		}
 	}
 
+	public int hashCode() {
+		return java.util.Objects.hash(uuid, publishPath, uiName, formUuid, body, script, propStr, type);
+	}
+
 	public String getUuid() {
 		return uuid;
 	}

@@ -170,6 +170,9 @@ public class FormsDetailModel extends FormsDetailData{
     		if(data!=null&&isNumericFieldType()){
     			//数值型字段的值必须是合法数字
     			new BigDecimal(data.trim());
+    		}else if(data!=null){
+    			//日期、时间型字段的值作为字符串常量，单引号需转义
+    			data="'"+data.replace("'","''")+"'";
     		}
     		result=" "+this.getLogic()+" "+data+" ";
     	}
@@ -298,7 +301,7 @@ public class FormsDetailModel extends FormsDetailData{
 			theFieldType=2;
 		}
 		if(fieldTypeName!=null&&fieldTypeName.equals("Long")){
-			theFieldType=4;
+			theFieldType=5;
 		}
 		if(fieldTypeName!=null&&fieldTypeName.equals("Float")){
 			theFieldType=3;

@@ -43,8 +43,8 @@ public class FormUserDbMsSql {
 			// 转义单引号，防止SQL注入
 			String safeTableId = tableId==null ? null : tableId.replace("'", "''");
 			String sql = "EXEC sp_columns @table_name='"+safeTableId+"'";
-			// dataSourceName is not used. The connection always comes from getDS("").
-			conn = EjbConnDB.getInstance().getDS("").getConnection();
+			// A blank dataSourceName falls back to the webpage data source inside getDS.
+			conn = EjbConnDB.getInstance().getDS(dataSourceName).getConnection();
 			cs = conn.prepareCall(sql);
 			rs = cs.executeQuery();
 			ArrayList data = new ArrayList();
@@ -107,7 +107,7 @@ public class FormUserDbMsSql {
 		CallableStatement cs = null;
 		try{
 			String sqlForAllTable = "EXEC sp_tables";
-			conn = EjbConnDB.getInstance().getDS("").getConnection();
+			conn = EjbConnDB.getInstance().getDS(dataSourceName).getConnection();
 			cs = conn.prepareCall(sqlForAllTable);
 			rs = cs.executeQuery();
 			ArrayList data = new ArrayList();

@@ -165,6 +165,7 @@ public class PageDesignDbEngineJdbcImpl implements DesignDbInnerUseApi{
 
         }catch(Exception err){
             cat.error("",err);
+            flag=false;
         }
         return flag;
     }
@@ -1292,7 +1293,7 @@ public class PageDesignDbEngineJdbcImpl implements DesignDbInnerUseApi{
 
             if (formUuid != null && formUuid.length() > 0) {
                 sql =
-                    "select UUID, FORMUUID, UINAME, PATH,type from TBL_FORMSUI where type=? AND FORMUUID=?";
+                    "select UUID, FORMUUID, UINAME, PATH,type from TBL_FORMSUI where " + (type >= 0 ? "type=? AND " : "") + "FORMUUID=?";
             }
             else {
                 if (type >= 0) {
@@ -1312,7 +1313,7 @@ public class PageDesignDbEngineJdbcImpl implements DesignDbInnerUseApi{
                 pstmt.setInt(1, type);
             }
             if (formUuid != null && formUuid.length() > 0) {
-                pstmt.setString(2, formUuid);
+                pstmt.setString(type >= 0 ? 2 : 1, formUuid);
             }
 
             rs = pstmt.executeQuery();
@@ -2144,7 +2145,7 @@ public class PageDesignDbEngineJdbcImpl implements DesignDbInnerUseApi{
         ResultSet rs = null;
         try{
             //取得数据库链接
-            conn = ds.getConnection();
+            conn = EjbConnDB.getInstance().getDS(dataSourceName).getConnection();
             //取得Statement对象
             pstmt=conn.prepareStatement(sql);
             rs=pstmt.executeQuery();

@@ -11,8 +11,15 @@ import com.gx.webpage.engine.pagedesigndbengine.valueobject.FormParentChildModel
 import com.gx.webpage.engine.pagedesigndbengine.valueobject.FormsDetailModel;
 import com.gx.webpage.engine.pagedesigndbengine.valueobject.FormsDetailUiModel;
 import com.gx.webpage.engine.pagedesigndbengine.valueobject.FormsModel;
+import com.gx.webpage.engine.pagedesigndbengine.valueobject.FormsUiModel;
 
+import java.sql.Connection;
+import java.util.Arrays;
 import java.util.Collection;
+import java.util.HashSet;
+
+import org.h2.jdbcx.JdbcDataSource;
+import org.springframework.mock.jndi.SimpleNamingContextBuilder;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -91,5 +98,46 @@ public class PageDesignDbEngineJdbcImplTest
 		assertTrue(api.deleteForms(order.getUuid()));
 		assertNull(api.findForms(order.getUuid()).getUuid());
 		assertEquals(0, api.findFormPcByChildFormUuid(line.getUuid()).size());
+	}
+
+	@Test
+	public void searchFieldsScreensAndLookupsOfAForm() throws Exception
+	{
+		PageDesignDbEngineJdbcImpl mgr = PageDesignDbEngineJdbcImpl.getInstance();
+		FormsModel fm = new FormsModel();
+		fm.setTblId("PDE_EVENTLIST");
+		fm = mgr.createForms(fm, false, null);
+		mgr.updateFormsForSearchDef(fm, "PDE_EVENT,EDAY,,day,Date,=|PDE_EVENT,SEATS,,seats,Long,>");
+		Object[] fields = api.findFormsDetailsByFormUuid(fm.getUuid()).toArray();
+		// the list search puts this text after the column in its where clause
+		assertEquals(" = '2024-01-05' ", ((FormsDetailModel) fields[0]).getTheLogicString("2024-01-05"));
+		assertEquals(FormsDetailModel.TYPE_LONG_NUM, ((FormsDetailModel) fields[1]).getFieldType());
+
+		String[] uis = new String[2];
+		for (int type = 3; type <= 4; type++)
+		{
+			FormsUiModel fum = new FormsUiModel();
+			fum.setFormUuid(fm.getUuid());
+			fum.setUiName("events" + type);
+			fum.setType(type);
+			uis[type - 3] = mgr.createFormsUi(fum).getUuid();
+		}
+		// a negative type asks for the screens of every type
+		Collection screens = api.findFormsUiByType(fm.getUuid(), -1);
+		assertEquals(2, screens.size());
+		// records read twice are one key of a hash set
+		assertTrue(new HashSet(screens).contains(api.findFormsUi(uis[1])));
+		assertTrue(new HashSet(Arrays.asList(fields)).contains(api.findFormsDetail(((FormsDetailModel) fields[1]).getUuid())));
+		assertTrue(new HashSet(Arrays.asList(api.findForms(fm.getUuid()))).contains(api.findFormsByTblId("PDE_EVENTLIST")));
+
+		// the designer's lookup reads the data source it names
+		JdbcDataSource other = new JdbcDataSource();
+		other.setURL("jdbc:h2:mem:pdeother;DB_CLOSE_DELAY=-1");
+		Connection conn = other.getConnection();
+		conn.createStatement().execute("CREATE TABLE PDE_ELSEWHERE (NAME VARCHAR2(10))");
+		conn.createStatement().execute("INSERT INTO PDE_ELSEWHERE VALUES ('Far')");
+		conn.close();
+		SimpleNamingContextBuilder.getCurrentContextBuilder().bind("java:comp/env/jdbc/pdeother", other);
+		assertEquals("[[NAME], [Far]]", mgr.DataSqlFecther("java:comp/env/jdbc/pdeother", "select NAME from PDE_ELSEWHERE").toString());
 	}
 }
