@@ -9,6 +9,7 @@ import com.gx.webpage.engine.menupage.designdbengine.factory.MenuFactory;
 import com.gx.webpage.engine.menupage.designdbengine.valueobject.SysMenuModel;
 import com.gx.webpage.framework.valueobject.UserInfoCtxModel;
 
+import java.util.HashSet;
 import java.util.List;
 
 import org.junit.BeforeClass;
@@ -53,6 +54,7 @@ public class SysMenuMgrTest
 				.findSysMenusBySystemIdAndLevel(61, 2, false, user)));
 		assertEquals("Open Save", names((List) api.findSysMenusBySystemIdAndLevelAndParentUuid(61, 2, files.getUuid(), false, user)));
 		assertEquals("Save.html", api.findSysMenu(save.getUuid(), false, user).getTargetPage());
+		assertTrue(new HashSet((List) api.findSysMenusBySystemId(61, false, user)).contains(api.findSysMenu(save.getUuid(), false, user)));
 
 		save.setName("Save as");
 		save.setParentUuid(help.getUuid());

@@ -9,6 +9,7 @@ import com.gx.webpage.engine.treepage.designdbengine.api.EbiTreeMgr;
 import com.gx.webpage.engine.treepage.designdbengine.factory.Factory;
 import com.gx.webpage.engine.treepage.designdbengine.valueobject.TreeModel;
 
+import java.util.HashSet;
 import java.util.List;
 
 import org.junit.BeforeClass;
@@ -47,6 +48,7 @@ public class TreeMgrTest
 		TreeModel found = api.findTreeByUuid(b.getUuid(), null);
 		assertEquals("B", found.getViewDbColumnDesc());
 		assertEquals("select * from T where NAME='x'", found.getBaseSql());
+		assertTrue(new HashSet(api.findTreesByTreeId("MGRTREE", false, null)).contains(found));
 
 		c.setViewDbColumnDesc("C under B");
 		c.setParentUuid(b.getUuid());

@@ -334,5 +334,10 @@ public class SysMenuModel implements Serializable{
      return false;
    }
 
+   public int hashCode() {
+     return java.util.Objects.hash(uuid, systemId, menuLevel, indexNum, name, description, icon, targetPage, parentUuid,
+         parentTarget, parentCatPath);
+   }
+
    private String parentUuidPath = "";
 }

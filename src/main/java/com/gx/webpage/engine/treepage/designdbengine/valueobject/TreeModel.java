@@ -245,4 +245,10 @@ public class TreeModel implements Serializable
             return (false);
         }
     }
+
+    public int hashCode()
+    {
+        return java.util.Objects.hash(uuid, treeId, isFolder, isRoot, needNesting, nodeType, viewDbColumnDesc,
+                trueDbColumn, parentUuid, baseSql, pCDbColumn);
+    }
 }
