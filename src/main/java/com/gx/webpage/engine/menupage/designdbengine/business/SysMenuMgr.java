@@ -76,14 +76,12 @@ public class SysMenuMgr implements EbiMenuMgr {
 			cat.error("", err);
 
 			// AppException is rethrown unchanged so its Err_Menu code reaches the caller. Other
-			// exceptions are wrapped in UnExpectException, except those whose text contains
-			// NullPointerException; those are only logged, and the method returns normally.
+			// exceptions, a NullPointerException too, are wrapped in UnExpectException, so no model
+			// is returned for a row that was not written.
 			if (err instanceof AppException) {
 				throw (AppException) err;
 			} else {
-				if (err.toString().indexOf("java.lang.NullPointerException") < 0) {
-					throw new UnExpectException(err);
-				}
+				throw new UnExpectException(err);
 			}
 		}
 

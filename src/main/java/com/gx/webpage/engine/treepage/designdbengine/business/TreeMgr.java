@@ -65,9 +65,8 @@ public class TreeMgr implements EbiTreeMgr {
 			if (err instanceof AppException) {
 				throw (AppException) err;
 			}
-			if (err.toString().indexOf("java.lang.NullPointerException") < 0) {
-				throw err;
-			}
+			// A NullPointerException too, so no tree is returned for a row that was not written.
+			throw err;
 		}
 		return tree;
 	}
