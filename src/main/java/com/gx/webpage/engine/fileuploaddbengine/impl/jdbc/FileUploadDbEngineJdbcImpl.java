@@ -138,8 +138,14 @@ public class FileUploadDbEngineJdbcImpl implements FileUploadDbEngineApi
 		}
 		finally
 		{
-			pstmt.close();
-			conn.close();
+			if(pstmt!=null)
+			{
+				pstmt.close();
+			}
+			if(conn!=null)
+			{
+				conn.close();
+			}
 		}
 		return retStr;
 	}
@@ -214,9 +220,18 @@ public class FileUploadDbEngineJdbcImpl implements FileUploadDbEngineApi
 		}
 		finally
 		{
-			rs.close();
-			pstmt.close();
-			conn.close();
+			if(rs!=null)
+			{
+				rs.close();
+			}
+			if(pstmt!=null)
+			{
+				pstmt.close();
+			}
+			if(conn!=null)
+			{
+				conn.close();
+			}
 		}
 		return am;
 	}
