@@ -50,9 +50,9 @@ public class FormUserDbHelper{
 	 * @constructor
 	 * @see 是单例模式
 	 */
-	private FormUserDbHelper(){
-		// Failures here are only logged, so ds, fdmgr or objectIdDAO can stay null and the error
-		// will not show until a later call uses them.
+	private FormUserDbHelper() throws Exception{
+		// Failures here are logged and passed on, so no instance is kept without its data source
+		// or engine; the next call tries again.
 		try{
 			fdmgr = PageDesignDbEngineJdbcImpl.getInstance();
 			String dbConn=WebpageConfEngine.getInstance().getConfModel().getWebpageDs();
@@ -60,13 +60,14 @@ public class FormUserDbHelper{
 			if (objectIdDAO==null) objectIdDAO = ObjectIdFactory.getObjectIdDAO();
 		}catch(Exception ex){
 			cat.error("", ex);
+			throw ex;
 		}
 	}
 	/**
 	 * 本类的实例化方法
 	 * @return
 	 */
-	public static FormUserDbHelper getInstance() {
+	public static FormUserDbHelper getInstance() throws Exception {
 		if (helper==null)helper = new FormUserDbHelper();
 		return helper;
 	}
