@@ -225,7 +225,8 @@ public class OracleSearchSysMenuDAO implements SearchSysMenuDAO{
 
         //开启连接
         Connection con = ds.getConnection();
-        // The connection is closed in finally even when the query or mapping throws.
+        // The statement, and with it its result set, and the connection are closed in finally
+        // even when the query or mapping throws.
         try{
           stmt = con.createStatement();
           ResultSet rs = stmt.executeQuery(sql);
@@ -233,6 +234,7 @@ public class OracleSearchSysMenuDAO implements SearchSysMenuDAO{
           rs.close();
           stmt.close();
         }finally{
+          if(stmt != null) stmt.close();
           con.close();
         }
         return list;
@@ -261,6 +263,7 @@ public class OracleSearchSysMenuDAO implements SearchSysMenuDAO{
           rs.close();
           stmt.close();
         }finally{
+          if(stmt != null) stmt.close();
           con.close();
         }
         return list;

@@ -129,6 +129,9 @@ public class OracleSearchTreeDAO implements SearchTreeDAO {
 			rs.close();
 			stmt.close();
 		} finally {
+			if (stmt != null) {
+				stmt.close();
+			}
 			con.close();
 		}
 		return list;
