@@ -19,6 +19,7 @@ import com.gx.webpage.framework.util.file.FileHelper;
 import com.gx.webpage.framework.util.inoutformat.DataBean;
 import com.gx.webpage.framework.util.script.RunScript;
 
+import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -100,6 +101,7 @@ public class WebPageHelper {
 	 * @throws Exception
 	 */
 	public static String getPageScriptByPageUuid(String pageUuid) throws Exception {
+		checkPageUuid(pageUuid);
 		String script=null;
 		boolean needToCache=false;
 		Map map=(Map) CacheMgr.getInstance().getChildMap("PAGE_SCRIPT");
@@ -131,6 +133,7 @@ public class WebPageHelper {
 	 * @throws Exception
 	 */
 	public static WebPageModel getWebPageModelByPageUuid(String pageUuid,boolean needCache) throws Exception {
+		checkPageUuid(pageUuid);
 		WebPageModel pm = null;
 			if(needCache){
 				boolean needToCache=false;
@@ -160,6 +163,18 @@ public class WebPageHelper {
 		return pm;
 	}
 
+	/**
+	 * 页面uuid是webpage/userJsp下的一个目录名：解析后不是该目录的直接子目录（如"../x"、"a/b"）时抛出异常，不读写该页面的文件
+	 * @param pageUuid
+	 * @throws Exception
+	 */
+	public static void checkPageUuid(String pageUuid) throws Exception {
+		File dir=new File(FileHelper.getDefaultPath() +"webpage/userJsp/").getCanonicalFile();
+		if(!dir.equals(new File(dir,String.valueOf(pageUuid)).getCanonicalFile().getParentFile())){
+			throw new IllegalArgumentException("Invalid page uuid: " + pageUuid);
+		}
+	}
+	
 	/**
 	 * 根据客户端type及顺序取客户端参数值(反复多次调用)
 	 * @param request

@@ -661,6 +661,7 @@ public class WebPageDesignActionModel extends DesignActionModel{
 	{
 		boolean flag = false;
 		String uuid = DataBean.getStr(request,"UUID");
+		WebPageHelper.checkPageUuid(uuid);
 		DataBean.getStr(request,"TXTHEAD");
 		String body = DataBean.getStr(request,"TXTBODY");
 		
