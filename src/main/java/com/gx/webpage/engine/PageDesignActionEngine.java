@@ -35,7 +35,12 @@ public class PageDesignActionEngine {
 			if(modelClass == null || modelClass.trim().length() == 0){
 				modelClass = "com.gx.webpage.component.model.WebPageDesignActionModel";
 			}
-			DesignActionModel wpdam = (DesignActionModel)Class.forName(modelClass).newInstance();
+			//先不初始化地载入，不是DesignActionModel的类不实例化
+			Class cls = Class.forName(modelClass, false, PageDesignActionEngine.class.getClassLoader());
+			if(!DesignActionModel.class.isAssignableFrom(cls)){
+				throw new ClassCastException(modelClass);
+			}
+			DesignActionModel wpdam = (DesignActionModel)cls.newInstance();
 			Object[] obj = wpdam.doAction(request,actionID);
 			content = (StringBuffer)obj[0];
 			isMuti = (String)obj[1];

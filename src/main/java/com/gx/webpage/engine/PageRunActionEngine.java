@@ -33,7 +33,12 @@ public class PageRunActionEngine {
 			if(modelClass == null || modelClass.trim().length() == 0){
 				modelClass = "com.gx.webpage.component.model.WebPageRunActionModel";
 			}
-			RunActionModel wpram = (RunActionModel)Class.forName(modelClass).newInstance();
+			//先不初始化地载入，不是RunActionModel的类不实例化
+			Class cls = Class.forName(modelClass, false, PageRunActionEngine.class.getClassLoader());
+			if(!RunActionModel.class.isAssignableFrom(cls)){
+				throw new ClassCastException(modelClass);
+			}
+			RunActionModel wpram = (RunActionModel)cls.newInstance();
 			Object[] obj = wpram.doAction(request,actionID);
 			content = (StringBuffer)obj[0];
 			isMuti = (String)obj[1];
