@@ -61,7 +61,8 @@ public class PageRunActionEngine {
 			buffer.append("<textarea id=TxtDataArea><TABLE NAME='");
 			buffer.append(isMuti);
 			buffer.append("'>");
-			buffer.append(content);
+			//textarea中的内容转义，客户端取innerText时得到原文
+			buffer.append(DataBean.replace(DataBean.replace(content.toString(), "&", "&amp;"), "<", "&lt;"));
 			buffer.append("</TABLE></textarea>");
 			buffer.append("<script language=\"javascript\">");
 			buffer.append("window.opener.onDownLoadDone(TxtDataArea.innerText);");
