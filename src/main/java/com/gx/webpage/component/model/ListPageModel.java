@@ -584,7 +584,7 @@ public class ListPageModel implements PagePropertyModel{
 	 * Escapes text for use inside a Java string literal; null returns null. Characters at or above
 	 * 0x20, including non-ASCII ones, are copied unchanged.
 	 */
-	private static String escapeJavaString(String s)
+	static String escapeJavaString(String s)
 	{
 		if (s == null)
 		{

@@ -612,18 +612,19 @@ public class WebPageDesignActionModel extends DesignActionModel{
 			String importPageUuid = (String)itImportPage.next();
 			ImportPageModel ipm = (ImportPageModel)wpm.getMapImportPage().get(importPageUuid);
 			bufferImportPage.append("ImportPageModel ipm" + indexImportPage + " = new ImportPageModel();" + "\r\n");
-			bufferImportPage.append("ipm" + indexImportPage + ".setParentPageUuid(\"" + ipm.getParentPageUuid() + "\");" + "\r\n");
-			bufferImportPage.append("ipm" + indexImportPage + ".setImportPageUuid(\"" + ipm.getImportPageUuid() + "\");" + "\r\n");
-			bufferImportPage.append("ipm" + indexImportPage + ".setViewTag(\"" + ipm.getViewTag() + "\");" + "\r\n");
-			bufferImportPage.append("ipm" + indexImportPage + ".setViewName(\"" + ipm.getViewName() + "\");" + "\r\n");
+			//字符串值转义后写入脚本的字符串常量
+			bufferImportPage.append("ipm" + indexImportPage + ".setParentPageUuid(\"" + ListPageModel.escapeJavaString(ipm.getParentPageUuid()) + "\");" + "\r\n");
+			bufferImportPage.append("ipm" + indexImportPage + ".setImportPageUuid(\"" + ListPageModel.escapeJavaString(ipm.getImportPageUuid()) + "\");" + "\r\n");
+			bufferImportPage.append("ipm" + indexImportPage + ".setViewTag(\"" + ListPageModel.escapeJavaString(ipm.getViewTag()) + "\");" + "\r\n");
+			bufferImportPage.append("ipm" + indexImportPage + ".setViewName(\"" + ListPageModel.escapeJavaString(ipm.getViewName()) + "\");" + "\r\n");
 			Map tempMap = ipm.getParamMap();
 			Iterator itTempMap = tempMap.keySet().iterator();
 			while(itTempMap.hasNext()){
 				String tempKey = (String)itTempMap.next();
 				String tempValue = (String)tempMap.get(tempKey);
-				bufferImportPage.append("ipm" + indexImportPage + ".getParamMap().put(\"" + tempKey + "\",\"" + tempValue + "\");" + "\r\n");
+				bufferImportPage.append("ipm" + indexImportPage + ".getParamMap().put(\"" + ListPageModel.escapeJavaString(tempKey) + "\",\"" + ListPageModel.escapeJavaString(tempValue) + "\");" + "\r\n");
 			}
-			bufferImportPage.append("pm.getMapImportPage().put(\"" + ipm.getImportPageUuid() + "\",ipm" + indexImportPage + ");" + "\r\n" + "\r\n");
+			bufferImportPage.append("pm.getMapImportPage().put(\"" + ListPageModel.escapeJavaString(ipm.getImportPageUuid()) + "\",ipm" + indexImportPage + ");" + "\r\n" + "\r\n");
 			indexImportPage++;
 		}
 		
@@ -769,9 +770,11 @@ public class WebPageDesignActionModel extends DesignActionModel{
 					TableColumn[] tds = tempTr.getColumns();
 					if(tds[0].getStringText().equalsIgnoreCase("IS_IMPORT_PAGE_TRUE")){
 						isImportTr = true;
+						isPagePm = false;
 						wppm.setModelType(2);
 					}
 					else if(tds[0].getStringText().equalsIgnoreCase("IS_PAGE_TRUE")){
+						isImportTr = false;
 						isPagePm = true;
 						wppm.setModelType(3);
 					}
@@ -827,19 +830,20 @@ public class WebPageDesignActionModel extends DesignActionModel{
 			WebPageDesignPropertyModel wpdpm = (WebPageDesignPropertyModel)itImportPage.next();
 			bufferImportPage.append("ImportPageModel ipm" + indexImportPage + " = new ImportPageModel();" + "\r\n");
 			Object[] tempStr1 = DataBean.splitCol(wpdpm.getStr2(), "|").toArray();
-			bufferImportPage.append("ipm" + indexImportPage + ".setParentPageUuid(\"" + tempStr1[0] + "\");" + "\r\n");
-			bufferImportPage.append("ipm" + indexImportPage + ".setImportPageUuid(\"" + tempStr1[2] + "\");" + "\r\n");
+			//提交上来的值转义后写入脚本的字符串常量
+			bufferImportPage.append("ipm" + indexImportPage + ".setParentPageUuid(\"" + ListPageModel.escapeJavaString((String)tempStr1[0]) + "\");" + "\r\n");
+			bufferImportPage.append("ipm" + indexImportPage + ".setImportPageUuid(\"" + ListPageModel.escapeJavaString((String)tempStr1[2]) + "\");" + "\r\n");
 			Object[] tempStr2 = DataBean.splitCol(wpdpm.getStr3(), "|").toArray();
-			bufferImportPage.append("ipm" + indexImportPage + ".setViewTag(\"" + tempStr2[0] + "\");" + "\r\n");
-			bufferImportPage.append("ipm" + indexImportPage + ".setViewName(\"" + tempStr2[1] + "\");" + "\r\n");
+			bufferImportPage.append("ipm" + indexImportPage + ".setViewTag(\"" + ListPageModel.escapeJavaString((String)tempStr2[0]) + "\");" + "\r\n");
+			bufferImportPage.append("ipm" + indexImportPage + ".setViewName(\"" + ListPageModel.escapeJavaString((String)tempStr2[1]) + "\");" + "\r\n");
 			Map tempMap = wpdpm.getKeyValue();
 			Iterator itTempMap = tempMap.keySet().iterator();
 			while(itTempMap.hasNext()){
 				String tempKey = (String)itTempMap.next();
 				String tempValue = (String)tempMap.get(tempKey);
-				bufferImportPage.append("ipm" + indexImportPage + ".getParamMap().put(\"" + tempKey + "\",\"" + tempValue + "\");" + "\r\n");
+				bufferImportPage.append("ipm" + indexImportPage + ".getParamMap().put(\"" + ListPageModel.escapeJavaString(tempKey) + "\",\"" + ListPageModel.escapeJavaString(tempValue) + "\");" + "\r\n");
 			}
-			bufferImportPage.append("pm.getMapImportPage().put(\"" + tempStr1[2] + "\",ipm" + indexImportPage + ");" + "\r\n" + "\r\n");
+			bufferImportPage.append("pm.getMapImportPage().put(\"" + ListPageModel.escapeJavaString((String)tempStr1[2]) + "\",ipm" + indexImportPage + ");" + "\r\n" + "\r\n");
 			indexImportPage++;
 		}
 		

@@ -136,7 +136,7 @@ public class WebPageDesignPropertyModel {
 				buffer.append("</td>");
 				buffer.append("</tr>");
 			}
-			buffer.append("</table></td>");
+			buffer.append("</table></td></tr>");
 		}
 		buffer.append("</table>");
 		return buffer.toString();

@@ -207,4 +207,20 @@ public class WebPageDesignActionModelTest
 		}
 		assertEquals("WDA_FK", ((ImportPageModel) again.getMapImportPage().get(grid)).getParamMap().get("UUID"));
 	}
+
+	@Test
+	public void saveBaseDesignKeepsQuotedTextAndThePageRowAfterAnImport() throws Exception
+	{
+		String page = "WDA_QUOTED";
+		WebPageTestSupport.writePageFile(page, "page-properties.txt", WebPageDesignPropertyModel.getInitPropertyModelHead(page, 9, "") + "return pm;");
+		String importRow = "<tr><td>IS_IMPORT_PAGE_TRUE</td><td>" + page + "|WDA_PERSON|" + grid + "|WDA_PERSON|ui2</td>"
+				+ "<td>LINES_DIV|the \"lines\"</td><td><table><tr><td>UUID</td><td>\"WDA_FK\"</td></tr></table></td></tr>";
+		String pageRow = "<tr><td>IS_PAGE_TRUE</td><td>3</td><td>" + form + "</td><td><table><tr><td>TITLE</td><td>People</td></tr></table></td></tr>";
+		run("SAVE_BASE_DESIGN", "UUID", page, "WEBPAGE_PROP_MODEL", "<table>" + importRow + pageRow + "</table>");
+		WebPageModel pm = WebPageHelper.getWebPageModelByPageUuid(page, false);
+		ImportPageModel ipm = (ImportPageModel) pm.getMapImportPage().get(grid);
+		assertEquals("the \"lines\" \"WDA_FK\"", ipm.getViewName() + " " + ipm.getParamMap().get("UUID"));
+		assertEquals(1, pm.getMapImportPage().size());
+		assertEquals("People", ((ListPageModel) pm.getPpm()).getTitle());
+	}
 }
