@@ -1,6 +1,7 @@
 package com.gx.webpage.engine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.gx.webpage.WebPageTestSupport;
 import com.gx.webpage.engine.pagedesigndbengine.impl.jdbc.PageDesignDbEngineJdbcImpl;
@@ -90,5 +91,34 @@ public class PageRunActionEngineTest
 		assertEquals("<TABLE NAME='false'><TR><TD>ISSERVERERROR</TD><TD>ERRMESSAGE</TD></TR><TR><TD>true</TD><TD><TEXTAREA_FOR_WEBPAGE>"
 				+ MessageManager.getInstance().getMessage("Err01021") + "</TEXTAREA_FOR_WEBPAGE></TD></TR></TABLE>",
 				DesignedPages.send(request));
+	}
+
+	@Test
+	public void searchKeepsTheBaseSqlAsWrittenAndWhatThePagesLackAsItIs() throws Exception
+	{
+		// a form whose BASESQL holds a literal, a list page converting its first column only, an input page without fields
+		Connection conn = WebPageTestSupport.dataSource().getConnection();
+		conn.createStatement().execute("INSERT INTO TBL_FORMS (UUID, TBLID, TYPE, BASESQL) VALUES ('RUNFORM2', 'RUN_CITY', 1, "
+				+ "'select RUN_CITY.REGION, RUN_CITY.CNAME from RUN_CITY where RUN_CITY.REGION=''North''')");
+		conn.createStatement().execute("INSERT INTO TBL_FORMSUI VALUES ('RUNLIST2', 'RUNFORM2', 'list', '', 3)");
+		conn.createStatement().execute("INSERT INTO TBL_FORMSUI VALUES ('RUNINPUT2', 'RUNFORM2', 'input', '', 4)");
+		conn.createStatement().execute("INSERT INTO TBL_FORMSDETAIL (UUID, FORMUUID, FIELDTYPE, FIELDID, TABLEID, LOGIC) "
+				+ "VALUES ('RUNDETAIL2', 'RUNFORM2', 1, 'CNAME', 'RUN_CITY', 'like')");
+		conn.close();
+		String head = "import com.gx.webpage.component.model.*;\nimport com.gx.webpage.component.compmodel.html.*;\nWebPageModel pm = new WebPageModel();\n";
+		WebPageTestSupport.writePageFile("RUNLIST2", "page-properties.txt", head + "pm.setPageUuid(\"RUNLIST2\");\npm.setPageType(3);\n"
+				+ "SelectModel cm = new SelectModel();\ncm.setTrueDbColumnId(\"REGION\");\ncm.setIndexInList(2);\ncm.setFixOrLive(true);\n"
+				+ "cm.setMapItemStr(\"North|N.|0,East|E.|0\");\npm.getComponentMap().put(\"REGION\", cm);\nreturn pm;\n");
+		WebPageTestSupport.writePageFile("RUNINPUT2", "page-properties.txt", head + "pm.setPageUuid(\"RUNINPUT2\");\npm.setPageType(4);\nreturn pm;\n");
+		MockHttpServletRequest request = fetch(new MockHttpSession(), "1");
+		request.setParameter("PAGESIZE", "9");
+		request.setParameter("LISTPAGEUUID", "RUNLIST2");
+		request.addParameter("CLEAROLD", "true");
+		request.addParameter("INPUTUIUUID", "RUNINPUT2");
+		request.addParameter("CNAME", "An");
+		String answer = DesignedPages.send(request);
+		assertTrue(answer, answer.startsWith("<TABLE NAME='MUTIL'><TR><TD><TABLE NAME=DATALIST><TR><TD>REGION</TD><TD>CNAME</TD></TR>"
+				+ "<TR><TD>N.</TD><TD>Anshan</TD></TR><TR><TD>N.</TD><TD>Anyang</TD></TR><TR><TD>N.</TD><TD>Andong</TD></TR>"
+				+ "<TR><TD>N.</TD><TD>Baoding</TD></TR></TABLE>"));
 	}
 }

@@ -60,7 +60,7 @@ public class WebPageModel implements Serializable {
 	}
 
 	/**
-	 * Matches on getIndexInList. When several components share an index, the first in map
+	 * Matches on getIndexInList, or null. When several components share an index, the first in map
 	 * iteration order wins.
 	 */
 	public AbstractComponentModel getOneCmByIndexInList(int index) throws Exception {
@@ -73,6 +73,7 @@ public class WebPageModel implements Serializable {
 			if (cm != null && cm.getIndexInList() == index) {
 				break;
 			}
+			cm = null;// 每次置空，没有对应的组件时返回null
 		}
 		return cm;
 	}

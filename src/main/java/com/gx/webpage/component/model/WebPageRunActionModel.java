@@ -150,20 +150,25 @@ public class WebPageRunActionModel extends RunActionModel {
                 .findFormsByPageUuid(listPageUuid);
         String sql = oldFormModel.getBaseSql();
         if (sql != null && sql.trim().length() != 0) {
-            sql = sql.toLowerCase();
+            //关键字不区分大小写地检索，语句本身不变（字符串常量区分大小写）
             //将需要过滤掉的数据过滤
             if (WebpageConfEngine.getInstance().getConfModel().getDbType() == 1) {
                 //Oracle
-                if (sql.indexOf("where") > 0) {
+                if (sql.toLowerCase().indexOf("where") > 0) {
                     sql = new StringBuffer().append(sql).append(" and rownum<=1000 ").toString();
                 } else {
                     sql = new StringBuffer().append(sql).append(" where  rownum<=1000 ").toString();
                 }
             } else if (WebpageConfEngine.getInstance().getConfModel().getDbType() == 2) {
                 //SQLServer
-                int site = sql.indexOf("distinct ");
-                sql = new StringBuffer().append("select distinct top 1000 ").append(
-                        sql.substring(site + "distinct ".length())).toString();
+                int site = sql.toLowerCase().indexOf("distinct ");
+                if (site >= 0) {
+                    sql = new StringBuffer().append("select distinct top 1000 ").append(
+                            sql.substring(site + "distinct ".length())).toString();
+                } else {//没有distinct关键字时在select之后加top
+                    sql = new StringBuffer().append("select top 1000 ").append(
+                            sql.substring(sql.toLowerCase().indexOf("select ") + "select ".length())).toString();
+                }
             }
         }
         //数据源
@@ -180,6 +185,9 @@ public class WebPageRunActionModel extends RunActionModel {
                 FormsDetailModel fdm = (FormsDetailModel) itDetail.next();
                 AbstractComponentModel cm = pm.getOneCmByTrueDbColumnIdAndAlias(
                         fdm.getFieldId(), fdm.getDefaultValue());
+                if (cm == null) {//查询输入页面上没有该字段的组件，不作为查询条件
+                    continue;
+                }
                 String tempValue = DataBean.getStr(request, cm.getTrueFieldId().toUpperCase());
                 //不是元数据形式的数据时按照非元数据的取值处理
                 if (tempValue == null || tempValue.trim().length() == 0) {
@@ -190,7 +198,7 @@ public class WebPageRunActionModel extends RunActionModel {
                         || tempValue.trim().equals("\\'\\'")) {
                     continue;
                 }
-                if (sql.indexOf("where") > 0) {
+                if (sql.toLowerCase().indexOf("where") > 0) {
                     sql = new StringBuffer().append(sql).append(" and ").append(fdm.getTableId())
                             .append(".").append(fdm.getFieldId()).append(" ").append(
                                     fdm.getTheLogicString(tempValue)).append(" ").toString();
@@ -380,7 +388,9 @@ public class WebPageRunActionModel extends RunActionModel {
                 String tempStr = rs.getObject(i) + "";
                 if (needChangeValue) {
                     AbstractComponentModel cm = tempPm.getOneCmByIndexInList(i + 1);
-                    tempStr = cm.changeListValue(tempStr);
+                    if (cm != null) {//没有对应组件的列保留原值
+                        tempStr = cm.changeListValue(tempStr);
+                    }
                 }
                 col.add(tempStr);
             }
