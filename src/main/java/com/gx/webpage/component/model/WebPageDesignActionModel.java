@@ -687,19 +687,20 @@ public class WebPageDesignActionModel extends DesignActionModel{
 		FormsModel oldFormModel = PageDesignDbEngineFactory.getInstance().getPageDbEngineApi().findFormsByPageUuid(pm.getPageUuid(), request);
     	
     	String oldSql = oldFormModel.getBaseSql();
-    	oldSql = oldSql.toUpperCase();//先变为大写，方便检索
+    	String upperSql = oldSql.toUpperCase();//大写的副本，方便检索；语句本身不变（字符串常量区分大小写）
     	
-    	int selectSite = oldSql.indexOf("DISTINCT ");
-    	int fromSite = oldSql.indexOf("FROM ");
+    	int selectSite = upperSql.indexOf("DISTINCT ");
+    	int fromSite = upperSql.indexOf("FROM ");
     	Collection oldCol = DataBean.splitCol(oldSql.substring(selectSite + "DISTINCT".length() + 1, fromSite), ",");
     	Map map = new HashMap();
     	Iterator oldIt = oldCol.iterator();
     	while(oldIt.hasNext()){
     		String tempStr = (String)oldIt.next();//HE.T_HR_EMPLOYEE.BILLCODE AS "BILLCODE" 或者 HE.T_HR_EMPLOYEE.BILLCODE
+    		String upperStr = tempStr.toUpperCase();
     		//先判断tempStr是否有别名
     		boolean hasAlias = false;
     		
-    		if(tempStr.indexOf("AS ") > 0){
+    		if(upperStr.indexOf("AS ") > 0){
     			hasAlias = true;
     		}
     		else{
@@ -712,14 +713,14 @@ public class WebPageDesignActionModel extends DesignActionModel{
     			AbstractComponentModel cm = (AbstractComponentModel)pm.getComponentMap().get(key);
     			if(cm.getTrueDbColumnId() != null && cm.getTrueDbColumnId().trim().length() != 0 && cm.getTrueDbColumnName() != null && cm.getTrueDbColumnName().trim().length() != 0){
     				if(hasAlias){
-    					if(tempStr.indexOf("." + cm.getTrueDbColumnId().toUpperCase()) > 0 && tempStr.indexOf("\"" + cm.getTrueDbColumnName().toUpperCase() + "\"") > 0){
+    					if(upperStr.indexOf("." + cm.getTrueDbColumnId().toUpperCase()) > 0 && upperStr.indexOf("\"" + cm.getTrueDbColumnName().toUpperCase() + "\"") > 0){
         					//找到了，添加组件在列表中的位置和SQL中的字段名的对应关系
         					map.put(cm.getIndexInList() + "", tempStr);
         					break;
         				}
     				}
     				else{
-    					if(tempStr.indexOf("." + cm.getTrueDbColumnId().toUpperCase()) > 0 && cm.getTrueDbColumnId().equals(cm.getTrueDbColumnName())){
+    					if(upperStr.indexOf("." + cm.getTrueDbColumnId().toUpperCase()) > 0 && cm.getTrueDbColumnId().equals(cm.getTrueDbColumnName())){
         					//找到了，添加组件在列表中的位置和SQL中的字段名的对应关系
         					map.put(cm.getIndexInList() + "", tempStr);
         					break;
