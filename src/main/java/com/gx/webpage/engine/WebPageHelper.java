@@ -188,17 +188,19 @@ public class WebPageHelper {
 		if(site1<0){
 			return text;
 		}
-		int site2=text.indexOf("]");
+		int site2=text.indexOf("]",site1);
 		String name=text.substring(site1+1,site2);
+		String rest=text.substring(site2+1);
 		try{		
 			String[] tempValues=request.getParameterValues(name.toUpperCase());
-			text=text.substring(0,site1)+tempValues[index]+text.substring(site2+1);
+			text=text.substring(0,site1)+tempValues[index];
 		}catch(Exception err){
 			cat.error("",err);
 			String value=DataBean.getStr(request,name.toUpperCase());
-			text=text.substring(0,site1)+value+text.substring(site2+1);
+			text=text.substring(0,site1)+value;
 		}
-		text=WebPageHelper.analyzeToClientModelStr(request,text,index);
+		//只在其后的文本中继续替换，替换进去的值不再解析
+		text=text+WebPageHelper.analyzeToClientModelStr(request,rest,index);
 		return text;
 	}
 	
@@ -223,7 +225,7 @@ public class WebPageHelper {
 			return text;
 		}
 		
-		int site2=text.indexOf(endStr);
+		int site2=text.indexOf(endStr,site1);
 		String name=text.substring(site1+beginStr.length(),site2);
 		String value="";
 		if(valueType==VALUETYPE_REQUESTPARAM){
@@ -232,9 +234,9 @@ public class WebPageHelper {
 			value=(String) request.getSession().getAttribute(name);
 		}
 		
-		text=text.substring(0,site1)+value+text.substring(site2+endStr.length());
-		valueType=valueType+1;
-		text=WebPageHelper.analyzeClientToServerParams(valueType,text,request);
+		//前面的文本中已没有本类型的变量，只解析其后的类型；其后的文本再解析本类型的其余变量；替换进去的值不再解析
+		text=WebPageHelper.analyzeClientToServerParams(valueType+1,text.substring(0,site1),request)+value
+			+WebPageHelper.analyzeClientToServerParams(valueType,text.substring(site2+endStr.length()),request);
 		return text;
 	}
 	
@@ -255,14 +257,14 @@ public class WebPageHelper {
 		if(site1<0){
 			return text;
 		}
-		int site2=text.indexOf("]");
+		int site2=text.indexOf("]",site1);
 		String name=text.substring(site1+1,site2);
 		String value="";
 		
 		value=pdm.getColumnValue(name, index);
 
-		text=text.substring(0,site1)+value+text.substring(site2+1);
-		text=WebPageHelper.analyzeToClientModelStr(pdm,index,text);
+		//只在其后的文本中继续替换，替换进去的值不再解析
+		text=text.substring(0,site1)+value+WebPageHelper.analyzeToClientModelStr(pdm,index,text.substring(site2+1));
 		return text;
 	}
 
@@ -567,7 +569,8 @@ public class WebPageHelper {
 									k++;
 								}
 							}else{
-								setMeth.invoke(obj, arglist);
+								//单个对象只取第一个值
+								setMeth.invoke(obj, new Object[]{arglist[0]});
 							}
 							
 						}

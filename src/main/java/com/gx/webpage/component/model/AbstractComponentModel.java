@@ -592,7 +592,8 @@ public abstract class AbstractComponentModel implements Serializable{
 				}
 			}
 		} else {
-			if(!getIsNotCanNull()){
+			// No value array at all fails only a required field, as a blank entry does.
+			if(getIsNotCanNull()){
 				throw new AppException("Err_Comp_001");
 			}
 		}
