@@ -71,6 +71,15 @@ public class PageActionEngineTest
 	}
 
 	@Test
+	public void linesAddedUnderABlankFirstLineKeepTheirItems() throws Exception
+	{
+		String id = nextId(1);
+		answersTrue(1, send(with(with(press(order, "but_add"), order, "ONAME", "Stools", "UUID", ""),
+				lines, "ITEM", "", "ITEM", "Stool", "UUID", "", "UUID", "", "ACT_ORDER_FK", "", "ACT_ORDER_FK", "")));
+		assertEquals("[[" + nextId(-1) + ", ], [" + nextId(0) + ", Stool]]", linesOf(id));
+	}
+
+	@Test
 	public void aBlankRequiredFieldOrAMissingOrderSavesNothingAndAnswersTheError() throws Exception
 	{
 		String id = nextId(1);

@@ -13,7 +13,7 @@ import javax.servlet.http.HttpServletRequest;
 import org.apache.log4j.Category;
 
 public class WebPageDbModel implements Serializable {
-	private Category cat = Category.getInstance(WebPageDbModel.class.getName());
+	private transient Category cat = Category.getInstance(WebPageDbModel.class.getName());
 	
 	private String pageUuid;
 	//关键Map,key是字段Id，value是一列的所有值，数组方式存储(同名id的值在保存为Map时成为数组)
@@ -81,7 +81,8 @@ public class WebPageDbModel implements Serializable {
 					boolean needServer=false;
 					if(valueTmp!=null){
 						// A submitted field whose first value is blank is rebuilt here, replacing
-						// its first-pass entry. With isComposite it is therefore validated twice.
+						// its first-pass entry; rows the user filled keep their values. With
+						// isComposite it is therefore validated twice.
 						if(valueTmp[0]==null||valueTmp[0].trim().length()==0){//存在字段名，但却没有上送值
 							needServer=true;
 						}
@@ -92,8 +93,13 @@ public class WebPageDbModel implements Serializable {
 					if(needServer){
 						// If no field was submitted, maxRow is 0 and fillServerValue is never
 						// called.
+						String [] postValues=valueTmp;
 						valueTmp=new String [this.maxRow];
 						for(int c=0;c<valueTmp.length;c++){
+							if(postValues!=null&&c<postValues.length&&postValues[c]!=null&&postValues[c].trim().length()>0){//用户上送了值的行保留该值
+								valueTmp[c]=postValues[c];
+								continue;
+							}
 							String temp=cm.fillServerValue(request, c);
 							// Blank server values leave null, so each value stays at its row
 							// index.

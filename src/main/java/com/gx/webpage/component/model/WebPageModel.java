@@ -12,7 +12,7 @@ import org.apache.log4j.Category;
  * to ImportPageModel).
  */
 public class WebPageModel implements Serializable {
-	private Category cat = Category.getInstance(WebPageModel.class.getName());
+	private transient Category cat = Category.getInstance(WebPageModel.class.getName());
 	
 	/**
 	 * Values for pageType. The list page is 3 and search input is 4, not in declaration order.
