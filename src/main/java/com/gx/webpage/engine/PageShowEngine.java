@@ -342,7 +342,8 @@ public class PageShowEngine
 		parser.setInputHTML(allStr);
 		NodeList list1 = parser.parse(new HasAttributeFilter("id", childViewTag));
 
-		for (int i = 0; i < list1.size(); i++)
+		// From the last match back, so that a splice leaves the positions of the earlier matches as parsed.
+		for (int i = list1.size() - 1; i >= 0; i--)
 		{
 			Node n = list1.elementAt(i);
 

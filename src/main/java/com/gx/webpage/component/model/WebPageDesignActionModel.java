@@ -262,7 +262,8 @@ public class WebPageDesignActionModel extends DesignActionModel{
 		Parser parser = new Parser();
 		parser.setInputHTML(oldPageStr);
 		NodeList list1 = parser.parse(new HasAttributeFilter("id", "searchResultListTable"));
-		for(int i=0; i<list1.size(); i++){
+		// From the last match back, so that a splice leaves the positions of the earlier matches as parsed.
+		for(int i=list1.size()-1; i>=0; i--){
 	    	Node n = list1.elementAt(i);
 	    	if(n instanceof TableTag){
 	    		//去掉一个<TD />，修改<TR />中的所有<TD />
@@ -326,7 +327,8 @@ public class WebPageDesignActionModel extends DesignActionModel{
 		Parser parser = new Parser();
 		parser.setInputHTML(oldPageStr);
 		NodeList list1 = parser.parse(new HasAttributeFilter("id", "searchResultListTable"));
-		for(int i=0; i<list1.size(); i++){
+		// From the last match back, so that a splice leaves the positions of the earlier matches as parsed.
+		for(int i=list1.size()-1; i>=0; i--){
 	    	Node n = list1.elementAt(i);
 	    	if(n instanceof TableTag){
 	    		//插入一个<TD />，修改<TR />中的所有<TD />
