@@ -35,7 +35,12 @@ public class PageDesignActionEngine {
 			if(modelClass == null || modelClass.trim().length() == 0){
 				modelClass = "com.gx.webpage.component.model.WebPageDesignActionModel";
 			}
-			DesignActionModel wpdam = (DesignActionModel)Class.forName(modelClass).newInstance();
+			//先不初始化地载入，不是DesignActionModel的类不实例化
+			Class cls = Class.forName(modelClass, false, PageDesignActionEngine.class.getClassLoader());
+			if(!DesignActionModel.class.isAssignableFrom(cls)){
+				throw new ClassCastException(modelClass);
+			}
+			DesignActionModel wpdam = (DesignActionModel)cls.newInstance();
 			Object[] obj = wpdam.doAction(request,actionID);
 			content = (StringBuffer)obj[0];
 			isMuti = (String)obj[1];
@@ -58,7 +63,8 @@ public class PageDesignActionEngine {
 			buffer.append("<textarea id=TxtDataArea><TABLE NAME='");
 			buffer.append(isMuti);
 			buffer.append("'>");
-			buffer.append(content);
+			//textarea中的内容转义，客户端取innerText时得到原文
+			buffer.append(DataBean.replace(DataBean.replace(content.toString(), "&", "&amp;"), "<", "&lt;"));
 			buffer.append("</TABLE></textarea>");
 			buffer.append("<script language=\"javascript\">");
 			buffer.append("window.opener.onDownLoadDone(TxtDataArea.innerText);");

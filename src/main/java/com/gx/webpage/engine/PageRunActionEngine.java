@@ -33,7 +33,12 @@ public class PageRunActionEngine {
 			if(modelClass == null || modelClass.trim().length() == 0){
 				modelClass = "com.gx.webpage.component.model.WebPageRunActionModel";
 			}
-			RunActionModel wpram = (RunActionModel)Class.forName(modelClass).newInstance();
+			//先不初始化地载入，不是RunActionModel的类不实例化
+			Class cls = Class.forName(modelClass, false, PageRunActionEngine.class.getClassLoader());
+			if(!RunActionModel.class.isAssignableFrom(cls)){
+				throw new ClassCastException(modelClass);
+			}
+			RunActionModel wpram = (RunActionModel)cls.newInstance();
 			Object[] obj = wpram.doAction(request,actionID);
 			content = (StringBuffer)obj[0];
 			isMuti = (String)obj[1];
@@ -56,7 +61,8 @@ public class PageRunActionEngine {
 			buffer.append("<textarea id=TxtDataArea><TABLE NAME='");
 			buffer.append(isMuti);
 			buffer.append("'>");
-			buffer.append(content);
+			//textarea中的内容转义，客户端取innerText时得到原文
+			buffer.append(DataBean.replace(DataBean.replace(content.toString(), "&", "&amp;"), "<", "&lt;"));
 			buffer.append("</TABLE></textarea>");
 			buffer.append("<script language=\"javascript\">");
 			buffer.append("window.opener.onDownLoadDone(TxtDataArea.innerText);");

@@ -262,7 +262,8 @@ public class WebPageDesignActionModel extends DesignActionModel{
 		Parser parser = new Parser();
 		parser.setInputHTML(oldPageStr);
 		NodeList list1 = parser.parse(new HasAttributeFilter("id", "searchResultListTable"));
-		for(int i=0; i<list1.size(); i++){
+		// From the last match back, so that a splice leaves the positions of the earlier matches as parsed.
+		for(int i=list1.size()-1; i>=0; i--){
 	    	Node n = list1.elementAt(i);
 	    	if(n instanceof TableTag){
 	    		//去掉一个<TD />，修改<TR />中的所有<TD />
@@ -326,7 +327,8 @@ public class WebPageDesignActionModel extends DesignActionModel{
 		Parser parser = new Parser();
 		parser.setInputHTML(oldPageStr);
 		NodeList list1 = parser.parse(new HasAttributeFilter("id", "searchResultListTable"));
-		for(int i=0; i<list1.size(); i++){
+		// From the last match back, so that a splice leaves the positions of the earlier matches as parsed.
+		for(int i=list1.size()-1; i>=0; i--){
 	    	Node n = list1.elementAt(i);
 	    	if(n instanceof TableTag){
 	    		//插入一个<TD />，修改<TR />中的所有<TD />
@@ -612,18 +614,19 @@ public class WebPageDesignActionModel extends DesignActionModel{
 			String importPageUuid = (String)itImportPage.next();
 			ImportPageModel ipm = (ImportPageModel)wpm.getMapImportPage().get(importPageUuid);
 			bufferImportPage.append("ImportPageModel ipm" + indexImportPage + " = new ImportPageModel();" + "\r\n");
-			bufferImportPage.append("ipm" + indexImportPage + ".setParentPageUuid(\"" + ipm.getParentPageUuid() + "\");" + "\r\n");
-			bufferImportPage.append("ipm" + indexImportPage + ".setImportPageUuid(\"" + ipm.getImportPageUuid() + "\");" + "\r\n");
-			bufferImportPage.append("ipm" + indexImportPage + ".setViewTag(\"" + ipm.getViewTag() + "\");" + "\r\n");
-			bufferImportPage.append("ipm" + indexImportPage + ".setViewName(\"" + ipm.getViewName() + "\");" + "\r\n");
+			//字符串值转义后写入脚本的字符串常量
+			bufferImportPage.append("ipm" + indexImportPage + ".setParentPageUuid(\"" + ListPageModel.escapeJavaString(ipm.getParentPageUuid()) + "\");" + "\r\n");
+			bufferImportPage.append("ipm" + indexImportPage + ".setImportPageUuid(\"" + ListPageModel.escapeJavaString(ipm.getImportPageUuid()) + "\");" + "\r\n");
+			bufferImportPage.append("ipm" + indexImportPage + ".setViewTag(\"" + ListPageModel.escapeJavaString(ipm.getViewTag()) + "\");" + "\r\n");
+			bufferImportPage.append("ipm" + indexImportPage + ".setViewName(\"" + ListPageModel.escapeJavaString(ipm.getViewName()) + "\");" + "\r\n");
 			Map tempMap = ipm.getParamMap();
 			Iterator itTempMap = tempMap.keySet().iterator();
 			while(itTempMap.hasNext()){
 				String tempKey = (String)itTempMap.next();
 				String tempValue = (String)tempMap.get(tempKey);
-				bufferImportPage.append("ipm" + indexImportPage + ".getParamMap().put(\"" + tempKey + "\",\"" + tempValue + "\");" + "\r\n");
+				bufferImportPage.append("ipm" + indexImportPage + ".getParamMap().put(\"" + ListPageModel.escapeJavaString(tempKey) + "\",\"" + ListPageModel.escapeJavaString(tempValue) + "\");" + "\r\n");
 			}
-			bufferImportPage.append("pm.getMapImportPage().put(\"" + ipm.getImportPageUuid() + "\",ipm" + indexImportPage + ");" + "\r\n" + "\r\n");
+			bufferImportPage.append("pm.getMapImportPage().put(\"" + ListPageModel.escapeJavaString(ipm.getImportPageUuid()) + "\",ipm" + indexImportPage + ");" + "\r\n" + "\r\n");
 			indexImportPage++;
 		}
 		
@@ -661,6 +664,7 @@ public class WebPageDesignActionModel extends DesignActionModel{
 	{
 		boolean flag = false;
 		String uuid = DataBean.getStr(request,"UUID");
+		WebPageHelper.checkPageUuid(uuid);
 		DataBean.getStr(request,"TXTHEAD");
 		String body = DataBean.getStr(request,"TXTBODY");
 		
@@ -685,19 +689,20 @@ public class WebPageDesignActionModel extends DesignActionModel{
 		FormsModel oldFormModel = PageDesignDbEngineFactory.getInstance().getPageDbEngineApi().findFormsByPageUuid(pm.getPageUuid(), request);
     	
     	String oldSql = oldFormModel.getBaseSql();
-    	oldSql = oldSql.toUpperCase();//先变为大写，方便检索
+    	String upperSql = oldSql.toUpperCase();//大写的副本，方便检索；语句本身不变（字符串常量区分大小写）
     	
-    	int selectSite = oldSql.indexOf("DISTINCT ");
-    	int fromSite = oldSql.indexOf("FROM ");
+    	int selectSite = upperSql.indexOf("DISTINCT ");
+    	int fromSite = upperSql.indexOf("FROM ");
     	Collection oldCol = DataBean.splitCol(oldSql.substring(selectSite + "DISTINCT".length() + 1, fromSite), ",");
     	Map map = new HashMap();
     	Iterator oldIt = oldCol.iterator();
     	while(oldIt.hasNext()){
     		String tempStr = (String)oldIt.next();//HE.T_HR_EMPLOYEE.BILLCODE AS "BILLCODE" 或者 HE.T_HR_EMPLOYEE.BILLCODE
+    		String upperStr = tempStr.toUpperCase();
     		//先判断tempStr是否有别名
     		boolean hasAlias = false;
     		
-    		if(tempStr.indexOf("AS ") > 0){
+    		if(upperStr.indexOf("AS ") > 0){
     			hasAlias = true;
     		}
     		else{
@@ -710,14 +715,14 @@ public class WebPageDesignActionModel extends DesignActionModel{
     			AbstractComponentModel cm = (AbstractComponentModel)pm.getComponentMap().get(key);
     			if(cm.getTrueDbColumnId() != null && cm.getTrueDbColumnId().trim().length() != 0 && cm.getTrueDbColumnName() != null && cm.getTrueDbColumnName().trim().length() != 0){
     				if(hasAlias){
-    					if(tempStr.indexOf("." + cm.getTrueDbColumnId().toUpperCase()) > 0 && tempStr.indexOf("\"" + cm.getTrueDbColumnName().toUpperCase() + "\"") > 0){
+    					if(upperStr.indexOf("." + cm.getTrueDbColumnId().toUpperCase()) > 0 && upperStr.indexOf("\"" + cm.getTrueDbColumnName().toUpperCase() + "\"") > 0){
         					//找到了，添加组件在列表中的位置和SQL中的字段名的对应关系
         					map.put(cm.getIndexInList() + "", tempStr);
         					break;
         				}
     				}
     				else{
-    					if(tempStr.indexOf("." + cm.getTrueDbColumnId().toUpperCase()) > 0 && cm.getTrueDbColumnId().equals(cm.getTrueDbColumnName())){
+    					if(upperStr.indexOf("." + cm.getTrueDbColumnId().toUpperCase()) > 0 && cm.getTrueDbColumnId().equals(cm.getTrueDbColumnName())){
         					//找到了，添加组件在列表中的位置和SQL中的字段名的对应关系
         					map.put(cm.getIndexInList() + "", tempStr);
         					break;
@@ -768,9 +773,11 @@ public class WebPageDesignActionModel extends DesignActionModel{
 					TableColumn[] tds = tempTr.getColumns();
 					if(tds[0].getStringText().equalsIgnoreCase("IS_IMPORT_PAGE_TRUE")){
 						isImportTr = true;
+						isPagePm = false;
 						wppm.setModelType(2);
 					}
 					else if(tds[0].getStringText().equalsIgnoreCase("IS_PAGE_TRUE")){
+						isImportTr = false;
 						isPagePm = true;
 						wppm.setModelType(3);
 					}
@@ -826,19 +833,20 @@ public class WebPageDesignActionModel extends DesignActionModel{
 			WebPageDesignPropertyModel wpdpm = (WebPageDesignPropertyModel)itImportPage.next();
 			bufferImportPage.append("ImportPageModel ipm" + indexImportPage + " = new ImportPageModel();" + "\r\n");
 			Object[] tempStr1 = DataBean.splitCol(wpdpm.getStr2(), "|").toArray();
-			bufferImportPage.append("ipm" + indexImportPage + ".setParentPageUuid(\"" + tempStr1[0] + "\");" + "\r\n");
-			bufferImportPage.append("ipm" + indexImportPage + ".setImportPageUuid(\"" + tempStr1[2] + "\");" + "\r\n");
+			//提交上来的值转义后写入脚本的字符串常量
+			bufferImportPage.append("ipm" + indexImportPage + ".setParentPageUuid(\"" + ListPageModel.escapeJavaString((String)tempStr1[0]) + "\");" + "\r\n");
+			bufferImportPage.append("ipm" + indexImportPage + ".setImportPageUuid(\"" + ListPageModel.escapeJavaString((String)tempStr1[2]) + "\");" + "\r\n");
 			Object[] tempStr2 = DataBean.splitCol(wpdpm.getStr3(), "|").toArray();
-			bufferImportPage.append("ipm" + indexImportPage + ".setViewTag(\"" + tempStr2[0] + "\");" + "\r\n");
-			bufferImportPage.append("ipm" + indexImportPage + ".setViewName(\"" + tempStr2[1] + "\");" + "\r\n");
+			bufferImportPage.append("ipm" + indexImportPage + ".setViewTag(\"" + ListPageModel.escapeJavaString((String)tempStr2[0]) + "\");" + "\r\n");
+			bufferImportPage.append("ipm" + indexImportPage + ".setViewName(\"" + ListPageModel.escapeJavaString((String)tempStr2[1]) + "\");" + "\r\n");
 			Map tempMap = wpdpm.getKeyValue();
 			Iterator itTempMap = tempMap.keySet().iterator();
 			while(itTempMap.hasNext()){
 				String tempKey = (String)itTempMap.next();
 				String tempValue = (String)tempMap.get(tempKey);
-				bufferImportPage.append("ipm" + indexImportPage + ".getParamMap().put(\"" + tempKey + "\",\"" + tempValue + "\");" + "\r\n");
+				bufferImportPage.append("ipm" + indexImportPage + ".getParamMap().put(\"" + ListPageModel.escapeJavaString(tempKey) + "\",\"" + ListPageModel.escapeJavaString(tempValue) + "\");" + "\r\n");
 			}
-			bufferImportPage.append("pm.getMapImportPage().put(\"" + tempStr1[2] + "\",ipm" + indexImportPage + ");" + "\r\n" + "\r\n");
+			bufferImportPage.append("pm.getMapImportPage().put(\"" + ListPageModel.escapeJavaString((String)tempStr1[2]) + "\",ipm" + indexImportPage + ");" + "\r\n" + "\r\n");
 			indexImportPage++;
 		}
 		
