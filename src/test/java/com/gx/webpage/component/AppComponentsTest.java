@@ -151,6 +151,29 @@ public class AppComponentsTest
 		}
 	}
 
+	/** A request parameter holding a quote and markup is shown as typed, encoded into the page. */
+	@Test
+	public void requestValuesShowAsTyped() throws Exception
+	{
+		AbstractComponentModel[] cms = {
+				onPage("APPREQAUTOID", new AutoIdModel(), keys("REQ_AUTOID", "TRUEVALUEGETTYPE", "2", "TRUEVALUEGETKEY", "V", "IDLEN", "10")),
+				onPage("APPREQNUMBER", new NumberModel(), keys("REQ_NUMBER", "TRUEVALUEGETTYPE", "2", "TRUEVALUEGETKEY", "V", "TYPE", "2", "DECIMALSIZE", "0")),
+				onPage("APPREQREFERENCE", new ReferenceModel(), keys("REQ_REFERENCE", "TRUEVALUEGETTYPE", "2", "TRUEVALUEGETKEY", "V",
+						"VIEWFIELDID", "REQ_REFERENCE")) };
+		MockHttpServletRequest request = new MockHttpServletRequest();
+		request.addParameter("V", "a\"b<c");
+		for (int i = 0; i < cms.length; i++)
+		{
+			AbstractComponentModel cm = cms[i];
+			String page = "<P>" + cm.getDesignHtml("APP", cm.getCompId(), cm.getDesignCompTag()) + "</P>";
+			String html = cm.fillValue("APP", null, 0, request, page);
+			assertTrue(html, html.contains("value=\"a&quot;b&lt;c\""));
+			cm.setIsViewModel(true);
+			html = cm.fillValue("APP", null, 0, request, page);
+			assertTrue(html, html.contains("a&quot;b&lt;c") && !html.contains("b<c"));
+		}
+	}
+
 	@Test
 	public void dateTimeShowsItsMillisecondsAsADate() throws Exception
 	{

@@ -25,6 +25,7 @@ import org.htmlparser.filters.HasAttributeFilter;
 import org.htmlparser.tags.Div;
 import org.htmlparser.tags.InputTag;
 import org.htmlparser.util.NodeList;
+import org.htmlparser.util.Translate;
 
 public class AutoIdModel extends AbstractComponentModel {
 	private Category cat=Category.getInstance(AutoIdModel.class.getName());
@@ -151,7 +152,7 @@ public class AutoIdModel extends AbstractComponentModel {
     	 }
        String tempV = getTrueValue(request, pdm, getTrueDbColumnId(), index, true);
        if (tempV != null && tempV.trim().length() > 0) {
-         ( (InputTag) n).setAttribute("value", tempV);
+         ( (InputTag) n).setAttribute("value", Translate.encode(tempV));
        }
        if(!getIsShow()){
            ( (InputTag) n).setAttribute("type", "hidden");
@@ -160,7 +161,7 @@ public class AutoIdModel extends AbstractComponentModel {
        } else {
            if(this.getIsViewModel()){
            	allStr = WebPageHelper.getChangeStr(allStr,
-                                               n.getStartPosition(), n.getEndPosition(), tempV);  
+                                               n.getStartPosition(), n.getEndPosition(), Translate.encode(tempV));  
            	this.setOffSet(this.getOffSet()+1);
            } else {
            	allStr = WebPageHelper.getChangeStr(allStr,

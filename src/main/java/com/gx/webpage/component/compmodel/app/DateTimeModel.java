@@ -24,6 +24,7 @@ import org.htmlparser.filters.HasAttributeFilter;
 import org.htmlparser.tags.Div;
 import org.htmlparser.tags.InputTag;
 import org.htmlparser.util.NodeList;
+import org.htmlparser.util.Translate;
 
 /**
  * Date/time input component. Builds its designer HTML and property text from template files, and
@@ -216,7 +217,7 @@ public class DateTimeModel extends AbstractComponentModel {
 									new Date().getTime()).toString();
 						}
 						if (tempV != null && tempV.trim().length() > 0){
-							((InputTag) n).setAttribute("value", tempV);
+							((InputTag) n).setAttribute("value", Translate.encode(tempV));
 						}
 						// Changing the parsed node does not change allStr, so the tag's new HTML
 						// is written back over its old position.

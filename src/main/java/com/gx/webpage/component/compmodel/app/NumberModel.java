@@ -21,6 +21,7 @@ import org.htmlparser.filters.HasAttributeFilter;
 import org.htmlparser.tags.Div;
 import org.htmlparser.tags.InputTag;
 import org.htmlparser.util.NodeList;
+import org.htmlparser.util.Translate;
 
 /**
  * A numeric input component. It renders the field, checks submitted values against minValue and
@@ -263,7 +264,7 @@ public class NumberModel extends AbstractComponentModel {
 					}
 					if(tempV!=null&&tempV.trim().length()>0){
 						tempV=this.formatValue(tempV);
-						((InputTag)n).setAttribute("value", tempV);
+						((InputTag)n).setAttribute("value", Translate.encode(tempV));
 					}
 					if(!getIsShow()){
 						((InputTag)n).setAttribute("type", "hidden");
@@ -272,7 +273,7 @@ public class NumberModel extends AbstractComponentModel {
 						if(this.getIsViewModel()){
 							// View mode replaces the input with its bare value text, so this node
 							// no longer matches on later calls.
-							allStr = WebPageHelper.getChangeStr(allStr, n.getStartPosition(), n.getEndPosition(), tempV);
+							allStr = WebPageHelper.getChangeStr(allStr, n.getStartPosition(), n.getEndPosition(), Translate.encode(tempV));
 							this.setOffSet(this.getOffSet()+1);
 						}else{
 							if(!getIsCanModify()){

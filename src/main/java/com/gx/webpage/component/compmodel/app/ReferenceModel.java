@@ -29,6 +29,7 @@ import org.htmlparser.filters.HasAttributeFilter;
 import org.htmlparser.tags.Div;
 import org.htmlparser.tags.InputTag;
 import org.htmlparser.util.NodeList;
+import org.htmlparser.util.Translate;
 
 /**
  * 参照组件
@@ -267,23 +268,23 @@ public class ReferenceModel extends AbstractComponentModel {
 						if (!getIsShow()) {
 							((Div) n.getParent()).setAttribute("style", "\"display:none\"");
 							((InputTag) n).setAttribute("type", "hidden");
-							((InputTag) n).setAttribute("value", tempV);
+							((InputTag) n).setAttribute("value", Translate.encode(tempV));
 							removeCAndD(n.getParent());
 							allStr = WebPageHelper.getChangeStr(allStr, n.getParent().getStartPosition(),
 									((Div) n.getParent()).getEndTag().getEndPosition(), n.getParent().toHtml());
 						} else if (getIsViewModel()) {
 							allStr = WebPageHelper.getChangeStr(allStr, n.getParent().getEndPosition(),
-									((Div) n.getParent()).getEndTag().getStartPosition(), tempV);
+									((Div) n.getParent()).getEndTag().getStartPosition(), Translate.encode(tempV));
 							setOffSet(getOffSet() + 1);
 						} else if (!getIsCanModify()) {
 							((InputTag) n).setAttribute("READONLY", "true");
-							((InputTag) n).setAttribute("value", tempV);
+							((InputTag) n).setAttribute("value", Translate.encode(tempV));
 							removeCAndD(n.getParent());
 							allStr = WebPageHelper.getChangeStr(allStr, n.getParent().getStartPosition(),
 									((Div) n.getParent()).getEndTag().getEndPosition(), n.getParent().toHtml());
 						} else {
 							((InputTag) n).removeAttribute("READONLY");
-							((InputTag) n).setAttribute("value", tempV);
+							((InputTag) n).setAttribute("value", Translate.encode(tempV));
 							allStr = WebPageHelper.getChangeStr(allStr, n.getStartPosition(), n.getEndPosition(), n
 									.toHtml());
 						}
@@ -476,7 +477,7 @@ public class ReferenceModel extends AbstractComponentModel {
 				if (n instanceof InputTag) {
 					String tempV = "";
 					tempV = getTrueValue(request, pdm, getTrueDbColumnId(), index, true);
-					((InputTag) n).setAttribute("value", tempV);
+					((InputTag) n).setAttribute("value", Translate.encode(tempV));
 					allStr = WebPageHelper.getChangeStr(allStr, n.getStartPosition(), n.getEndPosition(), n.toHtml());
 				}
 			}

@@ -156,7 +156,7 @@ public class TxtFieldModel extends AbstractComponentModel {
 	       				// value attribute stays.
 	       				String tempV=this.getTrueValue(request,pdm,this.getTrueDbColumnId(),index,true);
 	       				if(tempV!=null&&tempV.trim().length()>0)
-	       					((InputTag)n).setAttribute("value",tempV);
+	       					((InputTag)n).setAttribute("value",Translate.encode(tempV));
 	       				
 	       				if(!this.getIsShow())
 	       				{

@@ -32,6 +32,9 @@ public class BaseComponentResourcesTest
 		WebPageDbModel pdm = new WebPageDbModel();
 		pdm.getMapValues().put("ANAME", new String[] { "Tom" });
 		assertTrue(cm.fillValue(PAGE, pdm, 0, null, html).indexOf("value=Tom") > 0);
+		// a quote or markup in the value shows as typed
+		pdm.getMapValues().put("ANAME", new String[] { "a\"b<c" });
+		assertTrue(cm.fillValue(PAGE, pdm, 0, null, html).indexOf("value=\"a&quot;b&lt;c\"") > 0);
 	}
 
 	@Test
