@@ -580,11 +580,8 @@ public class PageDesignDbEngineJdbcImpl implements DesignDbInnerUseApi{
             pstmt.setString(9,model.getSqlSelectColumn());
             pstmt.setString(10,model.getSqlFromColumn());
             pstmt.setString(11,model.getSqlWhereColumn());
-            //对baseSql进行转换使用大写的sql字符串
+            //baseSql按原样保存（字符串常量区分大小写）
             String tempStr=model.getBaseSql();
-            if(tempStr!=null&&tempStr.trim().length()>0){
-                tempStr=tempStr.toUpperCase();
-            }
             pstmt.setString(12,tempStr);
             pstmt.executeUpdate();
 
@@ -919,11 +916,8 @@ public class PageDesignDbEngineJdbcImpl implements DesignDbInnerUseApi{
             pstmt.setString(7,model.getSqlSelectColumn());
             pstmt.setString(8,model.getSqlFromColumn());
             pstmt.setString(9,model.getSqlWhereColumn());
-            //对baseSql进行转换使用大写的sql字符串
+            //baseSql按原样保存（字符串常量区分大小写）
             String tempStr=model.getBaseSql();
-            if(tempStr!=null&&tempStr.trim().length()>0){
-                tempStr=tempStr.toUpperCase();
-            }
             pstmt.setString(10,tempStr);
             pstmt.setString(11,model.getUuid());
             pstmt.executeUpdate();

@@ -56,6 +56,10 @@ public class PageDesignDbEngineJdbcImplTest
 		FormsModel line = WebPageTestSupport.form("PDE_LINE", true, order.getUuid(), "ITEM");
 		assertEquals(line.getUuid(), ((FormParentChildModel) api.findFormPcByParentFormUuid(order.getUuid()).iterator().next()).getChildFormUuid());
 		WebPageTestSupport.refused("Err01018", () -> WebPageTestSupport.form("pde_order", false, null));
+		// the base query is kept as written: its literals are case-sensitive
+		order.setBaseSql("select PDE_ORDER.CODE from PDE_ORDER where PDE_ORDER.CITY='Nanjing'");
+		api.updateForms(order, false, null);
+		assertEquals(order.getBaseSql(), api.findForms(order.getUuid()).getBaseSql());
 
 		// field CRUD
 		FormsDetailModel city = (FormsDetailModel) fields.toArray()[2];
