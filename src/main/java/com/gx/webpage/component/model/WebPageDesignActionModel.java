@@ -858,6 +858,12 @@ public class WebPageDesignActionModel extends DesignActionModel{
 			WebPageDesignPropertyModel wpdpm = (WebPageDesignPropertyModel)it.next();
 			String className = ((CompRegisterModel)WebpageConfEngine.getInstance().getCompMap().get(wpdpm.getStr2())).getCompClass();
 			AbstractComponentModel cm = (AbstractComponentModel)Class.forName(className).newInstance();
+			//提交上来的值转义后写入脚本的字符串常量
+			Iterator itKey = wpdpm.getKeyValue().keySet().iterator();
+			while(itKey.hasNext()){
+				String tempKey = (String)itKey.next();
+				wpdpm.getKeyValue().put(tempKey, ListPageModel.escapeJavaString((String)wpdpm.getKeyValue().get(tempKey)));
+			}
 			buffer.append(cm.genDesignPropertyTxt(pageUuid, index, wpdpm) + "\r\n");
 			setImport.add("import " + className + ";");
 			index++;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.gx.webpage.WebPageTestSupport;
+import com.gx.webpage.component.compmodel.html.LabelModel;
 import com.gx.webpage.engine.PageDesignActionEngine;
 import com.gx.webpage.engine.WebPageHelper;
 import com.gx.webpage.engine.pagedesigndbengine.impl.jdbc.PageDesignDbEngineJdbcImpl;
@@ -216,11 +217,17 @@ public class WebPageDesignActionModelTest
 		String importRow = "<tr><td>IS_IMPORT_PAGE_TRUE</td><td>" + page + "|WDA_PERSON|" + grid + "|WDA_PERSON|ui2</td>"
 				+ "<td>LINES_DIV|the \"lines\"</td><td><table><tr><td>UUID</td><td>\"WDA_FK\"</td></tr></table></td></tr>";
 		String pageRow = "<tr><td>IS_PAGE_TRUE</td><td>3</td><td>" + form + "</td><td><table><tr><td>TITLE</td><td>People</td></tr></table></td></tr>";
-		run("SAVE_BASE_DESIGN", "UUID", page, "WEBPAGE_PROP_MODEL", "<table>" + importRow + pageRow + "</table>");
+		LabelModel label = new LabelModel();
+		label.setCompId("WDA_LABEL");
+		label.setValue("Say \"hi\" \\o/");
+		WebPageModel labelPm = new WebPageModel();
+		labelPm.getComponentMap().put("WDA_LABEL", label);
+		run("SAVE_BASE_DESIGN", "UUID", page, "WEBPAGE_PROP_MODEL", "<table>" + importRow + designTable(labelPm) + pageRow + "</table>");
 		WebPageModel pm = WebPageHelper.getWebPageModelByPageUuid(page, false);
 		ImportPageModel ipm = (ImportPageModel) pm.getMapImportPage().get(grid);
 		assertEquals("the \"lines\" \"WDA_FK\"", ipm.getViewName() + " " + ipm.getParamMap().get("UUID"));
 		assertEquals(1, pm.getMapImportPage().size());
 		assertEquals("People", ((ListPageModel) pm.getPpm()).getTitle());
+		assertEquals("Say \"hi\" \\o/", ((LabelModel) pm.getComponentMap().get("WDA_LABEL")).getValue());
 	}
 }
