@@ -14,7 +14,6 @@ import javax.servlet.http.HttpServletRequest;
  * output, then returns a fixed HTML table.
  */
 public class ButTest implements WebPageActionApi {
-	static Class butTestModelClass;
 
 		public static void main(String [] args)
 		{
@@ -33,9 +32,8 @@ public class ButTest implements WebPageActionApi {
 		
 		System.out.println("In doaction the commond==="+commond);
 		
-		// The Class is loaded on the first call and kept in butTestModelClass. Each element must
-		// be a ButTestModel, or the cast in the loop throws ClassCastException.
-		Collection tempM=(Collection) WebPageHelper.getModelInstance(request,(butTestModelClass==null?(butTestModelClass=loadClass("com.gx.webpage.component.compmodel.base.ButTestModel")):butTestModelClass).getName(),wpm,true,true);
+		// Each element must be a ButTestModel, or the cast in the loop throws ClassCastException.
+		Collection tempM=(Collection) WebPageHelper.getModelInstance(request,ButTestModel.class.getName(),wpm,true,true);
 		Iterator it=tempM.iterator();
 		while(it.hasNext())
 		{
@@ -51,15 +49,4 @@ public class ButTest implements WebPageActionApi {
 		return buffer.toString();
 	}
 
-	/**
-	 * Turns a missing class into NoClassDefFoundError, an unchecked Error, so the field
-	 * initialisers that call this need no try block.
-	 */
-	static Class loadClass(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
 }

@@ -20,10 +20,7 @@ import org.htmlparser.util.NodeList;
  * the design table itself.
  */
 public class ImageButtonModel extends ButtonModel {
-	/**
-	 * The Class is loaded once and cached in the static field for later instances.
-	 */
-	private Category cat = Category.getInstance(( imageButtonModelClass==null?(imageButtonModelClass=loadClass("com.gx.webpage.component.compmodel.base.ImageButtonModel")):imageButtonModelClass).getName());
+	private Category cat = Category.getInstance(ImageButtonModel.class.getName());
 	private String imgSrc;
 	private String altStr;
 	private int width;
@@ -33,7 +30,6 @@ public class ImageButtonModel extends ButtonModel {
 	 * one.
 	 */
 	private boolean isDefault = false;
-	static Class imageButtonModelClass;
 	public ImageButtonModel()
 	{
 		super();
@@ -281,12 +277,5 @@ public class ImageButtonModel extends ButtonModel {
 		
 		return buffer.toString();
 		
-	}
-	static Class loadClass(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
 	}
 }

@@ -27,17 +27,16 @@ import org.htmlparser.util.Translate;
  * fillValue writes the row value into the input tag.
  */
 public class TxtFieldModel extends AbstractComponentModel {
-	private Category cat = Category.getInstance(( txtFieldModelClass==null?(txtFieldModelClass=loadClass("com.gx.webpage.component.compmodel.base.TxtFieldModel")):txtFieldModelClass).getName());
+	private Category cat = Category.getInstance(TxtFieldModel.class.getName());
 	/**
 	 * True only while fillDefaultValue runs; fillValue then touches every matching input.
 	 */
 	private boolean isSetDefault = false;
-	static Class txtFieldModelClass;
 	/**
 	 * Reads view.html under this component's origin path and replaces $_ID with tag.
 	 */
 	public String getDesignHtml(String pageUuid,String compId,String tag)  throws Exception{
-		String path = this.getCompOrignPath((txtFieldModelClass==null?(txtFieldModelClass=loadClass("com.gx.webpage.component.compmodel.base.TxtFieldModel")):txtFieldModelClass).getName()) + "/view.html";
+		String path = this.getCompOrignPath(TxtFieldModel.class.getName()) + "/view.html";
 		if(compId==null||compId.trim().length()==0)
 			compId = tag;
 		String viewHtml = FileHelper.readFile(path);
@@ -50,7 +49,7 @@ public class TxtFieldModel extends AbstractComponentModel {
 	 */
 	public String genDesignPropertyTxt(String pageUuid,int index,WebPageDesignPropertyModel wpdpm) throws Exception
 	{
-		String path = this.getCompOrignPath((txtFieldModelClass==null?(txtFieldModelClass=loadClass("com.gx.webpage.component.compmodel.base.TxtFieldModel")):txtFieldModelClass).getName()) + "/baseProperties.txt";
+		String path = this.getCompOrignPath(TxtFieldModel.class.getName()) + "/baseProperties.txt";
 		String propertyStr = FileHelper.readFile(path);
 		propertyStr = this.transCompPoroerty(index,propertyStr,wpdpm);
 		propertyStr = this.transPoroerty(index,propertyStr,wpdpm);
@@ -59,7 +58,7 @@ public class TxtFieldModel extends AbstractComponentModel {
 	
 	public CompRegisterModel getRegisterModel() throws Exception
 	{
-		return (CompRegisterModel)WebpageConfEngine.getInstance().getCompClassMap().get((txtFieldModelClass==null?(txtFieldModelClass=loadClass("com.gx.webpage.component.compmodel.base.TxtFieldModel")):txtFieldModelClass).getName());
+		return (CompRegisterModel)WebpageConfEngine.getInstance().getCompClassMap().get(TxtFieldModel.class.getName());
 	}
 
 	/**
@@ -237,17 +236,10 @@ public class TxtFieldModel extends AbstractComponentModel {
 	 */
 	public String genDesignPropertyTxtByModel(int index) throws Exception
 	{
-		String path = this.getCompOrignPath((txtFieldModelClass==null?(txtFieldModelClass=loadClass("com.gx.webpage.component.compmodel.base.TxtFieldModel")):txtFieldModelClass).getName()) + "/baseProperties.txt";
+		String path = this.getCompOrignPath(TxtFieldModel.class.getName()) + "/baseProperties.txt";
 		String propertyStr = FileHelper.readFile(path);
 		propertyStr = this.transCompPoroertyByModel(index, propertyStr);
 		propertyStr = this.transPoroertyByModel(index,propertyStr);
 		return propertyStr;
-	}
-	static Class loadClass(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
 	}
 }
