@@ -518,9 +518,6 @@ public class ButtonModel extends AbstractComponentModel {
 				|| butType == WEBPAGE_CHILD_DELETE) {// 增加、修改、删除数据(主数据及子数据)
 			String uuidStr = "";
 			try {
-				// Labelled block so the child-modify branch can leave as soon as the matching
-				// imported page has been saved.
-				childLookup: {
 					if (butType == WEBPAGE_ADD) {
 						// The main record is created first because its new uuid is written into
 						// the uuid-mapped column of every imported child page.
@@ -653,7 +650,7 @@ public class ButtonModel extends AbstractComponentModel {
 								}
 								// If no imported page matches PAGEUUID, the loop ends without
 								// saving anything and the success row is still written.
-								break childLookup;
+								break;
 							}
 						}
 					} else if (butType == WEBPAGE_CHILD_DELETE) {
@@ -667,7 +664,6 @@ public class ButtonModel extends AbstractComponentModel {
 								.getPageDbEngineApi()
 								.deleteOnePageModel(nowPdm, userId);
 					}
-				}
 				// Row layout: button type, "true" or "false", the error text (empty on success),
 				// then the design table converted by analyzeToClientModelStr with 0.
 				retBuffer.append("<table>");
