@@ -90,9 +90,7 @@ public class DateTimeModel extends AbstractComponentModel {
 
 	public String getDesignHtml(String pageUuid, String compId, String tag)
 			throws Exception {
-		String path = new StringBuffer().append(
-				this.getCompOrignPath(DateTimeModel.class.getName())).append(
-				"/view.html").toString();
+		String path = this.getCompOrignPath(DateTimeModel.class.getName()) + "/view.html";
 		if (compId == null || compId.trim().length() == 0) {
 			compId = tag;
 		}
@@ -104,9 +102,7 @@ public class DateTimeModel extends AbstractComponentModel {
 
 	public String genDesignPropertyTxt(String pageUuid, int index,
 			WebPageDesignPropertyModel wpdpm) throws Exception {
-		String path = new StringBuffer().append(
-				this.getCompOrignPath(DateTimeModel.class.getName())).append(
-				"/baseProperties.txt").toString();
+		String path = this.getCompOrignPath(DateTimeModel.class.getName()) + "/baseProperties.txt";
 		// /读取模板文件（本文件不做修改删除操作）
 		String propertyStr = FileHelper.readFile(path);
 		propertyStr = this.transCompPoroerty(index, propertyStr, wpdpm);
@@ -164,8 +160,7 @@ public class DateTimeModel extends AbstractComponentModel {
 		Parser parser = new Parser();
 		parser.setInputHTML(allStr);
 		NodeList list1 = parser.parse(new HasAttributeFilter("id",
-				new StringBuffer().append(this.getTrueFieldId()).append(
-						"_DIV").toString()));
+				this.getTrueFieldId() + "_DIV"));
 		// From the last match back, so that a splice leaves the positions of the earlier matches as parsed.
 		for (int i = list1.size() - 1; i >= 0; i--) {
 			Node node = list1.elementAt(i);
@@ -213,8 +208,7 @@ public class DateTimeModel extends AbstractComponentModel {
 						// milliseconds, e.g. "" or "0" becomes something like "1700000000000".
 						if ((tempV == null || tempV.trim().length() <= 3)
 								&& (initByNow == 1 || useSystem == 1)) {
-							tempV = new StringBuffer().append("").append(
-									new Date().getTime()).toString();
+							tempV = "" + new Date().getTime();
 						}
 						if (tempV != null && tempV.trim().length() > 0){
 							((InputTag) n).setAttribute("value", Translate.encode(tempV));
@@ -277,8 +271,7 @@ public class DateTimeModel extends AbstractComponentModel {
 									this.getTrueDbColumnId(), index, false);
 						if ((tempV == null || tempV.trim().length() <= 3)
 								&& (initByNow == 1 || useSystem == 1)) {
-							tempV = new StringBuffer().append("").append(
-									new Date().getTime()).toString();
+							tempV = "" + new Date().getTime();
 						}
 						if (tempV != null && tempV.trim().length() > 0){
 							tempV=formatValue(tempV);
@@ -381,8 +374,7 @@ public class DateTimeModel extends AbstractComponentModel {
 		Parser parser = new Parser();
 		parser.setInputHTML(allStr);
 		NodeList list1 = parser.parse(new HasAttributeFilter("id",
-				new StringBuffer().append(this.getDesignCompTag()).append(
-						"_TYPE").toString()));
+				this.getDesignCompTag() + "_TYPE"));
 		// From the last match back, so that a splice leaves the positions of the earlier matches as parsed.
 		for (int i = list1.size() - 1; i >= 0; i--) {
 			// The type is written as its number, e.g. 3 for TYPE_DATE_TIME.
@@ -390,7 +382,7 @@ public class DateTimeModel extends AbstractComponentModel {
 				Node n = list1.elementAt(i);
 				// 如果是Input控件
 				if (n instanceof InputTag) {
-					((InputTag) n).setAttribute("value", new StringBuffer().append("").append(type).toString());
+					((InputTag) n).setAttribute("value", "" + type);
 					allStr = WebPageHelper.getChangeStr(allStr, n
 							.getStartPosition(), n.getEndPosition(), n.toHtml());
 				}
@@ -471,10 +463,10 @@ public class DateTimeModel extends AbstractComponentModel {
 	 */
 	private String transPoroertyByModel(int index, String propertyStr) throws Exception {
 		String $_INDEX = String.valueOf(index);
-		String $_TYPE = new StringBuffer().append("").append(getType()).toString();
-		String $_USESYSTEM = new StringBuffer().append("").append(getUseSystem()).toString();
-		String $_INITWHENOPERATE = new StringBuffer().append("").append(getInitWhenOperate()).toString();
-		String $_INITBYNOW = new StringBuffer().append("").append(initByNow).toString();
+		String $_TYPE = "" + getType();
+		String $_USESYSTEM = "" + getUseSystem();
+		String $_INITWHENOPERATE = "" + getInitWhenOperate();
+		String $_INITBYNOW = "" + initByNow;
 		String $_FORMATSTR = getFormatStr();
 		// A number turned into text is never blank, so of these checks only the FORMATSTR one can
 		// apply, when formatStr is null or blank.
@@ -500,9 +492,7 @@ public class DateTimeModel extends AbstractComponentModel {
 		return propertyStr;
 	}
 	public String genDesignPropertyTxtByModel(int index) throws Exception {
-		String path = new StringBuffer().append(
-				this.getCompOrignPath(DateTimeModel.class.getName())).append(
-				"/baseProperties.txt").toString();
+		String path = this.getCompOrignPath(DateTimeModel.class.getName()) + "/baseProperties.txt";
 		// /读取模板文件（本文件不做修改删除操作）
 		String propertyStr = FileHelper.readFile(path);
 		propertyStr = this.transCompPoroertyByModel(index, propertyStr);

@@ -66,7 +66,7 @@ public class FileUploadModel extends AbstractComponentModel {
 	 * 获取设计的页面代码
 	 */
 	public String getDesignHtml(String pageUuid,String compId,String tag) throws Exception {
-		String path=new StringBuffer().append(getCompOrignPath(FileUploadModel.class.getName())).append("/view.html").toString();
+		String path=getCompOrignPath(FileUploadModel.class.getName()) + "/view.html";
 		if(compId==null||compId.trim().length()==0){
 			compId=tag;
 		}
@@ -84,7 +84,7 @@ public class FileUploadModel extends AbstractComponentModel {
 	 * @throws Exception
 	 */
 	public String genDesignPropertyTxt(String pageUuid,int index,WebPageDesignPropertyModel wpdpm) throws Exception{
-		String path=new StringBuffer().append(getCompOrignPath(FileUploadModel.class.getName())).append("/baseProperties.txt").toString();
+		String path=getCompOrignPath(FileUploadModel.class.getName()) + "/baseProperties.txt";
 		String propertyStr = FileHelper.readFile(path);
 		
 		//转换 公共参数
@@ -166,7 +166,7 @@ public class FileUploadModel extends AbstractComponentModel {
 		Parser parser = new Parser();
 		parser.setInputHTML(allStr);
 		// 根据节点取值
-		NodeFilter filter = new HasAttributeFilter("id",new StringBuffer().append(getTrueFieldId()).append("_DIV").toString()); 
+		NodeFilter filter = new HasAttributeFilter("id",getTrueFieldId() + "_DIV"); 
 		NodeList list1 = parser.parse(filter);
 		// From the last match back, so that a splice leaves the positions of the earlier matches as parsed.
 		for (int i = list1.size() - 1; i >= 0; i--) {
@@ -288,8 +288,8 @@ public class FileUploadModel extends AbstractComponentModel {
 						// Link text becomes "<br>" plus the HTML-encoded file name. The onclick
 						// calls fileupload_down with the accessory uuid.
 						if((n instanceof LinkTag)){
-							((LinkTag)n).setChildren(new NodeList(new TextNode(new StringBuffer().append("<br>").append(Translate.encode(DataBean.getStr(am.getFileName()))).toString())));
-							((LinkTag)n).setAttribute("onclick", new StringBuffer().append("fileupload_down(this,'").append(am.getUuid()).append("');").toString());
+							((LinkTag)n).setChildren(new NodeList(new TextNode("<br>" + Translate.encode(DataBean.getStr(am.getFileName())))));
+							((LinkTag)n).setAttribute("onclick", "fileupload_down(this,'" + am.getUuid() + "');");
 						}
 					}
 				}
@@ -305,8 +305,8 @@ public class FileUploadModel extends AbstractComponentModel {
 								((InputTag)n).setAttribute("value", am.getUuid());
 							}
 						}else if((n instanceof LinkTag)){
-							((LinkTag)n).setChildren(new NodeList(new TextNode(new StringBuffer().append("<br>").append(Translate.encode(DataBean.getStr(am.getFileName()))).toString())));
-							((LinkTag)n).setAttribute("onclick", new StringBuffer().append("fileupload_down(this,'").append(am.getUuid()).append("');").toString());
+							((LinkTag)n).setChildren(new NodeList(new TextNode("<br>" + Translate.encode(DataBean.getStr(am.getFileName())))));
+							((LinkTag)n).setAttribute("onclick", "fileupload_down(this,'" + am.getUuid() + "');");
 						}
 					}
 				}
@@ -384,7 +384,7 @@ public class FileUploadModel extends AbstractComponentModel {
 	private String transPoroertyByModel(int index,String content)throws Exception{
 		String $_INDEX=String.valueOf(index);//index;
 		// The int is turned into text; for example 0 becomes "0".
-		String $_SAVETYPE=new StringBuffer().append("").append(getSaveType()).toString();
+		String $_SAVETYPE="" + getSaveType();
 		String $_BASESAVEPATH=getBaseSavePath();
 		
 		content=DataBean.replace(content, "$_INDEX", $_INDEX);
@@ -397,7 +397,7 @@ public class FileUploadModel extends AbstractComponentModel {
 	 * of a design property map.
 	 */
 	public String genDesignPropertyTxtByModel(int index) throws Exception{
-		String path=new StringBuffer().append(getCompOrignPath(FileUploadModel.class.getName())).append("/baseProperties.txt").toString();
+		String path=getCompOrignPath(FileUploadModel.class.getName()) + "/baseProperties.txt";
 		String propertyStr = FileHelper.readFile(path);
 		//转换 公共参数
 		propertyStr=transCompPoroertyByModel(index,propertyStr);

@@ -97,9 +97,7 @@ public class NumberModel extends AbstractComponentModel {
 	public String getDesignHtml(String pageUuid,
 			 String compId,
 			 String tag) throws Exception{
-		String path = new StringBuffer()
-				.append(getCompOrignPath(NumberModel.class.getName()))
-				.append("/view.html").toString();
+		String path = getCompOrignPath(NumberModel.class.getName()) + "/view.html";
 		if(compId==null||compId.trim().length()==0) compId = tag;
 		String viewHtml = FileHelper.readFile(path);
 		// The "$_ID" placeholder in view.html is replaced with the tag.
@@ -109,9 +107,7 @@ public class NumberModel extends AbstractComponentModel {
 	
 	public String genDesignPropertyTxt(String pageUuid,int index,
 			WebPageDesignPropertyModel wpdpm) throws Exception{
-		String path = new StringBuffer()
-			.append(getCompOrignPath(NumberModel.class.getName()))
-			.append("/baseProperties.txt").toString();
+		String path = getCompOrignPath(NumberModel.class.getName()) + "/baseProperties.txt";
 	    String propertyStr = FileHelper.readFile(path);
 	    // Component-wide placeholders are replaced first, then the number-specific ones in
 	    // transPoroerty.
@@ -211,7 +207,7 @@ public class NumberModel extends AbstractComponentModel {
 	public String removeDesignHtml(String allStr) throws Exception {
 		Parser parser = new Parser();;
 		parser.setInputHTML(allStr);
-		NodeList list1 = parser.parse(new HasAttributeFilter("id",new StringBuffer().append(getTrueFieldId()).append("_DIV").toString()));
+		NodeList list1 = parser.parse(new HasAttributeFilter("id",getTrueFieldId() + "_DIV"));
 		// From the last match back, so that a splice leaves the positions of the earlier matches as parsed.
 		for(int i=list1.size()-1;i>=0;i--){
 			Node n = list1.elementAt(i);
@@ -249,7 +245,7 @@ public class NumberModel extends AbstractComponentModel {
 					// A width of 0 or less leaves the input's size attribute as it is in the
 					// template.
 					if(width>0){
-						((InputTag)n).setAttribute("size", new StringBuffer().append("").append(width).toString());
+						((InputTag)n).setAttribute("size", "" + width);
 					}
 					String tempV = this.getTrueValue(request,pdm,getTrueDbColumnId(),index,false);
 					// An empty stored value falls back to defaultValue. Formatting happens only
@@ -259,7 +255,7 @@ public class NumberModel extends AbstractComponentModel {
 						if(defaultValue==null||defaultValue.trim().length()<=0){
 							tempV="";
 						}else{
-							tempV = new StringBuffer().append("").append(defaultValue).toString();
+							tempV = "" + defaultValue;
 						}
 					}
 					if(tempV!=null&&tempV.trim().length()>0){
@@ -297,7 +293,7 @@ public class NumberModel extends AbstractComponentModel {
 		if(this.type==TYPE_RESTRICT_DECIMAL){
 			String pattern = "#.";
 			for(int j=0;j<this.decimalSize;j++){
-				pattern = new StringBuffer().append(pattern).append("0").toString();
+				pattern = pattern + "0";
 			}
 			java.text.DecimalFormat df = new java.text.DecimalFormat(pattern); 
 			tempV = df.format(Double.parseDouble(tempV));
@@ -376,9 +372,9 @@ public class NumberModel extends AbstractComponentModel {
 	private String transPoroertyByModel(int index,
 			String propertyText) throws Exception{
 		String $_INDEX =String.valueOf(index);
-		String $_TYPE = new StringBuffer().append("").append(this.getType()).toString();
-		String $_DECIMALSIZE = new StringBuffer().append("").append(this.getDecimalSize()).toString();
-		String $_WIDTH = new StringBuffer().append("").append(this.getWidth()).toString();
+		String $_TYPE = "" + this.getType();
+		String $_DECIMALSIZE = "" + this.getDecimalSize();
+		String $_WIDTH = "" + this.getWidth();
 		String $_MAXVALUE = this.getMaxValue();
 		String $_MINVALUE = this.getMinValue();
 		String $_DEFAULTVALUE = this.getDefaultValue();
@@ -409,9 +405,7 @@ public class NumberModel extends AbstractComponentModel {
 	}
 	
 	public String genDesignPropertyTxtByModel(int index) throws Exception{
-		String path = new StringBuffer()
-			.append(getCompOrignPath(NumberModel.class.getName()))
-			.append("/baseProperties.txt").toString();
+		String path = getCompOrignPath(NumberModel.class.getName()) + "/baseProperties.txt";
 	    String propertyStr = FileHelper.readFile(path);
 	    propertyStr = this.transCompPoroertyByModel(index, propertyStr);
 	    propertyStr = this.transPoroertyByModel(index, propertyStr);

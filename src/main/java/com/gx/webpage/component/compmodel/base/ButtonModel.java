@@ -236,14 +236,9 @@ public class ButtonModel extends AbstractComponentModel {
 		// Only childButtonType 0 or 1 selects a template; any other value leaves path empty.
 		String path = "";
 		if (childButtonType == 0) {
-			path = new StringBuffer()
-					.append(getCompOrignPath(ButtonModel.class.getName()))
-					.append("/view.html").toString();
+			path = getCompOrignPath(ButtonModel.class.getName()) + "/view.html";
 		} else if (childButtonType == 1) {
-			path = new StringBuffer()
-					.append(
-							getCompOrignPath(ImageButtonModel.class.getName()))
-					.append("/view.html").toString();
+			path = getCompOrignPath(ImageButtonModel.class.getName()) + "/view.html";
 		}
 
 		// A blank compId falls back to tag, so $_COMPID and $_ID then carry the same value.
@@ -273,14 +268,9 @@ public class ButtonModel extends AbstractComponentModel {
 			WebPageDesignPropertyModel wpdpm) throws Exception {
 		String path = "";
 		if (childButtonType == 0) {
-			path = new StringBuffer()
-					.append(getCompOrignPath(ButtonModel.class.getName()))
-					.append("/baseProperties.txt").toString();
+			path = getCompOrignPath(ButtonModel.class.getName()) + "/baseProperties.txt";
 		} else if (childButtonType == 1) {
-			path = new StringBuffer()
-					.append(
-							getCompOrignPath(ImageButtonModel.class.getName()))
-					.append("/baseProperties.txt").toString();
+			path = getCompOrignPath(ImageButtonModel.class.getName()) + "/baseProperties.txt";
 		}
 
 		String propertyStr = FileHelper.readFile(path);
@@ -687,8 +677,7 @@ public class ButtonModel extends AbstractComponentModel {
 				retBuffer.append("</td><td>");
 				retBuffer.append("false");
 				retBuffer.append("</td>");
-				retBuffer.append(new StringBuffer().append("<td>").append(DataBean.getErrStr(err))
-						.append("</td><td>").toString());
+				retBuffer.append("<td>" + DataBean.getErrStr(err) + "</td><td>");
 				retBuffer.append(WebPageHelper.analyzeToClientModelStr(request,
 						genDesignTable(), 0));
 				retBuffer.append("</td></tr></table>");
@@ -736,13 +725,11 @@ public class ButtonModel extends AbstractComponentModel {
 				// the third cell.
 				String errMsg = "按钮操作失败";
 				if (e instanceof AppException) {
-					errMsg = new StringBuffer().append(errMsg).append(" , ").append(DataBean.getErrStr(e)).toString();
+					errMsg = errMsg + " , " + DataBean.getErrStr(e);
 				}
 				// The message is wrapped as a one-row table so genButtonDesignTable accepts it and
 				// appends the ErrorMsg row.
-				retval = new StringBuffer()
-						.append("<table><tr><td>ErrorMsg</td><td>").append(errMsg)
-						.append("</td></tr></table>").toString();
+				retval = "<table><tr><td>ErrorMsg</td><td>" + errMsg + "</td></tr></table>";
 				retBuffer = new StringBuffer();
 
 				retBuffer.append("<table>");
@@ -751,8 +738,7 @@ public class ButtonModel extends AbstractComponentModel {
 				retBuffer.append("</td><td>");
 				retBuffer.append("false");
 				retBuffer.append("</td>");
-				retBuffer.append(new StringBuffer().append("<td>").append(DataBean.getErrStr(e)).append("</td><td>")
-						.toString());
+				retBuffer.append("<td>" + DataBean.getErrStr(e) + "</td><td>");
 				retBuffer.append(WebPageHelper.analyzeToClientModelStr(request,
 						genButtonDesignTable(true, retval), 0));
 				retBuffer.append("</td></tr></table>");
@@ -763,7 +749,7 @@ public class ButtonModel extends AbstractComponentModel {
 		// Slot 0 is "true" even when the action failed; callers must read slot 2 for the outcome.
 		obj[0] = "true";
 		obj[1] = content;
-		obj[2] = new StringBuffer().append("").append(runTrueOrFalse).toString();
+		obj[2] = "" + runTrueOrFalse;
 		return obj;
 	}
 
@@ -968,35 +954,35 @@ public class ButtonModel extends AbstractComponentModel {
 		// they are never blank and the default checks below leave them unchanged. String fields
 		// are substituted as they are.
 		String $_INDEX = String.valueOf(index);
-		String $_BUTTYPE = new StringBuffer().append("").append(getButType()).toString();
+		String $_BUTTYPE = "" + getButType();
 		String $_BUTVALUE = getButValue();
 		String $_ACTIONRESULT = getActionResult();
 		String $_CLIENTAFTERACTION = getClientAfterAction();
 		String $_CLIENTBEFOREACTION = getClientBeforeAction();
 		String $_CLIENTSCRIPT = getClientScript();
-		String $_FAILEDOKDOTYPE = new StringBuffer().append("").append(getFailedOkDoType()).toString();
+		String $_FAILEDOKDOTYPE = "" + getFailedOkDoType();
 		String $_FAILEDMSG = getFailedMsg();
 		String $_FAILEDOKTOPAGE = getFailedOkToPage();
 		String $_FAILEDCANCELTOPAGE = getFailedCancelToPage();
-		String $_FAILEDCANCELDOTYPE = new StringBuffer().append("").append(getFailedCancelDoType()).toString();
-		String $_FAILEDCANCELTOPAGETYPE = new StringBuffer().append("").append(getFailedCancelToPageType()).toString();
-		String $_FAILEDNEEDATTACHSERVERMSG = new StringBuffer().append("").append(getFailedNeedAttachServerMsg()).toString();
-		String $_FAILEDSHOWTYPE = new StringBuffer().append("").append(getFailedShowType()).toString();
-		String $_FAILEDOKTOPAGETYPE = new StringBuffer().append("").append(getFailedOkToPageType()).toString();
+		String $_FAILEDCANCELDOTYPE = "" + getFailedCancelDoType();
+		String $_FAILEDCANCELTOPAGETYPE = "" + getFailedCancelToPageType();
+		String $_FAILEDNEEDATTACHSERVERMSG = "" + getFailedNeedAttachServerMsg();
+		String $_FAILEDSHOWTYPE = "" + getFailedShowType();
+		String $_FAILEDOKTOPAGETYPE = "" + getFailedOkToPageType();
 		String $_IMPLCLASS = getImplClass();
 		String $_SUCCESSOKTOPAGE = getSuccessOkToPage();
-		String $_SUCCESSOKTOPAGETYPE = new StringBuffer().append("").append(getSuccessOkToPageType()).toString();
-		String $_SUCCESSOKDOTYPE = new StringBuffer().append("").append(getSuccessOkDoType()).toString();
+		String $_SUCCESSOKTOPAGETYPE = "" + getSuccessOkToPageType();
+		String $_SUCCESSOKDOTYPE = "" + getSuccessOkDoType();
 		String $_SUCCESSMSG = getSuccessMsg();
 		String $_SUCCESSCANCELTOPAGE = getSuccessCancelToPage();
-		String $_SUCCESSCANCELDOTYPE = new StringBuffer().append("").append(getSuccessCancelDoType()).toString();
-		String $_SUCCESSCANCELTOPAGETYPE = new StringBuffer().append("").append(getSuccessCancelToPageType()).toString();
-		String $_SUCCESSNEEDATTACHSERVERMSG = new StringBuffer().append("").append(getSuccessNeedAttachServerMsg()).toString();
-		String $_SUCCESSSHOWTYPE = new StringBuffer().append("").append(getSuccessShowType()).toString();
-		String $_BACKTYPE = new StringBuffer().append("").append(getBackType()).toString();
-		String $_JUMPOPENHEIGHT = new StringBuffer().append("").append(getJumpOpenHeight()).toString();
-		String $_JUMPOPENTYPE = new StringBuffer().append("").append(getJumpOpenType()).toString();
-		String $_JUMPOPENWIDTH = new StringBuffer().append("").append(getJumpOpenWidth()).toString();
+		String $_SUCCESSCANCELDOTYPE = "" + getSuccessCancelDoType();
+		String $_SUCCESSCANCELTOPAGETYPE = "" + getSuccessCancelToPageType();
+		String $_SUCCESSNEEDATTACHSERVERMSG = "" + getSuccessNeedAttachServerMsg();
+		String $_SUCCESSSHOWTYPE = "" + getSuccessShowType();
+		String $_BACKTYPE = "" + getBackType();
+		String $_JUMPOPENHEIGHT = "" + getJumpOpenHeight();
+		String $_JUMPOPENTYPE = "" + getJumpOpenType();
+		String $_JUMPOPENWIDTH = "" + getJumpOpenWidth();
 		String $_JUMPPATH = getJumpPath();
 		if ($_BUTTYPE == null || $_BUTTYPE.trim().length() == 0) {
 			$_BUTTYPE = "0";
@@ -1127,9 +1113,7 @@ public class ButtonModel extends AbstractComponentModel {
 	 */
 	public String genDesignPropertyTxtByModel(int index) throws Exception {
 		// The template of the button's own kind, as in genDesignPropertyTxt.
-		String path = new StringBuffer().append(
-				getCompOrignPath((childButtonType == 1 ? ImageButtonModel.class : ButtonModel.class).getName())).append(
-				"/baseProperties.txt").toString();
+		String path = getCompOrignPath((childButtonType == 1 ? ImageButtonModel.class : ButtonModel.class).getName()) + "/baseProperties.txt";
 		String propertyStr = FileHelper.readFile(path);
 		propertyStr = transCompPoroertyByModel(index, propertyStr);
 		propertyStr = transPoroertyByModel(index, propertyStr);
