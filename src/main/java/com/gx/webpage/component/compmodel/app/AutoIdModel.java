@@ -190,15 +190,12 @@ public class AutoIdModel extends AbstractComponentModel {
 
  public Object doActionDirect(WebPageModel wpm, String commond, ParamModel paramModel)throws
       Exception {
-    Object obj = null;
-    return obj;
+    return null;
   }
 
   public Object[] doActionHttpResponse(HttpServletRequest request, WebPageModel
                                        wpm, String commond, String userId) throws Exception {
-    Object[] obj = new Object[2];
-    StringBuffer xmlStr = new StringBuffer();
-    return obj;
+    return new Object[2];
   }
   private String transPoroerty(int index, String text, WebPageDesignPropertyModel wpdpm) throws Exception {
     String $_INDEX = String.valueOf(index);

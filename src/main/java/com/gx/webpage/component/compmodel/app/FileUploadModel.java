@@ -337,8 +337,7 @@ public class FileUploadModel extends AbstractComponentModel {
 	 * @throws Exception
 	 */
 	public Object doActionDirect(WebPageModel wpm, String commond,ParamModel paramModel)throws Exception{
-		Object obj=null;
-		return obj;
+		return null;
 	}
 	
 	/**
@@ -352,9 +351,7 @@ public class FileUploadModel extends AbstractComponentModel {
 	 */
 	public Object[] doActionHttpResponse(HttpServletRequest request, WebPageModel wpm,String commond, String userId)throws Exception{
 		// Always returns a two-element array of nulls.
-		Object[] obj=new Object[2];
-		StringBuffer buffer = new StringBuffer();
-		return obj;
+		return new Object[2];
 	}
 	
 	

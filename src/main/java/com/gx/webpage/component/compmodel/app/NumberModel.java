@@ -322,14 +322,11 @@ public class NumberModel extends AbstractComponentModel {
 	}
 		
 	public Object doActionDirect(WebPageModel wpm,String commond,ParamModel paramModel) throws Exception {
-		Object obj = null;
-		return obj;
+		return null;
 	}
 	
 	public Object[] doActionHttpResponse(HttpServletRequest request,WebPageModel wpm,String commond,String userId) throws Exception {
-		Object[] obj = new Object[2];
-		StringBuffer buffer = new StringBuffer();
-		return obj;
+		return new Object[2];
 	}
 	
 	private String transPoroerty(int index,

@@ -483,8 +483,7 @@ public class ButtonModel extends AbstractComponentModel {
 
 	public Object doActionDirect(WebPageModel wpm, String commond,
 			ParamModel paramModel) throws Exception {
-		Object obj = null;
-		return obj;
+		return null;
 	}
 
 	public Object[] doActionHttpResponse(HttpServletRequest request,

@@ -205,17 +205,14 @@ public class TxtFieldModel extends AbstractComponentModel {
 	 * No direct action is handled; always returns null.
 	 */
 	public Object doActionDirect(WebPageModel wpm,String commond,ParamModel paramModel) throws Exception {
-		Object obj = null;
-		return obj;
+		return null;
 	}
 
 	/**
 	 * Returns a two-element array whose elements are both null.
 	 */
 	public Object[] doActionHttpResponse(HttpServletRequest request,WebPageModel wpm,String commond,String userId) throws Exception {
-		Object[] obj = new Object[2];
-		StringBuffer buffer = new StringBuffer();
-		return obj;
+		return new Object[2];
 	}
 	
 	private String transPoroerty(int index,String text,
