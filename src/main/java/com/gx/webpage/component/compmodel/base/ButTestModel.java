@@ -3,8 +3,7 @@ package com.gx.webpage.component.compmodel.base;
 import java.io.Serializable;
 
 /**
- * Serializable bean with three String properties that start as null. Each setter writes its own
- * field even where its parameter name differs.
+ * Serializable bean with three String properties that start as null.
  */
 public class ButTestModel implements Serializable{
 	private String TEST_CHILD_ID;
@@ -19,8 +18,8 @@ public class ButTestModel implements Serializable{
 	public String getTBL_PP_C1_FK_CC() {
 		return TBL_PP_C1_FK_CC;
 	}
-	public void setTBL_PP_C1_FK_CC(String tbl_pp_c1_fk_00000000000000007457) {
-		TBL_PP_C1_FK_CC = tbl_pp_c1_fk_00000000000000007457;
+	public void setTBL_PP_C1_FK_CC(String tbl_pp_c1_fk_cc) {
+		TBL_PP_C1_FK_CC = tbl_pp_c1_fk_cc;
 	}
 	public String getUUID_00000000000000007457() {
 		return UUID_00000000000000007457;
