@@ -205,7 +205,7 @@ public class NumberModel extends AbstractComponentModel {
 	}
 	
 	public String removeDesignHtml(String allStr) throws Exception {
-		Parser parser = new Parser();;
+		Parser parser = new Parser();
 		parser.setInputHTML(allStr);
 		NodeList list1 = parser.parse(new HasAttributeFilter("id",getTrueFieldId() + "_DIV"));
 		// From the last match back, so that a splice leaves the positions of the earlier matches as parsed.
@@ -220,7 +220,7 @@ public class NumberModel extends AbstractComponentModel {
 	
 	public String fillValue(String pageUuid,WebPageDbModel pdm,int index, 
 			HttpServletRequest request,String allStr) throws Exception{
-		Parser parser = new Parser();;
+		Parser parser = new Parser();
 		parser.setInputHTML(allStr);
 		NodeList list1 = parser.parse(new HasAttributeFilter("id",getTrueFieldId()));
 		int offSetAtStart = this.getOffSet();
