@@ -203,11 +203,11 @@ public abstract class AbstractComponentModel implements Serializable{
 	
 	/**
 	 * 获得组件在设计视图中的html
-	 * @param compName		组件名
-	 * @param fileContent	组件的html模版，用来转化用
-	 * @param orginVersion	版本号
+	 * @param pageUuid		页面uuid
+	 * @param compId		组件Id
+	 * @param tag			设计组件标签
 	 */
-	public abstract String getDesignHtml(String compName, String fileContent, String orginVersion) throws Exception;
+	public abstract String getDesignHtml(String pageUuid, String compId, String tag) throws Exception;
 	
 	/**
 	 * 生成组件在设计视图的属性table
@@ -216,10 +216,10 @@ public abstract class AbstractComponentModel implements Serializable{
 	
 	/**
 	 * 生成组件的设计视图的属性txt
-	 * @param designHtml	设计视图组件的html
+	 * @param pageUuid		页面uuid
 	 * @param index			页面上的index
 	 */
-	public abstract String genDesignPropertyTxt(String designHtml, int index, WebPageDesignPropertyModel wpdpm) throws Exception;
+	public abstract String genDesignPropertyTxt(String pageUuid, int index, WebPageDesignPropertyModel wpdpm) throws Exception;
 	
 	
 	/**
@@ -532,31 +532,33 @@ public abstract class AbstractComponentModel implements Serializable{
 	public abstract String changeListValue(String value) throws Exception;
 	
 	/**
-	 * 填写值用方法，填写dbModel中取到的值
-	 * @param value		值
-	 * @param dbModel	从数据库中读取到的数据model
+	 * 填写值用方法，填写pdm中取到的值
+	 * @param pageUuid	页面uuid
+	 * @param pdm		从数据库中读取到的数据model
 	 * @param index		当前条数
 	 * @param request	request对象
+	 * @param allStr	页面html
 	 */
-	public abstract String fillValue(String value, WebPageDbModel dbModel, int index,  HttpServletRequest request, String pageUuid) throws Exception;
+	public abstract String fillValue(String pageUuid, WebPageDbModel pdm, int index,  HttpServletRequest request, String allStr) throws Exception;
 	
 	/**
 	 * 获得默认值
-	 * @param defaultValue	默认值
+	 * @param pageUuid		页面uuid
 	 * @param index			当前条数
 	 * @param request		request对象
+	 * @param allStr		页面html
 	 */
-	public abstract String fillDefaultValue(String defaultValue, int index,  HttpServletRequest request, String pageUuid) throws Exception;
+	public abstract String fillDefaultValue(String pageUuid, int index,  HttpServletRequest request, String allStr) throws Exception;
 	
 	/**
 	 * 直接调用组件方法使用的接口
 	 */
-	public abstract Object doActionDirect(WebPageModel pageModel, String uid, ParamModel paramModel) throws Exception;
+	public abstract Object doActionDirect(WebPageModel wpm, String commond, ParamModel paramModel) throws Exception;
 	
 	/**
 	 * 直接调用组件方法使用的接口（对应httpReponse的版本）
 	 */
-	public abstract Object[] doActionHttpResponse(HttpServletRequest request, WebPageModel pageModel, String uid, String sendName) throws Exception;
+	public abstract Object[] doActionHttpResponse(HttpServletRequest request, WebPageModel wpm, String commond, String userId) throws Exception;
 	
 	/**
 	 * 服务端验证用方法 
