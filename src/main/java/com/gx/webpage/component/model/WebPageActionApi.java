@@ -9,5 +9,5 @@ public interface WebPageActionApi {
 	/**
 	 * Handles an action for the request, given the page and button models, and returns a string.
 	 */
-	public String doAction(HttpServletRequest req, String measn_str, WebPageModel pm_s, ButtonModel bm_s) throws Exception;
+	public String doAction(HttpServletRequest request, String commond, WebPageModel wpm, ButtonModel bm) throws Exception;
 }

@@ -16,9 +16,9 @@ public interface WebPageValueApi {
      * @param webPageModel 管理页面组件信息的对象，比如text的描述信息
      *                      这里的text包含了三类信息：1、属性信息，2、类别信息，3、数据取值信息
      * @param backData 后台数据，是取值和修改的源数据
-     * @param SResult 查询时的描述信息
+     * @param userId 当前用户id
      * @param request 请求信息
      */
     public WebPageDbModel getWebPageDbModel(WebPageModel webPageModel, Map backData,
-            String SResult, HttpServletRequest request) throws Exception;
+            String userId, HttpServletRequest request) throws Exception;
 }
