@@ -23,7 +23,7 @@ public class FileUploadActionEngine {
 		String errStr = "";
 		StringBuffer content = new StringBuffer();
 		boolean isBigModel = true;
-		String isBigModelStr = (String)DataBean.getStr(request,"DATA_TRANS_CONTROL_BIG_MODEL");
+		String isBigModelStr = DataBean.getStr(request,"DATA_TRANS_CONTROL_BIG_MODEL");
 		if(isBigModelStr != null && isBigModelStr.equalsIgnoreCase("false")){
 			isBigModel = false;
 		}

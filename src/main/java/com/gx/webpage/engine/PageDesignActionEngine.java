@@ -23,11 +23,11 @@ public class PageDesignActionEngine {
 		String errStr = "";
 		StringBuffer content = new StringBuffer();
 		boolean isBigModel = false;
-		String isBigModelStr = (String)DataBean.getStr(request,"DATA_TRANS_CONTROL_BIG_MODEL");
+		String isBigModelStr = DataBean.getStr(request,"DATA_TRANS_CONTROL_BIG_MODEL");
 		if(isBigModelStr != null && isBigModelStr.equalsIgnoreCase("true")){
 			isBigModel = true;
 		}
-		String actionID = (String)DataBean.getStr(request,"DATA_TRANS_CONTROL_ID");
+		String actionID = DataBean.getStr(request,"DATA_TRANS_CONTROL_ID");
 		String isMuti = "false";
 		try{
 			WebPageHelper.setClient_User(request);

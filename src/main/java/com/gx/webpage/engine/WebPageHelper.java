@@ -104,7 +104,7 @@ public class WebPageHelper {
 		checkPageUuid(pageUuid);
 		String script=null;
 		boolean needToCache=false;
-		Map map=(Map) CacheMgr.getInstance().getChildMap("PAGE_SCRIPT");
+		Map map=CacheMgr.getInstance().getChildMap("PAGE_SCRIPT");
 		if(map==null||map.size()==0){
 			map=new HashMap();
 			needToCache=true;
@@ -137,7 +137,7 @@ public class WebPageHelper {
 		WebPageModel pm = null;
 			if(needCache){
 				boolean needToCache=false;
-				Map map=(Map) CacheMgr.getInstance().getChildMap("PAGE_MODEL");
+				Map map=CacheMgr.getInstance().getChildMap("PAGE_MODEL");
 				if(map==null||map.size()==0){
 					map=new HashMap();
 					needToCache=true;

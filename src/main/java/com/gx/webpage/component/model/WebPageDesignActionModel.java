@@ -184,7 +184,7 @@ public class WebPageDesignActionModel extends DesignActionModel{
 				uuid = fm.getUuid();
 			}
 			if(uuid!=null && uuid.length()>0){
-				col = (Collection)PageDesignDbEngineFactory.getInstance().getPageDbEngineApi().findAllFormsUi(uuid, request);	
+				col = PageDesignDbEngineFactory.getInstance().getPageDbEngineApi().findAllFormsUi(uuid, request);	
 			}
 			Iterator iter = col.iterator();
 			
