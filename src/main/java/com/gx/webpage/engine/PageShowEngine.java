@@ -120,13 +120,13 @@ public class PageShowEngine
 
 			}
 			// 如果是在页面中直接拖入数据表进行表单的设计
-			if (pm.getPageType() == 3)
+			if (pm.getPageType() == WebPageModel.PAGE_TYPE_LIST)
 			{
 				// Type 3 pages add one more row holding the marker IS_PAGE_TRUE, the type, the
 				// uuid of the form bound to the page, and the design table.
 				buffer.append("<tr><td>IS_PAGE_TRUE</td>");
 				buffer.append("<td>");
-				buffer.append(3);
+				buffer.append(WebPageModel.PAGE_TYPE_LIST);
 				buffer.append("</td>");
 				buffer.append("<td>");
 				buffer.append(DesignDbInnerUseFactory.getInstance().getDesignDbInnerUseApi()
@@ -385,7 +385,7 @@ public class PageShowEngine
 		int pageType = pm.getPageType();
 
 		// 如果是普通页面
-		if (pageType == 4)
+		if (pageType == WebPageModel.PAGE_TYPE_SEARCHINPUT)
 		{
 			// 获得模型
 			Map map = pm.getComponentMap();
@@ -409,7 +409,7 @@ public class PageShowEngine
 		WebPageDbModel pdm = WebPageHelper.getPageDbModel(pm, mainTable, queryMap, userId, req);
 
 		// 如果是管理数据页面
-		if (pageType == 1)
+		if (pageType == WebPageModel.PAGE_TYPE_MAIN)
 		{
 			// 如果是编辑页
 			if (pdm.getMaxRow() != 0)
@@ -440,7 +440,7 @@ public class PageShowEngine
 				str = getPageFillDefaultValue(pageUuid, 0, req);
 			}
 		}
-		else if (pageType == 2)
+		else if (pageType == WebPageModel.PAGE_TYPE_CHILD)
 		{
 			// 得到数据行的块
 			String rowStr = getChildRowHtml(str);
@@ -486,7 +486,7 @@ public class PageShowEngine
 				str = getPageFillDefaultValue(pageUuid, 2, req);
 			}
 		}
-		else if (pageType == 9)
+		else if (pageType == WebPageModel.PAGE_TYPE_EMPTY)
 		{
 			// 按各循环块的最大行数展开循环区域
 			Object[] theObj = pdm.getSortMaxRows();
@@ -734,7 +734,7 @@ public class PageShowEngine
 			// Run type 2 components get the JScript.Encode language attribute and all others get
 			// javascript. Either way, the tag points at script.js under the component's design
 			// path.
-			if (crm.getRunType() == 2)
+			if (crm.getRunType() == CompRegisterModel.RUN_TYPE_JM)
 				tempStr = "<script language=\"JScript.Encode\" src=\""
 						+ crm.getOriginDesignPath() + "/script.js\"></script>";
 			else

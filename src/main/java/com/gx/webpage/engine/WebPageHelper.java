@@ -13,6 +13,7 @@ import com.gx.webpage.engine.pagedesigndbengine.valueobject.FormsUiModel;
 import com.gx.webpage.framework.cache.CacheMgr;
 import com.gx.webpage.framework.exception.AppException;
 import com.gx.webpage.framework.license.LicenseValidate;
+import com.gx.webpage.framework.pageconfengine.ConfModel;
 import com.gx.webpage.framework.pageconfengine.WebpageConfEngine;
 import com.gx.webpage.framework.util.db.EjbConnDB;
 import com.gx.webpage.framework.util.file.FileHelper;
@@ -116,7 +117,7 @@ public class WebPageHelper {
 		}
 		if(needToCache){
 			script=FileHelper.readFile(FileHelper.getDefaultPath() +"webpage/userJsp/" + pageUuid+"/script.txt");
-			if(WebpageConfEngine.getInstance().getConfModel().getRunPeriod()==2){
+			if(WebpageConfEngine.getInstance().getConfModel().getRunPeriod()==ConfModel.RUN_PERIOD_RUN){
 				map.put(pageUuid, script);
 				CacheMgr.getInstance().setChildMap("PAGE_SCRIPT",map);
 			}
@@ -149,7 +150,7 @@ public class WebPageHelper {
 				}
 				if(needToCache){
 					pm=(WebPageModel) RunScript.runScript(FileHelper.readFile(FileHelper.getDefaultPath() +"webpage/userJsp/" + pageUuid+"/page-properties.txt"),new Object());
-					if(WebpageConfEngine.getInstance().getConfModel().getRunPeriod()==2){
+					if(WebpageConfEngine.getInstance().getConfModel().getRunPeriod()==ConfModel.RUN_PERIOD_RUN){
 						map.put(pm.getPageUuid(), pm);
 						CacheMgr.getInstance().setChildMap("PAGE_MODEL",map);
 					}
@@ -734,7 +735,7 @@ public class WebPageHelper {
 	public static String initTxtTransPoroerty(int i,String text,FormsModel fm,FormsDetailModel fdm,FormsUiModel fum)throws Exception{
 		String $_INDEX=String.valueOf(i);
 		String tempId=fdm.getFieldId();
-		if(fum.getType()==4){
+		if(fum.getType()==FormsUiModel.TYPE_SEARCH_INPUT){
 			if(fdm.getDefaultValue()!=null&&fdm.getDefaultValue().trim().length()>0){  
 				tempId=fdm.getDefaultValue();
 			}			

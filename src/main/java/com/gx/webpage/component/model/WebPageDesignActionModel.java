@@ -379,10 +379,10 @@ public class WebPageDesignActionModel extends DesignActionModel{
 		WebPageModel pm = WebPageHelper.getWebPageModelByPageUuid(pageUuid, false);
 		String path = FileHelper.getDefaultPath() + "webpage/userJsp/" + pageUuid + "/page.html";
 		String oldPageStr = FileHelper.readFile(path);
-		if(pm.getPageType() == 9){
+		if(pm.getPageType() == WebPageModel.PAGE_TYPE_EMPTY){
 			return;
 		}
-		else if(pm.getPageType() == 3){
+		else if(pm.getPageType() == WebPageModel.PAGE_TYPE_LIST){
 			//先删除页面多余的列表列（以前有数据列，但现在更改为无数据列，此时要去掉上面的<TD />）
 			boolean hasChange = false;
 			//获取表单界面数据
@@ -498,7 +498,7 @@ public class WebPageDesignActionModel extends DesignActionModel{
 		uuidFdm.setFieldName("UUID");
 		uuidFdm.setFieldType("字符串");
 		uuidFdm.setFormUuid(tempFormModel.getUuid());
-		if(pm.getPageType() == 1 || pm.getPageType() == 2){
+		if(pm.getPageType() == WebPageModel.PAGE_TYPE_MAIN || pm.getPageType() == WebPageModel.PAGE_TYPE_CHILD){
 			colFds.add(uuidFdm);
 		}
 		
@@ -506,7 +506,7 @@ public class WebPageDesignActionModel extends DesignActionModel{
 		Iterator itColFds = colFds.iterator();
 		while(itColFds.hasNext()){
 			FormsDetailModel fdm = (FormsDetailModel)itColFds.next();
-			if(pm.getPageType() == 4){
+			if(pm.getPageType() == WebPageModel.PAGE_TYPE_SEARCHINPUT){
 				if(fdm.getDefaultValue() != null && fdm.getDefaultValue().trim().length() > 0){
 					colDbColumns.add(fdm.getDefaultValue());
 				}
@@ -562,7 +562,7 @@ public class WebPageDesignActionModel extends DesignActionModel{
 				}
 			}
 			String tempId = fdm.getFieldId();
-			if(pm.getPageType() == 4 && fdm.getDefaultValue() != null && fdm.getDefaultValue().trim().length() > 0){
+			if(pm.getPageType() == WebPageModel.PAGE_TYPE_SEARCHINPUT && fdm.getDefaultValue() != null && fdm.getDefaultValue().trim().length() > 0){
 				tempId = fdm.getDefaultValue();
 			}
 			TxtFieldModel tfm = new TxtFieldModel();
@@ -575,7 +575,7 @@ public class WebPageDesignActionModel extends DesignActionModel{
 			tfm.setTrueDbColumnName(fdm.getFieldName());
 			tfm.setTrueFieldId(tempId + "_" + pageUuid);
 			tfm.setTrueValueGetKey("");
-			tfm.setTrueValueGetType(1);
+			tfm.setTrueValueGetType(tfm.TRUEVALUEGETTYPE_DB);
 			tfm.setIsCanModify(true);
 			tfm.setIsDeleted(false);
 			tfm.setIsShow(true);
@@ -604,7 +604,7 @@ public class WebPageDesignActionModel extends DesignActionModel{
 		String retStr = "";
 		String head = WebPageDesignPropertyModel.getInitPropertyModelHead(pageUuid,wpm.getPageType(),"") + "\r\n\r\n";
 		StringBuffer bufferPageProperty = new StringBuffer("");
-		if(wpm.getPageType() == 3){
+		if(wpm.getPageType() == WebPageModel.PAGE_TYPE_LIST){
 			bufferPageProperty.append(wpm.getPpm().genPropSaveStrByModel());
 		}
 		Iterator itImportPage = wpm.getMapImportPage().keySet().iterator();
@@ -679,7 +679,7 @@ public class WebPageDesignActionModel extends DesignActionModel{
 			this.savePropertyModelTxt(designPropModelStr,uuid);
 		}
 		WebPageModel tempPm = WebPageHelper.getWebPageModelByPageUuid(uuid, false);
-		if(tempPm != null && tempPm.getPageType() == 3){
+		if(tempPm != null && tempPm.getPageType() == WebPageModel.PAGE_TYPE_LIST){
 			this.changeSelectOrder(tempPm, request);
 		}
 		return flag;
@@ -774,17 +774,17 @@ public class WebPageDesignActionModel extends DesignActionModel{
 					if(tds[0].getStringText().equalsIgnoreCase("IS_IMPORT_PAGE_TRUE")){
 						isImportTr = true;
 						isPagePm = false;
-						wppm.setModelType(2);
+						wppm.setModelType(wppm.TYPE_IMPORT);
 					}
 					else if(tds[0].getStringText().equalsIgnoreCase("IS_PAGE_TRUE")){
 						isImportTr = false;
 						isPagePm = true;
-						wppm.setModelType(3);
+						wppm.setModelType(wppm.TYPE_PAGE);
 					}
 					else{
 						isImportTr = false;
 						isPagePm = false;
-						wppm.setModelType(1);
+						wppm.setModelType(wppm.TYPE_DATA);
 					}
 					
 					for(int j=0; j<tds.length; j++){
@@ -822,7 +822,7 @@ public class WebPageDesignActionModel extends DesignActionModel{
 		StringBuffer bufferPageProperty = new StringBuffer("");
 		if(pagePdpm != null){
 			String str2 = pagePdpm.getStr2();
-			if(str2 != null && str2.trim().length() > 0 && Integer.parseInt(str2) == 3){
+			if(str2 != null && str2.trim().length() > 0 && Integer.parseInt(str2) == WebPageModel.PAGE_TYPE_LIST){
 				bufferPageProperty.append(new ListPageModel().genPropSaveStr(pagePdpm));
 			}
 		}

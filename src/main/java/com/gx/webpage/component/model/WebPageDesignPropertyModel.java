@@ -84,7 +84,7 @@ public class WebPageDesignPropertyModel {
 			// registered id and type.
 			buffer.append("<tr><td>"+"IS_PAGE_TRUE"+"</td>");
 			buffer.append("<td>");
-			buffer.append(3);
+			buffer.append(WebPageModel.PAGE_TYPE_LIST);
 			buffer.append("</td>");
 			buffer.append("<td>");
 			// The form is looked up again for its uuid; mainTable came from the same lookup.

@@ -7,6 +7,7 @@ import com.gx.webpage.engine.pagedesigndbengine.valueobject.FormsModel;
 import com.gx.webpage.framework.cache.EbiValueListIterator;
 import com.gx.webpage.framework.cache.EboValueListHandler;
 import com.gx.webpage.framework.exception.AppException;
+import com.gx.webpage.framework.pageconfengine.ConfModel;
 import com.gx.webpage.framework.pageconfengine.WebpageConfEngine;
 import com.gx.webpage.framework.util.db.EjbConnDB;
 import com.gx.webpage.framework.util.inoutformat.DataBean;
@@ -152,14 +153,14 @@ public class WebPageRunActionModel extends RunActionModel {
         if (sql != null && sql.trim().length() != 0) {
             //关键字不区分大小写地检索，语句本身不变（字符串常量区分大小写）
             //将需要过滤掉的数据过滤
-            if (WebpageConfEngine.getInstance().getConfModel().getDbType() == 1) {
+            if (WebpageConfEngine.getInstance().getConfModel().getDbType() == ConfModel.DB_TYPE_ORACLE) {
                 //Oracle
                 if (sql.toLowerCase().indexOf("where") > 0) {
                     sql = new StringBuffer().append(sql).append(" and rownum<=1000 ").toString();
                 } else {
                     sql = new StringBuffer().append(sql).append(" where  rownum<=1000 ").toString();
                 }
-            } else if (WebpageConfEngine.getInstance().getConfModel().getDbType() == 2) {
+            } else if (WebpageConfEngine.getInstance().getConfModel().getDbType() == ConfModel.DB_TYPE_SQLSERVER) {
                 //SQLServer
                 int site = sql.toLowerCase().indexOf("distinct ");
                 if (site >= 0) {
