@@ -66,7 +66,7 @@ public class ImportPageModel implements Serializable {
 		String fileContent = "";
 		// The template path is fixed under the default path and does not depend on any field of
 		// this model.
-		String path = new StringBuffer().append(FileHelper.getDefaultPath()).append("webpage/common/module/ImportPage/view.html").toString();
+		String path = FileHelper.getDefaultPath() + "webpage/common/module/ImportPage/view.html";
 		fileContent = FileHelper.readFile(path);
 		// importPageName fills the $_ID placeholder. This static method reads no instance fields,
 		// so paramMap and the uuids play no part in the returned html.

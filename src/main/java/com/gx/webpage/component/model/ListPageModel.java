@@ -443,20 +443,20 @@ public class ListPageModel implements PagePropertyModel{
 		
 		// Each statement ends in CRLF. The setters are called in alphabetical order, and each one
 		// only assigns its own field.
-		sb.append(new StringBuffer().append("pagePropModel.setDefaultSearch(").append(defaultSearchStr).append(");\r\n").toString());
-		sb.append(new StringBuffer().append("pagePropModel.setNeedPagesControl(").append(needPagesControlStr).append(");\r\n").toString());
-		sb.append(new StringBuffer().append("pagePropModel.setPageSize(").append(pageSizeStr).append(");\r\n").toString());
-		sb.append(new StringBuffer().append("pagePropModel.setSearchUiName(\"").append(searchUiNameStr).append("\");\r\n").toString());
-		sb.append(new StringBuffer().append("pagePropModel.setSearchViewHeight(").append(searchViewHeightStr).append(");\r\n").toString());
-		sb.append(new StringBuffer().append("pagePropModel.setSearchViewUiUuid(\"").append(searchViewUiUuidStr).append("\");\r\n").toString());
-		sb.append(new StringBuffer().append("pagePropModel.setShowButtonLine(").append(showButtonLineStr).append(");\r\n").toString());
-		sb.append(new StringBuffer().append("pagePropModel.setShowLineNumber(").append(showLineNumberStr).append(");\r\n").toString());
-		sb.append(new StringBuffer().append("pagePropModel.setShowListTitle(").append(showListTitleStr).append(");\r\n").toString());
-		sb.append(new StringBuffer().append("pagePropModel.setShowPagesControl(").append(showPagesControlStr).append(");\r\n").toString());
-		sb.append(new StringBuffer().append("pagePropModel.setShowRadio(").append(showRadioStr).append(");\r\n").toString());
-		sb.append(new StringBuffer().append("pagePropModel.setShowSearch(").append(showSearchStr).append(");\r\n").toString());
-		sb.append(new StringBuffer().append("pagePropModel.setShowTitle(").append(showTitleStr).append(");\r\n").toString());
-		sb.append(new StringBuffer().append("pagePropModel.setTitle(\"").append(titleStr).append("\");\r\n").toString());
+		sb.append("pagePropModel.setDefaultSearch(" + defaultSearchStr + ");\r\n");
+		sb.append("pagePropModel.setNeedPagesControl(" + needPagesControlStr + ");\r\n");
+		sb.append("pagePropModel.setPageSize(" + pageSizeStr + ");\r\n");
+		sb.append("pagePropModel.setSearchUiName(\"" + searchUiNameStr + "\");\r\n");
+		sb.append("pagePropModel.setSearchViewHeight(" + searchViewHeightStr + ");\r\n");
+		sb.append("pagePropModel.setSearchViewUiUuid(\"" + searchViewUiUuidStr + "\");\r\n");
+		sb.append("pagePropModel.setShowButtonLine(" + showButtonLineStr + ");\r\n");
+		sb.append("pagePropModel.setShowLineNumber(" + showLineNumberStr + ");\r\n");
+		sb.append("pagePropModel.setShowListTitle(" + showListTitleStr + ");\r\n");
+		sb.append("pagePropModel.setShowPagesControl(" + showPagesControlStr + ");\r\n");
+		sb.append("pagePropModel.setShowRadio(" + showRadioStr + ");\r\n");
+		sb.append("pagePropModel.setShowSearch(" + showSearchStr + ");\r\n");
+		sb.append("pagePropModel.setShowTitle(" + showTitleStr + ");\r\n");
+		sb.append("pagePropModel.setTitle(\"" + titleStr + "\");\r\n");
 		sb.append("pm.setPpm(pagePropModel);\r\n");
 		sb.append("\r\n");		
 		
@@ -475,17 +475,17 @@ public class ListPageModel implements PagePropertyModel{
 		String searchViewUiUuidStr = escapeJavaString(getSearchViewUiUuid());
 		// Int and boolean fields never convert to a blank string, so their defaults below never
 		// apply here. A height of 0 stays 0 rather than becoming 150.
-		String searchViewHeightStr = (new StringBuffer().append("").append(getSearchViewHeight())).toString();
-		String defaultSearchStr = (new StringBuffer().append("").append(getDefaultSearch())).toString();
-		String showSearchStr = (new StringBuffer().append("").append(getShowSearch())).toString();
-		String showLineNumberStr = (new StringBuffer().append("").append(getShowLineNumber())).toString();
-		String showRadioStr = (new StringBuffer().append("").append(getShowRadio())).toString();
-		String showTitleStr = (new StringBuffer().append("").append(getShowTitle())).toString();
-		String showButtonLineStr = (new StringBuffer().append("").append(getShowButtonLine())).toString();
-		String showListTitleStr = (new StringBuffer().append("").append(getShowListTitle())).toString();
-		String showPagesControlStr = (new StringBuffer().append("").append(getShowPagesControl())).toString();
-		String needPagesControlStr = (new StringBuffer().append("").append(getNeedPagesControl())).toString();
-		String pageSizeStr = (new StringBuffer().append("").append(getPageSize())).toString();
+		String searchViewHeightStr = "" + getSearchViewHeight();
+		String defaultSearchStr = "" + getDefaultSearch();
+		String showSearchStr = "" + getShowSearch();
+		String showLineNumberStr = "" + getShowLineNumber();
+		String showRadioStr = "" + getShowRadio();
+		String showTitleStr = "" + getShowTitle();
+		String showButtonLineStr = "" + getShowButtonLine();
+		String showListTitleStr = "" + getShowListTitle();
+		String showPagesControlStr = "" + getShowPagesControl();
+		String needPagesControlStr = "" + getNeedPagesControl();
+		String pageSizeStr = "" + getPageSize();
 		String searchUiNameStr = escapeJavaString(getSearchUiName());
 		// Only the string fields can be blank here. A null title becomes "", so the rebuilt model
 		// gets an empty string instead of null.
@@ -559,20 +559,20 @@ public class ListPageModel implements PagePropertyModel{
 			searchUiNameStr = "";
 		}
 		
-		sb.append(new StringBuffer().append("pagePropModel.setDefaultSearch(").append(defaultSearchStr).append(");\r\n").toString());
-		sb.append(new StringBuffer().append("pagePropModel.setNeedPagesControl(").append(needPagesControlStr).append(");\r\n").toString());
-		sb.append(new StringBuffer().append("pagePropModel.setPageSize(").append(pageSizeStr).append(");\r\n").toString());
-		sb.append(new StringBuffer().append("pagePropModel.setSearchUiName(\"").append(searchUiNameStr).append("\");\r\n").toString());
-		sb.append(new StringBuffer().append("pagePropModel.setSearchViewHeight(").append(searchViewHeightStr).append(");\r\n").toString());
-		sb.append(new StringBuffer().append("pagePropModel.setSearchViewUiUuid(\"").append(searchViewUiUuidStr).append("\");\r\n").toString());
-		sb.append(new StringBuffer().append("pagePropModel.setShowButtonLine(").append(showButtonLineStr).append(");\r\n").toString());
-		sb.append(new StringBuffer().append("pagePropModel.setShowLineNumber(").append(showLineNumberStr).append(");\r\n").toString());
-		sb.append(new StringBuffer().append("pagePropModel.setShowListTitle(").append(showListTitleStr).append(");\r\n").toString());
-		sb.append(new StringBuffer().append("pagePropModel.setShowPagesControl(").append(showPagesControlStr).append(");\r\n").toString());
-		sb.append(new StringBuffer().append("pagePropModel.setShowRadio(").append(showRadioStr).append(");\r\n").toString());
-		sb.append(new StringBuffer().append("pagePropModel.setShowSearch(").append(showSearchStr).append(");\r\n").toString());
-		sb.append(new StringBuffer().append("pagePropModel.setShowTitle(").append(showTitleStr).append(");\r\n").toString());
-		sb.append(new StringBuffer().append("pagePropModel.setTitle(\"").append(titleStr).append("\");\r\n").toString());
+		sb.append("pagePropModel.setDefaultSearch(" + defaultSearchStr + ");\r\n");
+		sb.append("pagePropModel.setNeedPagesControl(" + needPagesControlStr + ");\r\n");
+		sb.append("pagePropModel.setPageSize(" + pageSizeStr + ");\r\n");
+		sb.append("pagePropModel.setSearchUiName(\"" + searchUiNameStr + "\");\r\n");
+		sb.append("pagePropModel.setSearchViewHeight(" + searchViewHeightStr + ");\r\n");
+		sb.append("pagePropModel.setSearchViewUiUuid(\"" + searchViewUiUuidStr + "\");\r\n");
+		sb.append("pagePropModel.setShowButtonLine(" + showButtonLineStr + ");\r\n");
+		sb.append("pagePropModel.setShowLineNumber(" + showLineNumberStr + ");\r\n");
+		sb.append("pagePropModel.setShowListTitle(" + showListTitleStr + ");\r\n");
+		sb.append("pagePropModel.setShowPagesControl(" + showPagesControlStr + ");\r\n");
+		sb.append("pagePropModel.setShowRadio(" + showRadioStr + ");\r\n");
+		sb.append("pagePropModel.setShowSearch(" + showSearchStr + ");\r\n");
+		sb.append("pagePropModel.setShowTitle(" + showTitleStr + ");\r\n");
+		sb.append("pagePropModel.setTitle(\"" + titleStr + "\");\r\n");
 		sb.append("pm.setPpm(pagePropModel);\r\n");
 		sb.append("\r\n");		
 		

@@ -156,19 +156,19 @@ public class WebPageRunActionModel extends RunActionModel {
             if (WebpageConfEngine.getInstance().getConfModel().getDbType() == ConfModel.DB_TYPE_ORACLE) {
                 //Oracle
                 if (sql.toLowerCase().indexOf("where") > 0) {
-                    sql = new StringBuffer().append(sql).append(" and rownum<=1000 ").toString();
+                    sql = sql + " and rownum<=1000 ";
                 } else {
-                    sql = new StringBuffer().append(sql).append(" where  rownum<=1000 ").toString();
+                    sql = sql + " where  rownum<=1000 ";
                 }
             } else if (WebpageConfEngine.getInstance().getConfModel().getDbType() == ConfModel.DB_TYPE_SQLSERVER) {
                 //SQLServer
                 int site = sql.toLowerCase().indexOf("distinct ");
                 if (site >= 0) {
-                    sql = new StringBuffer().append("select distinct top 1000 ").append(
-                            sql.substring(site + "distinct ".length())).toString();
+                    sql = "select distinct top 1000 "
+                            + sql.substring(site + "distinct ".length());
                 } else {//没有distinct关键字时在select之后加top
-                    sql = new StringBuffer().append("select top 1000 ").append(
-                            sql.substring(sql.toLowerCase().indexOf("select ") + "select ".length())).toString();
+                    sql = "select top 1000 "
+                            + sql.substring(sql.toLowerCase().indexOf("select ") + "select ".length());
                 }
             }
         }
@@ -200,13 +200,13 @@ public class WebPageRunActionModel extends RunActionModel {
                     continue;
                 }
                 if (sql.toLowerCase().indexOf("where") > 0) {
-                    sql = new StringBuffer().append(sql).append(" and ").append(fdm.getTableId())
-                            .append(".").append(fdm.getFieldId()).append(" ").append(
-                                    fdm.getTheLogicString(tempValue)).append(" ").toString();
+                    sql = sql + " and " + fdm.getTableId()
+                            + "." + fdm.getFieldId() + " "
+                            + fdm.getTheLogicString(tempValue) + " ";
                 } else {
-                    sql = new StringBuffer().append(sql).append(" where ").append(
-                            fdm.getTableId()).append(".").append(fdm.getFieldId()).append(" ")
-                            .append(fdm.getTheLogicString(tempValue)).append(" ").toString();
+                    sql = sql + " where "
+                            + fdm.getTableId() + "." + fdm.getFieldId() + " "
+                            + fdm.getTheLogicString(tempValue) + " ";
                 }
             }
         }
@@ -227,8 +227,7 @@ public class WebPageRunActionModel extends RunActionModel {
                 throw new AppException("Err01020");
             }
             //查询成功将数据进行打包
-            searchTag = new StringBuffer().append("")
-                    .append(System.currentTimeMillis()).toString();
+            searchTag = "" + System.currentTimeMillis();
             sList.set(0, searchTag);
             request.getSession().setAttribute(SESSION_KEY, sList);
         }
@@ -345,7 +344,7 @@ public class WebPageRunActionModel extends RunActionModel {
             getObjectModelsBySql(rs, listField, list, needChangeValue, tempPm);
             return true;
         } catch (Exception err) {
-            cat.error(new StringBuffer().append("the sql==").append(sql).toString());
+            cat.error("the sql==" + sql);
             cat.error("", err);
             return false;
         } finally {
