@@ -283,7 +283,6 @@ public class PageShowEngine
 			WebPageModel pm = WebPageHelper.getWebPageModelByPageUuid(pageUuid, true);
 			Map mapChildPage = pm.getMapImportPage();
 			Iterator itChildPage = mapChildPage.keySet().iterator();
-			int index = 0;
 			while (itChildPage.hasNext())
 			{
 				String importKey = (String) itChildPage.next();
@@ -314,8 +313,6 @@ public class PageShowEngine
 				// 关联页的展现
 				String childHtml = getOnePageView(childPageUuid, childQueryMap, userId, request);
 				str = addChildPage(ipm.getViewTag(), childHtml, str);
-
-				index++;
 			}
 		}
 		catch (Exception err)

@@ -702,10 +702,8 @@ public class WebPageHelper {
 			while(rs.next()){
 				DbResultModel drm=new DbResultModel();
 				for(int i=1;i<colCount;i++){
-	        		String cellValue="";
 	        		Object obj = rs.getObject(i);
-	        		String valueString = (obj==null)?"":String.valueOf(obj);
-	        	    cellValue = valueString;
+	        		String cellValue = (obj==null)?"":String.valueOf(obj);
 					drm.getMapValues().put(rsm.getColumnName(i),cellValue);
 				}
 				col.add(drm);
@@ -791,8 +789,7 @@ public class WebPageHelper {
 	public static void invokeHttpUrl(String urlStr)
 	{
 		try {
-			String spec = urlStr;
-			URL url=new URL(spec);
+			URL url=new URL(urlStr);
 			URLConnection con=url.openConnection();
 			con.connect();
 			HttpURLConnection conn=(HttpURLConnection)con;

@@ -46,8 +46,7 @@ public class WebPageDesignActionModel extends DesignActionModel{
 	
 	public Object[] doAction(HttpServletRequest request,String command) throws Exception 
 	{
-		Object[] objAry = doActionByCommand(request,command);
-		return objAry;
+		return doActionByCommand(request,command);
 	}
 	private Object[] doActionByCommand(HttpServletRequest request,String command) throws Exception 
 	{
@@ -518,9 +517,6 @@ public class WebPageDesignActionModel extends DesignActionModel{
 				colDbColumns.add(fdm.getFieldId());
 			}
 		}
-		
-		StringBuffer buffer = new StringBuffer("");
-		String dbTableName = tempFormModel.getTblId();
 		
 		Collection colDelComp = new ArrayList();
 		Map map = pm.getComponentMap();
