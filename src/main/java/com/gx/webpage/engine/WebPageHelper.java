@@ -13,6 +13,7 @@ import com.gx.webpage.engine.pagedesigndbengine.valueobject.FormsUiModel;
 import com.gx.webpage.framework.cache.CacheMgr;
 import com.gx.webpage.framework.exception.AppException;
 import com.gx.webpage.framework.license.LicenseValidate;
+import com.gx.webpage.framework.pageconfengine.ConfModel;
 import com.gx.webpage.framework.pageconfengine.WebpageConfEngine;
 import com.gx.webpage.framework.util.db.EjbConnDB;
 import com.gx.webpage.framework.util.file.FileHelper;
@@ -104,7 +105,7 @@ public class WebPageHelper {
 		checkPageUuid(pageUuid);
 		String script=null;
 		boolean needToCache=false;
-		Map map=(Map) CacheMgr.getInstance().getChildMap("PAGE_SCRIPT");
+		Map map=CacheMgr.getInstance().getChildMap("PAGE_SCRIPT");
 		if(map==null||map.size()==0){
 			map=new HashMap();
 			needToCache=true;
@@ -116,7 +117,7 @@ public class WebPageHelper {
 		}
 		if(needToCache){
 			script=FileHelper.readFile(FileHelper.getDefaultPath() +"webpage/userJsp/" + pageUuid+"/script.txt");
-			if(WebpageConfEngine.getInstance().getConfModel().getRunPeriod()==2){
+			if(WebpageConfEngine.getInstance().getConfModel().getRunPeriod()==ConfModel.RUN_PERIOD_RUN){
 				map.put(pageUuid, script);
 				CacheMgr.getInstance().setChildMap("PAGE_SCRIPT",map);
 			}
@@ -137,7 +138,7 @@ public class WebPageHelper {
 		WebPageModel pm = null;
 			if(needCache){
 				boolean needToCache=false;
-				Map map=(Map) CacheMgr.getInstance().getChildMap("PAGE_MODEL");
+				Map map=CacheMgr.getInstance().getChildMap("PAGE_MODEL");
 				if(map==null||map.size()==0){
 					map=new HashMap();
 					needToCache=true;
@@ -149,7 +150,7 @@ public class WebPageHelper {
 				}
 				if(needToCache){
 					pm=(WebPageModel) RunScript.runScript(FileHelper.readFile(FileHelper.getDefaultPath() +"webpage/userJsp/" + pageUuid+"/page-properties.txt"),new Object());
-					if(WebpageConfEngine.getInstance().getConfModel().getRunPeriod()==2){
+					if(WebpageConfEngine.getInstance().getConfModel().getRunPeriod()==ConfModel.RUN_PERIOD_RUN){
 						map.put(pm.getPageUuid(), pm);
 						CacheMgr.getInstance().setChildMap("PAGE_MODEL",map);
 					}
@@ -701,10 +702,8 @@ public class WebPageHelper {
 			while(rs.next()){
 				DbResultModel drm=new DbResultModel();
 				for(int i=1;i<colCount;i++){
-	        		String cellValue="";
 	        		Object obj = rs.getObject(i);
-	        		String valueString = (obj==null)?"":String.valueOf(obj);
-	        	    cellValue = valueString;
+	        		String cellValue = (obj==null)?"":String.valueOf(obj);
 					drm.getMapValues().put(rsm.getColumnName(i),cellValue);
 				}
 				col.add(drm);
@@ -734,7 +733,7 @@ public class WebPageHelper {
 	public static String initTxtTransPoroerty(int i,String text,FormsModel fm,FormsDetailModel fdm,FormsUiModel fum)throws Exception{
 		String $_INDEX=String.valueOf(i);
 		String tempId=fdm.getFieldId();
-		if(fum.getType()==4){
+		if(fum.getType()==FormsUiModel.TYPE_SEARCH_INPUT){
 			if(fdm.getDefaultValue()!=null&&fdm.getDefaultValue().trim().length()>0){  
 				tempId=fdm.getDefaultValue();
 			}			
@@ -790,8 +789,7 @@ public class WebPageHelper {
 	public static void invokeHttpUrl(String urlStr)
 	{
 		try {
-			String spec = urlStr;
-			URL url=new URL(spec);
+			URL url=new URL(urlStr);
 			URLConnection con=url.openConnection();
 			con.connect();
 			HttpURLConnection conn=(HttpURLConnection)con;
