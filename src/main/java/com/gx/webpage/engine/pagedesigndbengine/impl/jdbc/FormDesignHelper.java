@@ -220,7 +220,7 @@ public class FormDesignHelper {
 
 		String head = WebPageDesignPropertyModel.getInitPropertyModelHead(fum
 				.getUuid(), fum.getType(), "");
-		FormsModel fm = (FormsModel) mgr.findForms(fum.getFormUuid());
+		FormsModel fm = mgr.findForms(fum.getFormUuid());
 		String body = "";
 		String propStr = head;
 		// 脚本
@@ -274,7 +274,7 @@ public class FormDesignHelper {
 
 		String head = WebPageDesignPropertyModel.getInitPropertyModelHead(fum
 				.getUuid(), fum.getType(), "");
-		FormsModel fm = (FormsModel) mgr.findForms(fum.getFormUuid());
+		FormsModel fm = mgr.findForms(fum.getFormUuid());
 		String body = "";
 		String propStr = head;
 		// 脚本
@@ -446,7 +446,7 @@ public class FormDesignHelper {
 		String path = "";
 		String head = WebPageDesignPropertyModel.getInitPropertyModelHead(fum
 				.getUuid(), fum.getType(), "");
-		FormsModel fm = (FormsModel) mgr.findForms(fum.getFormUuid());
+		FormsModel fm = mgr.findForms(fum.getFormUuid());
 		String body = "";
 		String propStr = head;
 		// 脚本
@@ -583,7 +583,7 @@ public class FormDesignHelper {
 
 		PageDesignDbEngineJdbcImpl mgr = PageDesignDbEngineJdbcImpl
 				.getInstance();
-		FormsModel fm = (FormsModel) mgr.findForms(fum.getFormUuid());
+		FormsModel fm = mgr.findForms(fum.getFormUuid());
 
 		// This variant requires the form to exist, because fm is used here without a null check.
 		String title = new StringBuffer().append(fm.getTblName()).append(

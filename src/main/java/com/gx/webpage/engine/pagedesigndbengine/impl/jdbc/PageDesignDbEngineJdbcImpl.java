@@ -80,11 +80,11 @@ public class PageDesignDbEngineJdbcImpl implements DesignDbInnerUseApi{
         boolean isBeginInOneMethod=false;
         try{
             FormsModel fm=new FormsModel();
-            fm=(FormsModel)getInstance().findFormsByTblId(tblId);
+            fm=getInstance().findFormsByTblId(tblId);
 
             if(needDb){
                 Collection col=new ArrayList();
-                col=(Collection)getInstance().findFormsDetailsByFormUuid(fm.getUuid());
+                col=getInstance().findFormsDetailsByFormUuid(fm.getUuid());
                 FormUserDbHelper.getInstance().createTable(fm,col);
             }
             getInstance().updateFormsStatus(fm.getUuid(),1);
@@ -109,7 +109,7 @@ public class PageDesignDbEngineJdbcImpl implements DesignDbInnerUseApi{
         boolean isBeginInOneMethod=false;
         try{
             FormsModel fm=new FormsModel();
-            fm=(FormsModel)getInstance().findFormsByTblId(tblId);
+            fm=getInstance().findFormsByTblId(tblId);
 
             getInstance().updateFormsStatus(fm.getUuid(),2);
             if(needDb){
