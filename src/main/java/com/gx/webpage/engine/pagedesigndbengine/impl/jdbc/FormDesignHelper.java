@@ -500,7 +500,6 @@ public class FormDesignHelper {
 					String fid = new StringBuffer().append(fdm.getFieldId())
 							.append("_").append(fum.getUuid()).toString();
 				String id = fid;
-				String defaultV = fdm.getDefaultValue();
 				trTitle = new StringBuffer().append(trTitle).append(
 						"<TD bgcolor=\"#FFFFFF\">").append(fdm.getFieldName())
 						.append("</TD>"+vbcrlf).toString();

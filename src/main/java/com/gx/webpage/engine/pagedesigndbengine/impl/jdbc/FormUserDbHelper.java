@@ -79,7 +79,6 @@ public class FormUserDbHelper{
 	 * @throws Exception
 	 */
 	public boolean createTable(FormsModel fm,Collection col) throws Exception{
-		boolean flag = false;
 		Connection conn = null;
 		PreparedStatement pstmt = null;
 		try{

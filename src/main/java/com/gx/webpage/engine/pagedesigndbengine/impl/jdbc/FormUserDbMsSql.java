@@ -57,7 +57,6 @@ public class FormUserDbMsSql {
 			listField.add("DATA_DEFAULT");
 			listField.add("FIELDNAME");
 			data.add(listField);
-			String field = "";
 			while (rs.next()){
 				ArrayList col = new ArrayList();
 				// Only a NULLABLE value of 1 gives "Y". Anything else, including null, gives "N".

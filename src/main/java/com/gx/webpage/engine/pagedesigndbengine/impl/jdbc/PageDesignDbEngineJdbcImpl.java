@@ -77,7 +77,6 @@ public class PageDesignDbEngineJdbcImpl implements DesignDbInnerUseApi{
      */
     public boolean publishForm(String tblId,boolean needDb)throws Exception{
         boolean flag=false;
-        boolean isBeginInOneMethod=false;
         try{
             FormsModel fm=new FormsModel();
             fm=getInstance().findFormsByTblId(tblId);
@@ -106,7 +105,6 @@ public class PageDesignDbEngineJdbcImpl implements DesignDbInnerUseApi{
      */
     public boolean unPublishForm(String tblId,boolean needDb)throws Exception{
         boolean flag=false;
-        boolean isBeginInOneMethod=false;
         try{
             FormsModel fm=new FormsModel();
             fm=getInstance().findFormsByTblId(tblId);
@@ -548,7 +546,6 @@ public class PageDesignDbEngineJdbcImpl implements DesignDbInnerUseApi{
     public FormsModel createForms(FormsModel model,boolean isChild,String parentFormUuid) throws Exception{
         Connection conn = null;
         PreparedStatement pstmt = null;
-        boolean isBeginInOneMethod=false;
 
         try{
             if(model==null){
@@ -887,7 +884,6 @@ public class PageDesignDbEngineJdbcImpl implements DesignDbInnerUseApi{
         boolean flag=false;
         Connection conn = null;
         PreparedStatement pstmt = null;
-        boolean isBeginInOneMethod=false;
 
         try{
             if(model==null||model.getUuid()==null||model.getUuid().trim().length()==0){
@@ -2132,8 +2128,6 @@ public class PageDesignDbEngineJdbcImpl implements DesignDbInnerUseApi{
      * @return ArrayList
      */
     public ArrayList DataSqlFecther(String dataSourceName,String sql)throws Exception{
-        //用于构造返回
-        String ref="";
         Connection conn = null;
         PreparedStatement pstmt = null;
         ResultSet rs = null;
@@ -2143,7 +2137,6 @@ public class PageDesignDbEngineJdbcImpl implements DesignDbInnerUseApi{
             //取得Statement对象
             pstmt=conn.prepareStatement(sql);
             rs=pstmt.executeQuery();
-            ref="";
             int colCount=rs.getMetaData().getColumnCount()+1;
             ArrayList data=new ArrayList();
             ArrayList title=new ArrayList();
