@@ -89,13 +89,13 @@ public interface DesignDbInnerUseApi{
     /**
      * create 表单设计持久层引擎
      *@param pModel   要添加的表单信息实体类对象
-     *@param isNewCreate  boolean
+     *@param isChild  boolean
      *@param superParentFormUuid  String
      *@return 添加后数据库中存储该表单的对象
      *
      * @throws Exception
      */
-    FormsModel createForms(FormsModel pModel,boolean isNewCreate,String superParentFormUuid)throws Exception;
+    FormsModel createForms(FormsModel pModel,boolean isChild,String superParentFormUuid)throws Exception;
     
     /**
      * create 表单设计持久层引擎
@@ -181,10 +181,10 @@ public interface DesignDbInnerUseApi{
 	Collection findAllFormses()  throws Exception;
     
     /**
-     * Takes the same isNewCreate and superParentFormUuid pair as createForms and reports the
+     * Takes the same isChild and superParentFormUuid pair as createForms and reports the
      * outcome as a boolean instead of returning the stored model.
      */
-    boolean updateForms(FormsModel pModel,boolean isNewCreate,String superParentFormUuid) throws Exception;
+    boolean updateForms(FormsModel pModel,boolean isChild,String superParentFormUuid) throws Exception;
     
     boolean updateFormsDetailUi(FormsDetailUiModel pModel) throws Exception;
     
@@ -240,13 +240,13 @@ public interface DesignDbInnerUseApi{
 
 
 	@SuppressWarnings("unchecked")
-	Collection getTableFieldList(String pTblId,String pFormUuid) throws Exception;
+	Collection getTableFieldList(String pDataSourceName,String pTblId) throws Exception;
 
 
 
 	FormsModel findFormsByTblId(String pTblId) throws Exception;
 
-	Collection getTableList(String flag) throws Exception;
+	Collection getTableList(String pDataSourceName) throws Exception;
 
 	/**
 	 * The name is used exactly as declared. The argument is a raw ArrayList whose element type the
@@ -262,10 +262,10 @@ public interface DesignDbInnerUseApi{
 	 * Takes SQL text together with a data source name. The result is a raw ArrayList, so callers
 	 * must cast its elements.
 	 */
-	ArrayList DataSqlFecther(String pSql,String dataSource)throws Exception;
+	ArrayList DataSqlFecther(String dataSource,String pSql)throws Exception;
 	
 	/**
-	 * The target form UUID is passed separately from the FormsUiModel whose content is copied.
+	 * The UUID names the page whose files are copied; the FormsUiModel is stored as the new page.
 	 */
-	boolean copyFormUi(String pNewFormUuid,FormsUiModel pFormsUiModel)throws Exception; 
+	boolean copyFormUi(String pOldFormUiUuid,FormsUiModel pFormsUiModel)throws Exception; 
 }

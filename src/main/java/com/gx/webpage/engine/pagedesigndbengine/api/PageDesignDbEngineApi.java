@@ -91,7 +91,7 @@ public interface PageDesignDbEngineApi
     /**
      * create 表单设计持久层引擎
      *@param pModel  要添加的表单信息实体类对象
-     *@param isNewCreate   boolean
+     *@param isChild   boolean
      *@param superParentFormUuid   String
      *@param pRequest   当前操作人的身份信息等
      *
@@ -100,7 +100,7 @@ public interface PageDesignDbEngineApi
      * @throws Exception
      *<p/>
      */
-    FormsModel createForms(FormsModel pModel,boolean isNewCreate,String superParentFormUuid,HttpServletRequest pRequest)throws Exception;
+    FormsModel createForms(FormsModel pModel,boolean isChild,String superParentFormUuid,HttpServletRequest pRequest)throws Exception;
     
     /**
      * create 表单设计持久层引擎
@@ -195,12 +195,12 @@ public interface PageDesignDbEngineApi
     /**
      * 
      *@param     pModel 修改的表单对象
-     *@param     isNewCreate
+     *@param     isChild
      *@param     superParentFormUuid
      *@param     pRequest 当前操作人的身份信息等
      *@return 是否修改成功
      */
-    boolean updateForms(FormsModel pModel,boolean isNewCreate,String superParentFormUuid,HttpServletRequest pRequest) throws Exception;
+    boolean updateForms(FormsModel pModel,boolean isChild,String superParentFormUuid,HttpServletRequest pRequest) throws Exception;
     
     boolean updateFormsDetailUi(FormsDetailUiModel pModel,HttpServletRequest pRequest) throws Exception;
     
@@ -240,12 +240,12 @@ public interface PageDesignDbEngineApi
     
     FormsModel findFormsByPageUuid(String pPageUuid,HttpServletRequest pRequest) throws Exception;
 
-    Collection getTableFieldList(String pTblId,String pFormUuid,HttpServletRequest pRequest) throws Exception;
+    Collection getTableFieldList(String pDataSourceName,String pTblId,HttpServletRequest pRequest) throws Exception;
 
 
     FormsModel findFormsByTblId(String pTblId,HttpServletRequest pRequest) throws Exception;
 
-    Collection getTableList(String flag,HttpServletRequest pRequest) throws Exception;
+    Collection getTableList(String pDataSourceName,HttpServletRequest pRequest) throws Exception;
 
     /**
      * Spelled exactly as in DesignDbInnerUseApi so that the two interfaces keep matching names.
@@ -260,11 +260,10 @@ public interface PageDesignDbEngineApi
 	 * Takes SQL text, a data source name and the request. The element type of the returned raw
 	 * ArrayList is left to the implementation.
 	 */
-	ArrayList DataSqlFecther(String pSql,String dataSource,HttpServletRequest pRequest)throws Exception;
+	ArrayList DataSqlFecther(String dataSource,String pSql,HttpServletRequest pRequest)throws Exception;
 	
     /**
-     * The new form UUID is given separately from the FormsUiModel to copy, so the source model is
-     * passed in rather than looked up.
+     * The UUID names the page whose files are copied; the FormsUiModel is stored as the new page.
      */
-    boolean copyFormUi(String pNewFormUuid,FormsUiModel pFormsUiModel,HttpServletRequest pRequest)throws Exception;
+    boolean copyFormUi(String pOldFormUiUuid,FormsUiModel pFormsUiModel,HttpServletRequest pRequest)throws Exception;
 }
