@@ -68,9 +68,9 @@ public class Delegate implements PageDesignDbEngineApi {
 	}
 
 
-	public FormsModel createForms(FormsModel I_model, boolean isgavechild, String childUuid, HttpServletRequest request) throws Exception {
+	public FormsModel createForms(FormsModel I_model, boolean isChild, String parentFormUuid, HttpServletRequest request) throws Exception {
 		WebPageHelper.setClient_User(request);
-		return pdi.createForms(I_model, isgavechild, childUuid);
+		return pdi.createForms(I_model, isChild, parentFormUuid);
 	}
 
 	public FormsUiModel createFormsUi(FormsUiModel I_model, HttpServletRequest request) throws Exception {
@@ -123,9 +123,9 @@ public class Delegate implements PageDesignDbEngineApi {
 		return pdi.findAllFormses();
 	}
 
-	public boolean updateForms(FormsModel I_model, boolean isgavechild, String childUuid, HttpServletRequest request) throws Exception {
+	public boolean updateForms(FormsModel I_model, boolean isChild, String parentFormUuid, HttpServletRequest request) throws Exception {
 		WebPageHelper.setClient_User(request);
-		return pdi.updateForms(I_model, isgavechild, childUuid);
+		return pdi.updateForms(I_model, isChild, parentFormUuid);
 	}
 
 	public boolean updateFormsDetailUi(FormsDetailUiModel I_model, HttpServletRequest request) throws Exception {
