@@ -86,7 +86,7 @@ public class PageDesignDbEngineJdbcImpl implements DesignDbInnerUseApi{
                 col=getInstance().findFormsDetailsByFormUuid(fm.getUuid());
                 FormUserDbHelper.getInstance().createTable(fm,col);
             }
-            getInstance().updateFormsStatus(fm.getUuid(),1);
+            getInstance().updateFormsStatus(fm.getUuid(),FormsModel.STATUS_PUBLISHED);
 
             flag=true;
         }catch(Exception err){
@@ -109,7 +109,7 @@ public class PageDesignDbEngineJdbcImpl implements DesignDbInnerUseApi{
             FormsModel fm=new FormsModel();
             fm=getInstance().findFormsByTblId(tblId);
 
-            getInstance().updateFormsStatus(fm.getUuid(),2);
+            getInstance().updateFormsStatus(fm.getUuid(),FormsModel.STATUS_TEST);
             if(needDb){
                 getInstance().dropTable(tblId);
             }
@@ -140,7 +140,7 @@ public class PageDesignDbEngineJdbcImpl implements DesignDbInnerUseApi{
                 throw new AppException("Err01002");
             }
             //表单是否启用
-            if(fm.getStatus()!=1){
+            if(fm.getStatus()!=FormsModel.STATUS_PUBLISHED){
                 return false;
             }
             //取得其子节点
@@ -154,7 +154,7 @@ public class PageDesignDbEngineJdbcImpl implements DesignDbInnerUseApi{
             while(it.hasNext()){
                 FormParentChildModel fpcm=(FormParentChildModel)it.next();
                 temp=findForms(fpcm.getChildFormUuid());
-                if(temp.getStatus()!=1){
+                if(temp.getStatus()!=FormsModel.STATUS_PUBLISHED){
                     flag=false;
                     break;
                 }
@@ -558,7 +558,7 @@ public class PageDesignDbEngineJdbcImpl implements DesignDbInnerUseApi{
              }
             //取得uuid
              model.setUuid(objectIdDAO.getNextObjectId());
-             model.setStatus(2);
+             model.setStatus(FormsModel.STATUS_TEST);
             String sql = "insert into tbl_Forms values(?,?,?,?,?,?,?,?,?,?,?,?)";
 
             //取得数据库链接
@@ -891,7 +891,7 @@ public class PageDesignDbEngineJdbcImpl implements DesignDbInnerUseApi{
             }
             //判断表是否处在发布状态
             FormsModel fm=findForms(model.getUuid());
-            if(fm.getStatus()==1){
+            if(fm.getStatus()==FormsModel.STATUS_PUBLISHED){
                 throw new AppException("Err01005");
             }
 
@@ -1819,7 +1819,7 @@ public class PageDesignDbEngineJdbcImpl implements DesignDbInnerUseApi{
 
             FormsDetailModel temp=findFormsDetail(uuid);
             FormsModel fm=findForms(temp.getFormUuid());
-            if(fm.getStatus()==1){
+            if(fm.getStatus()==FormsModel.STATUS_PUBLISHED){
                 throw new AppException("Err01007");
             }
 
@@ -1864,7 +1864,7 @@ public class PageDesignDbEngineJdbcImpl implements DesignDbInnerUseApi{
             }
 
             FormsModel fm=findForms(formUuid);
-            if(fm.getStatus()==1){
+            if(fm.getStatus()==FormsModel.STATUS_PUBLISHED){
                 throw new AppException("Err01007");
             }
 
@@ -2041,7 +2041,7 @@ public class PageDesignDbEngineJdbcImpl implements DesignDbInnerUseApi{
             }
             //判断表是否处在发布状态
             FormsModel fm=findForms(model.getFormUuid());
-            if(fm.getStatus()==1){
+            if(fm.getStatus()==FormsModel.STATUS_PUBLISHED){
                 throw new AppException("Err01005");
             }
 
