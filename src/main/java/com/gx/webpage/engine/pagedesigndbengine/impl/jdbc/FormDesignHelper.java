@@ -113,11 +113,11 @@ public class FormDesignHelper {
 	public FormsUiModel creatDefaultFormUi(FormsUiModel fum) throws Exception {
 		// Type 2 builds a child grid, type 3 a search list, and type 9 an empty design. Any other
 		// type, including 1 and 4, goes to the default two-column design form.
-		if (2 == fum.getType()) {
+		if (FormsUiModel.TYPE_CHILD == fum.getType()) {
 			return creatDefaultFormUiForChild(fum);
-		} else if (3 == fum.getType()) {
+		} else if (FormsUiModel.TYPE_SEARCH == fum.getType()) {
 			return creatDefaultFormUiForList(fum);
-		} else if (9 == fum.getType()) {
+		} else if (FormsUiModel.TYPE_EMPTY == fum.getType()) {
 			return creatEmptyFormUiForDesign(fum);
 		} else {
 			return creatDefaultFormUiForDesign(fum);
@@ -296,7 +296,7 @@ public class FormDesignHelper {
 			uuidFdm.setFormUuid(fum.getFormUuid());
 			// The UUID pseudo-field is added to the form details only for type 1. It therefore
 			// also gets a cell and a property block in the loop below.
-			if (fum.getType() == 1) {
+			if (fum.getType() == FormsUiModel.TYPE_DESIGN) {
 				col.add(uuidFdm);
 			}
 
@@ -328,10 +328,10 @@ public class FormDesignHelper {
 				// Only types 1 and 4 set fid. Any other type reaching this method keeps "", so the
 				// DIV id becomes "_DIV" and the input id and name are empty.
 				String fid = "";
-				if (fum.getType() == 1) {
+				if (fum.getType() == FormsUiModel.TYPE_DESIGN) {
 					fid = new StringBuffer().append(fdm.getFieldId()).append(
 							"_").append(fum.getUuid()).toString();
-				} else if (fum.getType() == 4) {
+				} else if (fum.getType() == FormsUiModel.TYPE_SEARCH_INPUT) {
 					// For type 4 a non-blank default value replaces the field id as the component
 					// id prefix. For example, default value "addr" and uuid "U1" give "addr_U1".
 					if (fdm.getDefaultValue() != null
@@ -394,7 +394,7 @@ public class FormDesignHelper {
 			// The property foot depends on the type. Type 1 gets an add button table and the foot
 			// text from basePropertiesFoot.txt. Type 4 gets only "return pm;". Other types get no
 			// foot.
-			if (fum.getType() == 1) {
+			if (fum.getType() == FormsUiModel.TYPE_DESIGN) {
 				body = new StringBuffer()
 						.append(body)
 						.append(
@@ -423,7 +423,7 @@ public class FormDesignHelper {
 				propStr = new StringBuffer().append(propStr).append(vbcrlf)
 						.append(propertyFoot).toString();
 
-			} else if (fum.getType() == 4) {
+			} else if (fum.getType() == FormsUiModel.TYPE_SEARCH_INPUT) {
 				String propertyFoot = "return pm;";
 				propStr = new StringBuffer().append(propStr).append(vbcrlf)
 						.append(propertyFoot).toString();
