@@ -293,30 +293,30 @@ public class FormsDetailModel extends FormsDetailData{
     }
     
 	public void setFieldType(String fieldTypeName) {
-		int theFieldType=1;
+		int theFieldType=TYPE_STRING;
 		if(fieldTypeName!=null&&fieldTypeName.equals("Number")){
-			theFieldType=4;
+			theFieldType=TYPE_DOUBLE;
 		}
 		if(fieldTypeName!=null&&fieldTypeName.equals("Integer")){
-			theFieldType=2;
+			theFieldType=TYPE_INT;
 		}
 		if(fieldTypeName!=null&&fieldTypeName.equals("Long")){
-			theFieldType=5;
+			theFieldType=TYPE_LONG_NUM;
 		}
 		if(fieldTypeName!=null&&fieldTypeName.equals("Float")){
-			theFieldType=3;
+			theFieldType=TYPE_FLOAT;
 		}
 		if(fieldTypeName!=null&&fieldTypeName.equals("Double")){
-			theFieldType=4;
+			theFieldType=TYPE_DOUBLE;
 		}
 		if(fieldTypeName!=null&&fieldTypeName.equals("Date")){
-			theFieldType=6;
+			theFieldType=TYPE_LONG_DATE;
 		}
 		if(fieldTypeName!=null&&fieldTypeName.equals("DateTime")){
-			theFieldType=8;
+			theFieldType=TYPE_LONG_DATETIME;
 		}
 		if(fieldTypeName!=null&&fieldTypeName.equals("Time")){
-			theFieldType=7;
+			theFieldType=TYPE_LONG_TIME;
 		}
 		super.setFieldType(theFieldType);
 	}

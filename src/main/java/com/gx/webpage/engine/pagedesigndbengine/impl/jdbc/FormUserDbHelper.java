@@ -125,16 +125,16 @@ public class FormUserDbHelper{
 							// CREATE TABLE runs. A later DDL failure does not remove it.
 							if (add){
 								FormsDetailModel fdm = new FormsDetailModel();
-								fdm.setColAcl(0);
+								fdm.setColAcl(FormsDetailModel.COL_ACL_NONE);
 								fdm.setFieldId(key);
 								fdm.setFieldLength(20);
 								fdm.setFieldName(fmp.getTblName()+"外键");
-								fdm.setFieldType(1);
+								fdm.setFieldType(FormsDetailModel.TYPE_STRING);
 								fdm.setFormUuid(fm.getUuid());
-								fdm.setIsAudit(2);
-								fdm.setIsOtherDoc(2);
-								fdm.setListView(1);
-								fdm.setNotNull(1);
+								fdm.setIsAudit(FormsDetailModel.ISAUDIT_FALSE);
+								fdm.setIsOtherDoc(FormsDetailModel.ISOTHERDOC_FALSE);
+								fdm.setListView(FormsDetailModel.LISTVIEW_TRUE);
+								fdm.setNotNull(FormsDetailModel.NOTNULL_TRUE);
 								fdm.setUuid("");
 								fdm = this.fdmgr.createFormsDetail(fdm);
 								// This column always sits right after UUID, ahead of the designed
@@ -157,7 +157,7 @@ public class FormUserDbHelper{
 					String fieldId = sqlIdentifier(fdm.getFieldId());
 					// Field type 1 is a string column of the given length. Every other type
 					// becomes the numeric type of that database.
-					if (fdm.getFieldType()==1){
+					if (fdm.getFieldType()==FormsDetailModel.TYPE_STRING){
 						if (dbType==DbHelper.ORACLE){
 							_sql.append(fieldId+" VARCHAR2("+fdm.getFieldLength()+"),");
 						}else if (dbType==DbHelper.MSSQL){
