@@ -497,9 +497,8 @@ public class FormDesignHelper {
 			while (iter.hasNext()) {
 				propertyIndex++;
 				fdm = (FormsDetailModel) iter.next();
-					String fid = new StringBuffer().append(fdm.getFieldId())
+					String id = new StringBuffer().append(fdm.getFieldId())
 							.append("_").append(fum.getUuid()).toString();
-				String id = fid;
 				trTitle = new StringBuffer().append(trTitle).append(
 						"<TD bgcolor=\"#FFFFFF\">").append(fdm.getFieldName())
 						.append("</TD>"+vbcrlf).toString();
@@ -608,10 +607,7 @@ public class FormDesignHelper {
 
 		script = DataBean.replace(script, "$_PAGEUUID", fum.getUuid());
 
-		String sqlStr = fm.getSqlFromColumn();
-
-		sqlStr = fm.getSqlSelectColumn();
-		Collection col = DataBean.splitInputCol(sqlStr);
+		Collection col = DataBean.splitInputCol(fm.getSqlSelectColumn());
 
 		path = new StringBuffer().append(FormUtil.getJspTemplatePath()).append("baseProperties.txt").toString();
 

@@ -54,8 +54,7 @@ public class FormUserDbOracle {
 		sql+=" WHERE A.TABLE_NAME='"+safeTableId+"' AND A.COLUMN_NAME = D.FIELDID(+)";
 		// Columns come back in name order, not in definition order.
 		sql+=" ORDER BY A.COLUMN_NAME";
-		Collection data = DbHelper.getInstance().DataSqlFecther(dataSourceName,sql);
-		return data;
+		return DbHelper.getInstance().DataSqlFecther(dataSourceName,sql);
 	}
 	/**
 	 * 取ORACLE用户所有的表清单
@@ -65,7 +64,6 @@ public class FormUserDbOracle {
 	public Collection getTableList(String dataSourceName) throws Exception{
 		// CAT lists the current user's tables, views, synonyms and sequences.
 		String sql = "select TABLE_NAME from cat";
-		Collection data = DbHelper.getInstance().DataSqlFecther(dataSourceName,sql);
-		return data;
+		return DbHelper.getInstance().DataSqlFecther(dataSourceName,sql);
 	}
 }

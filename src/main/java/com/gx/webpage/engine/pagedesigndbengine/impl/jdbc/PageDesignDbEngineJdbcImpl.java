@@ -578,8 +578,7 @@ public class PageDesignDbEngineJdbcImpl implements DesignDbInnerUseApi{
             pstmt.setString(10,model.getSqlFromColumn());
             pstmt.setString(11,model.getSqlWhereColumn());
             //baseSql按原样保存（字符串常量区分大小写）
-            String tempStr=model.getBaseSql();
-            pstmt.setString(12,tempStr);
+            pstmt.setString(12,model.getBaseSql());
             pstmt.executeUpdate();
 
             if(isChild){
@@ -913,8 +912,7 @@ public class PageDesignDbEngineJdbcImpl implements DesignDbInnerUseApi{
             pstmt.setString(8,model.getSqlFromColumn());
             pstmt.setString(9,model.getSqlWhereColumn());
             //baseSql按原样保存（字符串常量区分大小写）
-            String tempStr=model.getBaseSql();
-            pstmt.setString(10,tempStr);
+            pstmt.setString(10,model.getBaseSql());
             pstmt.setString(11,model.getUuid());
             pstmt.executeUpdate();
             //同时删除对应父子关系
