@@ -193,9 +193,9 @@ public interface DesignDbInnerUseApi{
      */
     boolean updateFormsStatus(String pUuid, int pStatus) throws Exception;
     
-    FormsDetailModel createFormsDetail(FormsDetailModel paramDetailModel)throws Exception;
+    FormsDetailModel createFormsDetail(FormsDetailModel pModel)throws Exception;
     
-    boolean deleteFormsDetail(String paramString) throws Exception;
+    boolean deleteFormsDetail(String pUuid) throws Exception;
     
     /**
      * Keyed by form UUID, so it addresses the details of one form as a group rather than a single
@@ -204,7 +204,7 @@ public interface DesignDbInnerUseApi{
     boolean deleteAllFormsDetail(String pFormUuid) throws Exception;
     
     @SuppressWarnings("unchecked")
-	FormsDetailModel findFormsDetail(String paramString) throws Exception;
+	FormsDetailModel findFormsDetail(String pUuid) throws Exception;
     
     @SuppressWarnings("unchecked")
     Collection findAllFormsDetails()  throws Exception;
@@ -254,7 +254,7 @@ public interface DesignDbInnerUseApi{
 	 */
 	String CreatRefDataTable(ArrayList pArrayList) throws Exception;
 
-	boolean updateFormsForSearchDef(FormsModel paramModel,String pSearchDef) throws Exception;
+	boolean updateFormsForSearchDef(FormsModel pModel,String pSearchDef) throws Exception;
 
 
 

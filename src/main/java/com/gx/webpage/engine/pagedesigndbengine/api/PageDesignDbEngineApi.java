@@ -252,7 +252,7 @@ public interface PageDesignDbEngineApi
      */
     String CreatRefDataTable(ArrayList pArrayList,HttpServletRequest pRequest) throws Exception;
 	
-    boolean updateFormsForSearchDef(FormsModel paramModel,String pSearchDef,HttpServletRequest pRequest) throws Exception;
+    boolean updateFormsForSearchDef(FormsModel pModel,String pSearchDef,HttpServletRequest pRequest) throws Exception;
 
 
 
