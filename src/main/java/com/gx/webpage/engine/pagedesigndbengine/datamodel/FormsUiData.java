@@ -17,7 +17,7 @@ public class FormsUiData implements Serializable {
 
 	public FormsUiData(String I_script,
 			String I_formUuid, 
-			String I_formUiScript,
+			String I_body,
 			String I_propStr, 
 			String I_uuid, 
 			String I_uiName, 
@@ -26,7 +26,7 @@ public class FormsUiData implements Serializable {
 			) {
 		this.script = I_script;
 		this.formUuid= I_formUuid;
-		this.body = I_formUiScript;
+		this.body = I_body;
 		this.propStr = I_propStr;
 		this.uuid = I_uuid;
 		this.uiName = I_uiName;
