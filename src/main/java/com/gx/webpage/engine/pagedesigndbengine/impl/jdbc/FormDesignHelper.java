@@ -325,26 +325,25 @@ public class FormDesignHelper {
 			while (iter.hasNext()) {
 				propertyIndex++;
 				fdm = (FormsDetailModel) iter.next();
-				// Only types 1 and 4 set fid. Any other type reaching this method keeps "", so the
+				// Only types 1 and 4 set id. Any other type reaching this method keeps "", so the
 				// DIV id becomes "_DIV" and the input id and name are empty.
-				String fid = "";
+				String id = "";
 				if (fum.getType() == FormsUiModel.TYPE_DESIGN) {
-					fid = new StringBuffer().append(fdm.getFieldId()).append(
+					id = new StringBuffer().append(fdm.getFieldId()).append(
 							"_").append(fum.getUuid()).toString();
 				} else if (fum.getType() == FormsUiModel.TYPE_SEARCH_INPUT) {
 					// For type 4 a non-blank default value replaces the field id as the component
 					// id prefix. For example, default value "addr" and uuid "U1" give "addr_U1".
 					if (fdm.getDefaultValue() != null
 							&& fdm.getDefaultValue().trim().length() > 0) {
-						fid = new StringBuffer().append(
+						id = new StringBuffer().append(
 								fdm.getDefaultValue()).append("_").append(
 								fum.getUuid()).toString();
 					} else {
-						fid = new StringBuffer().append(fdm.getFieldId())
+						id = new StringBuffer().append(fdm.getFieldId())
 								.append("_").append(fum.getUuid()).toString();
 					}
 				}
-				String id = fid;
 				if (flg) {
 					body = new StringBuffer().append(body).append(
 							"<TR bgcolor=\"#FFFFFF\">" + vbcrlf).toString();
