@@ -97,8 +97,7 @@ public class FormDesignHelper {
 		uicm.setRowColPerId(list);
 		// The row category path is "com.gx.webpage." followed by tableId. For example, tableId
 		// "T1" gives "com.gx.webpage.T1".
-		uicm.setRowCatPath(new StringBuffer().append("com.gx.webpage.").append(
-				tableId).toString());
+		uicm.setRowCatPath("com.gx.webpage." + tableId);
 		return uicm;
 	}
 
@@ -139,13 +138,11 @@ public class FormDesignHelper {
 		// 编号 $_INDEX
 		String $_INDEX = String.valueOf(i);
 		// 组件ID(在jsp中的id) $_COMPID
-		String $_COMPID = new StringBuffer().append(tempStr).append("_").append(
-				fum.getUuid()).toString();
+		String $_COMPID = tempStr + "_" + fum.getUuid();
 		// 组件视图名称 $_DESIGNVIEWNAME
 		String $_DESIGNVIEWNAME = fieldName;
 		// 组件标签(JSP) $_DESIGNCOMPTAG
-		String $_DESIGNCOMPTAG = new StringBuffer().append(tempStr).append("_")
-				.append(fum.getUuid()).toString();
+		String $_DESIGNCOMPTAG = tempStr + "_" + fum.getUuid();
 		// DB真实表名 $_TRUEDBTABLE
 		String $_TRUEDBTABLE = fm.getTblId();
 		// 真实表字段ID $_TRUEDBCOLUMNID
@@ -153,8 +150,7 @@ public class FormDesignHelper {
 		// 真实表字段名称$_TRUEDBCOLUMNNAME
 		String $_TRUEDBCOLUMNNAME = fielda;
 		// 组件在JSP中显示的域名(真实Field对应名称) $_TRUEFIELDID
-		String $_TRUEFIELDID = new StringBuffer().append(tempStr).append("_")
-				.append(fum.getUuid()).toString();
+		String $_TRUEFIELDID = tempStr + "_" + fum.getUuid();
 		// 组件是否可修改 $_ISCANMODIFY
 		String $_ISCANMODIFY = "true";
 		// 组件是否可删除 $_ISDELETED
@@ -166,14 +162,11 @@ public class FormDesignHelper {
 		// 组件是否非空 $_ISNOTCANNULL
 		String $_ISNOTCANNULL = "false";
 		// 视图模式组件ID $_VIEWFIELDID
-		String $_VIEWFIELDID = new StringBuffer().append(tempStr).append("_")
-				.append(fum.getUuid()).toString();
+		String $_VIEWFIELDID = tempStr + "_" + fum.getUuid();
 		// 视图模式显示名称 $_VIEWFIELDNAME
-		String $_VIEWFIELDNAME = new StringBuffer().append(tempStr).append("_")
-				.append(fum.getUuid()).toString();
+		String $_VIEWFIELDNAME = tempStr + "_" + fum.getUuid();
 		// 在列表中显示的第几列 $_INDEXINLIST
-		String $_INDEXINLIST = new StringBuffer().append("").append(indexList)
-				.toString();
+		String $_INDEXINLIST = "" + indexList;
 		// 设计组件宽度 $_DESIGNCOMPWIDTH
 		String $_DESIGNCOMPWIDTH = "5";
 		// 真实值获取方式 $_TRUEVALUEGETTYPE
@@ -225,7 +218,7 @@ public class FormDesignHelper {
 		String propStr = head;
 		// 脚本
 		String script = "";
-		path = new StringBuffer().append(FormUtil.getJspTemplatePath()).append("baseScript.txt").toString();
+		path = FormUtil.getJspTemplatePath() + "baseScript.txt";
 		script = FileHelper.readFile(path);
 
 		// Every variant loads the same baseScript.txt and binds $_PAGEUUID to this page's uuid.
@@ -236,25 +229,18 @@ public class FormDesignHelper {
 		if (fm != null) {
 
 			// 生成body
-			body = new StringBuffer().append(body).append(
-					"<TABLE id=\"TABLE_").append(fum.getUuid()).append(
+			body = body + "<TABLE id=\"TABLE_" + fum.getUuid() +
 					"\" width=100% align=center border=\"0\" cellspacing=\"1\" "
 							+ "cellpadding=\"0\" bgcolor=\"#000000\" name=\""
-							+ "TABLE_").append(fum.getUuid()).append(
-					"\">" + vbcrlf).toString();
-			body = new StringBuffer()
-					.append(body)
-					.append(
+							+ "TABLE_" + fum.getUuid() + "\">" + vbcrlf;
+			body = body +
 							"<TR bgcolor=\"#FFFFFF\"><TD  bgcolor=\"#FFFFFF\" "
 									+ "class=title1_class align="
-									+ "middle colSpan='4'>").append(
-							fm.getTblName()).append("</TD></TR>" + vbcrlf)
-					.toString();
+									+ "middle colSpan='4'>" +
+							fm.getTblName() + "</TD></TR>" + vbcrlf;
 
-			body = new StringBuffer().append(body).append("</TABLE>" + vbcrlf)
-					.toString();
-			propStr = new StringBuffer().append(propStr)
-					.append(vbcrlf + " return pm;").toString();
+			body = body + "</TABLE>" + vbcrlf;
+			propStr = propStr + vbcrlf + " return pm;";
 		}
 
 		/* 设置 */
@@ -280,7 +266,7 @@ public class FormDesignHelper {
 		// 脚本
 		String script = "";
 		int propertyIndex = 0;
-		path = new StringBuffer().append(FormUtil.getJspTemplatePath()).append("baseScript.txt").toString();
+		path = FormUtil.getJspTemplatePath() + "baseScript.txt";
 		script = FileHelper.readFile(path);
 
 		script = DataBean.replace(script, "$_PAGEUUID", fum.getUuid());
@@ -301,27 +287,22 @@ public class FormDesignHelper {
 			}
 
 			// 生成body
-			body = new StringBuffer().append(body).append(
-					"<TABLE id=\"TABLE_").append(fum.getUuid()).append(
+			body = body + "<TABLE id=\"TABLE_" + fum.getUuid() +
 					"\" width=100% align=center border=\"0\" cellspacing=\"1\" "
 							+ "cellpadding=\"0\" bgcolor=\"#000000\" name=\""
-							+ "TABLE_").append(fum.getUuid()).append(
-					"\">" + vbcrlf).toString();
-			body = new StringBuffer()
-					.append(body)
-					.append(
+							+ "TABLE_" + fum.getUuid() + "\">" + vbcrlf;
+			body = body +
 							"<TR bgcolor=\"#FFFFFF\"><TD  bgcolor=\"#FFFFFF\" "
 									+ "class=title1_class align="
-									+ "middle colSpan='4'>").append(
-							fm.getTblName()).append("</TD></TR>" + vbcrlf)
-					.toString();
+									+ "middle colSpan='4'>" +
+							fm.getTblName() + "</TD></TR>" + vbcrlf;
 			// Fields are laid out two per row. When flg is true a row is opened, when it is false
 			// the row is closed, and flg flips after each field. For example, 3 fields give rows
 			// [f1, f2] and [f3, padding].
 			boolean flg = true;
 			FormsDetailModel fdm;
 			Iterator iter = col.iterator();
-			path = new StringBuffer().append(FormUtil.getJspTemplatePath()).append("baseProperties.txt").toString();
+			path = FormUtil.getJspTemplatePath() + "baseProperties.txt";
 			while (iter.hasNext()) {
 				propertyIndex++;
 				fdm = (FormsDetailModel) iter.next();
@@ -329,41 +310,33 @@ public class FormDesignHelper {
 				// DIV id becomes "_DIV" and the input id and name are empty.
 				String id = "";
 				if (fum.getType() == FormsUiModel.TYPE_DESIGN) {
-					id = new StringBuffer().append(fdm.getFieldId()).append(
-							"_").append(fum.getUuid()).toString();
+					id = fdm.getFieldId() + "_" + fum.getUuid();
 				} else if (fum.getType() == FormsUiModel.TYPE_SEARCH_INPUT) {
 					// For type 4 a non-blank default value replaces the field id as the component
 					// id prefix. For example, default value "addr" and uuid "U1" give "addr_U1".
 					if (fdm.getDefaultValue() != null
 							&& fdm.getDefaultValue().trim().length() > 0) {
-						id = new StringBuffer().append(
-								fdm.getDefaultValue()).append("_").append(
-								fum.getUuid()).toString();
+						id = fdm.getDefaultValue() + "_" + fum.getUuid();
 					} else {
-						id = new StringBuffer().append(fdm.getFieldId())
-								.append("_").append(fum.getUuid()).toString();
+						id = fdm.getFieldId() + "_" + fum.getUuid();
 					}
 				}
 				if (flg) {
-					body = new StringBuffer().append(body).append(
-							"<TR bgcolor=\"#FFFFFF\">" + vbcrlf).toString();
+					body = body + "<TR bgcolor=\"#FFFFFF\">" + vbcrlf;
 				}
 
-				body = new StringBuffer().append(body).append(
-						"<TD bgcolor=\"#FFFFFF\">").append(fdm.getFieldName())
-						.append("</TD>" + vbcrlf).toString();
+				body = body + "<TD bgcolor=\"#FFFFFF\">" + fdm.getFieldName() + "</TD>" + vbcrlf;
 
-				body = new StringBuffer().append(body).append(
+				body = body +
 						"<TD bgcolor=\"#FFFFFF\"><DIV style=\"width : 5\""
-								+ " contentEditable=false ID=\"").append(id)
-						.append("_DIV\">").append(
-								"<INPUT type=text class=txtfield_class id=\"")
-						.append(id).append("\" name=\"")
-						.append(id).append("\"></DIV></TD>" + vbcrlf).toString();
+								+ " contentEditable=false ID=\"" + id +
+						"_DIV\">" +
+								"<INPUT type=text class=txtfield_class id=\"" +
+						id + "\" name=\"" +
+						id + "\"></DIV></TD>" + vbcrlf;
 
 				if (!flg) {
-					body = new StringBuffer().append(body).append("</TR>" + vbcrlf)
-							.toString();
+					body = body + "</TR>" + vbcrlf;
 				}
 
 				flg = !flg;
@@ -372,60 +345,44 @@ public class FormDesignHelper {
 				propertyStr = WebPageHelper.initTxtTransPoroerty(propertyIndex,
 						propertyStr, fm, fdm, fum);
 
-				propStr = new StringBuffer().append(propStr).append(vbcrlf)
-						.append(propertyStr).toString();
+				propStr = propStr + vbcrlf + propertyStr;
 			}
 
 			// An odd field count leaves the last row open. It is padded with one empty label cell
 			// and one empty input cell, then closed. This keeps the 4-column grid that the title
 			// row's colSpan='4' assumes.
 			if (!flg) {
-				body = new StringBuffer()
-						.append(body)
-						.append(
-								"<td bgcolor=\"#FFFFFF\">&nbsp;</td><td bgcolor=\"#FFFFFF\">&nbsp;</td></tr>" + vbcrlf)
-						.toString();
+				body = body + "<td bgcolor=\"#FFFFFF\">&nbsp;</td><td bgcolor=\"#FFFFFF\">&nbsp;</td></tr>" + vbcrlf;
 			}
 
-			body = new StringBuffer().append(body).append("</TABLE>" + vbcrlf)
-					.toString();
+			body = body + "</TABLE>" + vbcrlf;
 
 			// The property foot depends on the type. Type 1 gets an add button table and the foot
 			// text from basePropertiesFoot.txt. Type 4 gets only "return pm;". Other types get no
 			// foot.
 			if (fum.getType() == FormsUiModel.TYPE_DESIGN) {
-				body = new StringBuffer()
-						.append(body)
-						.append(
+				body = body +
 								"<TABLE  border=\"0\" cellspacing=\"1\" cellpadding=\"0\" bgcolor=\"#000000\" "
-										+ " width=\"100%\" align=center>" + vbcrlf)
-						.toString();
+										+ " width=\"100%\" align=center>" + vbcrlf;
 
-				body = new StringBuffer().append(body).append(
-						"<TBODY><TR bgcolor=\"#FFFFFF\">" + vbcrlf).toString();
-				body = new StringBuffer()
-						.append(body)
-						.append(
+				body = body + "<TBODY><TR bgcolor=\"#FFFFFF\">" + vbcrlf;
+				body = body +
 								"<TD bgcolor=\"#FFFFFF\"><P align=center><INPUT class=button_class id=but_add title=\"\""
-										+ " onclick=\"try{but_default_click('")
-						.append(fum.getUuid())
-						.append("','but_add','but_add');}"
-								+ "catch(e){MSG.err(e, '脚本设置错误或处于调试模式  ');}\" type=\"button\" value=\"新增\"")
-						.append(" name=\"but_add\">").append(
-								"</P></TD>" + vbcrlf).toString();
+										+ " onclick=\"try{but_default_click('" +
+						fum.getUuid() +
+						"','but_add','but_add');}"
+								+ "catch(e){MSG.err(e, '脚本设置错误或处于调试模式  ');}\" type=\"button\" value=\"新增\"" +
+						" name=\"but_add\">" +
+								"</P></TD>" + vbcrlf;
 
-				body = new StringBuffer().append(body)
-						.append("</TD></TR></TBODY></TABLE>" + vbcrlf).toString();
-				path = new StringBuffer().append(FormUtil.getJspTemplatePath()).append(
-						"basePropertiesFoot.txt").toString();
+				body = body + "</TD></TR></TBODY></TABLE>" + vbcrlf;
+				path = FormUtil.getJspTemplatePath() + "basePropertiesFoot.txt";
 				String propertyFoot = FileHelper.readFile(path);
-				propStr = new StringBuffer().append(propStr).append(vbcrlf)
-						.append(propertyFoot).toString();
+				propStr = propStr + vbcrlf + propertyFoot;
 
 			} else if (fum.getType() == FormsUiModel.TYPE_SEARCH_INPUT) {
 				String propertyFoot = "return pm;";
-				propStr = new StringBuffer().append(propStr).append(vbcrlf)
-						.append(propertyFoot).toString();
+				propStr = propStr + vbcrlf + propertyFoot;
 			}
 		}
 
@@ -451,7 +408,7 @@ public class FormDesignHelper {
 		// 脚本
 		String script = "";
 
-		path = new StringBuffer().append(FormUtil.getJspTemplatePath()).append("baseScript.txt").toString();
+		path = FormUtil.getJspTemplatePath() + "baseScript.txt";
 		script = FileHelper.readFile(path);
 
 		script = DataBean.replace(script, "$_PAGEUUID", fum.getUuid());
@@ -469,25 +426,23 @@ public class FormDesignHelper {
 			col.add(uuidFdm);
 
 			// 生成body
-			body = new StringBuffer().append(body).append(
-					"<TABLE id=\"TABLE_").append(fum.getUuid()).append(
+			body = body + "<TABLE id=\"TABLE_" + fum.getUuid() +
 					"\" width=100% align=center border=\"0\" cellspacing=\"1\" "
 							+ "cellpadding=\"0\" bgcolor=\"#000000\"  name=\""
-							+ "TABLE_").append(fum.getUuid()).append(
-					"\">" + vbcrlf).toString();
+							+ "TABLE_" + fum.getUuid() + "\">" + vbcrlf;
 
 			// The colSpan is read after the UUID field is added, so it counts that field plus the
 			// trailing add/delete image column. For example, 3 detail fields plus UUID give 4
 			// field cells and a span of 5.
-			body = new StringBuffer().append(body).append(
+			body = body +
 					"<TR  bgcolor=\"#FFFFFF\"><TD bgcolor=\"#FFFFFF\" "
-							+ "class=title1_class align=middle colSpan=").append(
-					col.size() + 1).append(">").append(fm.getTblName()).append(
-					"</TD></TR>" + vbcrlf).toString();
+							+ "class=title1_class align=middle colSpan=" +
+					(col.size() + 1) + ">" + fm.getTblName() +
+					"</TD></TR>" + vbcrlf;
 			FormsDetailModel fdm;
 			Iterator iter = col.iterator();
 			int propertyIndex = 0;
-			path = new StringBuffer().append(FormUtil.getJspTemplatePath()).append("baseProperties.txt").toString();
+			path = FormUtil.getJspTemplatePath() + "baseProperties.txt";
 			// The header row and the data row are built in parallel, one cell per field each. The
 			// data row is tagged IS_DATA_ROW. Both end with an image cell and are appended in the
 			// order header, then data.
@@ -496,75 +451,59 @@ public class FormDesignHelper {
 			while (iter.hasNext()) {
 				propertyIndex++;
 				fdm = (FormsDetailModel) iter.next();
-					String id = new StringBuffer().append(fdm.getFieldId())
-							.append("_").append(fum.getUuid()).toString();
-				trTitle = new StringBuffer().append(trTitle).append(
-						"<TD bgcolor=\"#FFFFFF\">").append(fdm.getFieldName())
-						.append("</TD>"+vbcrlf).toString();
-				trField = new StringBuffer().append(trField)
-						.append("<TD bgcolor=\"#FFFFFF\"><DIV style=\"width : 5\""
-									+ " contentEditable=false ID=\"")
-						.append(id).append("_DIV\">").append(
-								"<INPUT type=text class=txtfield_class id=\"")
-						.append(id).append("\" name=\"")
-						.append(id).append("\"></DIV></TD>"+vbcrlf).toString();
+					String id = fdm.getFieldId() + "_" + fum.getUuid();
+				trTitle = trTitle + "<TD bgcolor=\"#FFFFFF\">" + fdm.getFieldName() + "</TD>"+vbcrlf;
+				trField = trField +
+						"<TD bgcolor=\"#FFFFFF\"><DIV style=\"width : 5\""
+									+ " contentEditable=false ID=\"" +
+						id + "_DIV\">" +
+								"<INPUT type=text class=txtfield_class id=\"" +
+						id + "\" name=\"" +
+						id + "\"></DIV></TD>"+vbcrlf;
 				String propertyStr = FileHelper.readFile(path);
 				propertyStr = WebPageHelper.initTxtTransPoroerty(propertyIndex,
 						propertyStr, fm, fdm, fum);
 
-				propStr = new StringBuffer().append(propStr).append(vbcrlf)
-						.append(propertyStr).toString();
+				propStr = propStr + vbcrlf + propertyStr;
 			}
-			trTitle = new StringBuffer()
-					.append(trTitle)
-					.append(
-							"<td bgcolor=\"#FFFFFF\"><img class=image_class id=add_line name=add_line src='/")
-					.append(
+			trTitle = trTitle +
+							"<td bgcolor=\"#FFFFFF\"><img class=image_class id=add_line name=add_line src='/" +
 							WebpageConfEngine.getInstance().getConfModel()
-									.getWebRootName())
-					.append(
+									.getWebRootName() +
 							"/webpage/common/image/addRecord.gif' "
-									+ "alt=增行 onclick=\"childAddNewRow('").append(
-							fum.getUuid())
-					.append("',this);\" onmouseover='button_default_over"
+									+ "alt=增行 onclick=\"childAddNewRow('" +
+							fum.getUuid() +
+					"',this);\" onmouseover='button_default_over"
 							+ "(this);' onmouseout='button_default_out(this);' onmousedown"
 							+ "='button_default_down(this);' onmouseup"
-							+ "='button_default_up(this);'></td></TR>"+vbcrlf).toString();
-			trField = new StringBuffer().append(trField)
-					.append("<td bgcolor=\"#FFFFFF\"><img class=image_class src='/")
-					.append(
+							+ "='button_default_up(this);'></td></TR>"+vbcrlf;
+			trField = trField +
+					"<td bgcolor=\"#FFFFFF\"><img class=image_class src='/" +
 							WebpageConfEngine.getInstance().getConfModel()
-									.getWebRootName())
-					.append(
+									.getWebRootName() +
 							"/webpage/common/image/addRecord.gif' alt=增行 "
-									+ "onclick=\"childAddNewRow('")
-					.append(fum.getUuid())
-					.append(
+									+ "onclick=\"childAddNewRow('" +
+					fum.getUuid() +
 							"',this);\" onmouseover='button_default_over(this);' "
 									+ "onmouseout='button_default_out("
 									+ "this);' onmousedown='button_default_down(this);' "
-									+ "onmouseup='button_default_up(this);'>")
-					.append("<img src='/")
-					.append(
+									+ "onmouseup='button_default_up(this);'>" +
+					"<img src='/" +
 							WebpageConfEngine.getInstance().getConfModel()
-									.getWebRootName())
-					.append(
+									.getWebRootName() +
 							"/webpage/common/image/delRecordNoValue.gif' alt=删行 "
-									+ "onclick=\"childDeleteRow('")
-					.append(fum.getUuid())
-					.append(
+									+ "onclick=\"childDeleteRow('" +
+					fum.getUuid() +
 							"',this);\" onmouseover='button_default_over(this);' "
 									+ "onmouseout='button_default_out("
 									+ "this);' onmousedown='button_default_down(this);' "
-									+ "onmouseup='button_default_up(this);'></td></TR>"+vbcrlf).toString();
+									+ "onmouseup='button_default_up(this);'></td></TR>"+vbcrlf;
 			
 			
-			body = new StringBuffer().append(body).append(trTitle).append(trField)
-			.append("</TABLE>" + vbcrlf).toString();
+			body = body + trTitle + trField + "</TABLE>" + vbcrlf;
 			
 			String propertyFoot = "return pm;";
-			propStr = new StringBuffer().append(propStr).append(vbcrlf).append(
-					propertyFoot).toString();
+			propStr = propStr + vbcrlf + propertyFoot;
 
 		}
 
@@ -583,17 +522,14 @@ public class FormDesignHelper {
 		FormsModel fm = mgr.findForms(fum.getFormUuid());
 
 		// This variant requires the form to exist, because fm is used here without a null check.
-		String title = new StringBuffer().append(fm.getTblName()).append(
-				" [").append(fum.getUiName()).append("]").toString();
-		String path = new StringBuffer().append(FormUtil.getJspTemplatePath()).append(
-				"/searchListBody.txt").toString();
+		String title = fm.getTblName() + " [" + fum.getUiName() + "]";
+		String path = FormUtil.getJspTemplatePath() + "/searchListBody.txt";
 		String body = FileHelper.readFile(path);
 		int i = body.indexOf("#SearchTitle");
 		// 12 is the length of "#SearchTitle", so only the marker itself is cut out. Only its first
 		// occurrence is replaced. If the template lacks the marker, indexOf returns -1 and
 		// substring throws StringIndexOutOfBoundsException.
-		body = new StringBuffer().append(body.substring(0, i)).append(title)
-				.append(body.substring(i + 12)).toString();
+		body = body.substring(0, i) + title + body.substring(i + 12);
 
 		String head = WebPageDesignPropertyModel.getInitPropertyModelHead(fum
 				.getUuid(), fum.getType(), "");
@@ -601,14 +537,14 @@ public class FormDesignHelper {
 		// 脚本
 		String script = "";
 
-		path = new StringBuffer().append(FormUtil.getJspTemplatePath()).append("baseScript.txt").toString();
+		path = FormUtil.getJspTemplatePath() + "baseScript.txt";
 		script = FileHelper.readFile(path);
 
 		script = DataBean.replace(script, "$_PAGEUUID", fum.getUuid());
 
 		Collection col = DataBean.splitInputCol(fm.getSqlSelectColumn());
 
-		path = new StringBuffer().append(FormUtil.getJspTemplatePath()).append("baseProperties.txt").toString();
+		path = FormUtil.getJspTemplatePath() + "baseProperties.txt";
 
 		String ftable;
 		String field;
@@ -622,23 +558,20 @@ public class FormDesignHelper {
 
 		// 表头前两列为序号列和选择列
 		String table = "<tr id=searListTableColTitleTR>" + vbcrlf;
-		table = new StringBuffer()
-				.append(table)
-				.append(
+		table = table +
 						"<td  class=title2_class style=\"BORDER-top: rgb(0,0,0) 0px groove; BORDER-bottom: rgb(0,0,0) 1px groove; "
 								+ "BORDER-left: rgb(0,0,0) 0px groove; BORDER-right: rgb(0,0,0) 1px groove\" "
 								+ "width=1 "
 								+ "onclick=\"sortlisttable(this);\" "
 								+ "onmouseleave=\"listcolummouseleave(this);\" "
-								+ "onmouseenter=\"listcolummouseenter(this);\">&nbsp;</td>")
-				.toString();
-		table = new StringBuffer().append(table).append("<td  class=title2_class "
+								+ "onmouseenter=\"listcolummouseenter(this);\">&nbsp;</td>";
+		table = table + "<td  class=title2_class "
 				+ "style=\"BORDER-top: rgb(0,0,0) 0px groove; BORDER-bottom: rgb(0,0,0) 1px groove;"
 				+ " BORDER-left: rgb(0,0,0) 0px groove; BORDER-right: rgb(0,0,0) 1px groove\" "
 				+ "width=1 "
 				+ "onclick=\"sortlisttable(this);\" "
 				+ "onmouseleave=\"listcolummouseleave(this);\" "
-				+ "onmouseenter=\"listcolummouseenter(this);\">&nbsp;</td>").toString();
+				+ "onmouseenter=\"listcolummouseenter(this);\">&nbsp;</td>";
 		int propertyIndex = 0;
 		while (iter.hasNext()) {
 			propertyIndex++;
@@ -674,25 +607,22 @@ public class FormDesignHelper {
 			// the same rule to the last cell of each placeholder row, so header and rows stay
 			// aligned.
 			if (propertyIndex == col.size()) {
-				table = new StringBuffer()
-						.append(table)
-						.append("<td  class=title2_class "
+				table = table
+						+ "<td  class=title2_class "
 								+ "style=\"BORDER-top: rgb(0,0,0) 0px groove; BORDER-bottom: rgb(0,0,0) 1px groove;"
 								+ " BORDER-left: rgb(0,0,0) 0px groove; BORDER-right: rgb(0,0,0) 0px groove\"  "
 								+ "onclick=\"sortlisttable(this);\"  "
 								+ "onmouseleave=\"listcolummouseleave(this);\" "
-								+ "onmouseenter=\"listcolummouseenter(this);\">").append(
-								ftitle).append("</td>").toString();
+								+ "onmouseenter=\"listcolummouseenter(this);\">" + ftitle + "</td>";
 			} else {
-				table = new StringBuffer()
-						.append(table)
-						.append("<td class=title2_class "
+				table = table
+						+ "<td class=title2_class "
 								+ "style=\"BORDER-top: rgb(0,0,0) 0px groove; BORDER-bottom: rgb(0,0,0) 1px groove;"
 								+ " BORDER-left: rgb(0,0,0) 0px groove; BORDER-right: rgb(0,0,0) 1px groove\"  "
 								+ "onclick=\"sortlisttable(this);\"  "
 								+ "onmouseleave=\"listcolummouseleave(this);\" "
-								+ "onmouseenter=\"listcolummouseenter(this);\">")
-						.append(ftitle).append("</td>").toString();
+								+ "onmouseenter=\"listcolummouseenter(this);\">"
+						+ ftitle + "</td>";
 			}
 
 			String propertyStr = FileHelper.readFile(path);
@@ -700,33 +630,27 @@ public class FormDesignHelper {
 			propertyStr = transPoroerty(propertyIndex, propertyStr, fm, field,
 					fielda, ftitle, index, fum);
 
-			propStr = new StringBuffer().append(propStr).append(vbcrlf)
-					.append(propertyStr).toString();
+			propStr = propStr + vbcrlf + propertyStr;
 
 		}
 
-		table = new StringBuffer().append(table).append("</tr>" + vbcrlf).toString();
+		table = table + "</tr>" + vbcrlf;
 
 		// i is reused from the title marker search. The loop appends ten placeholder rows numbered
 		// 1 to 10, each with one cell per selected column.
 		for (i = 0; i < 10; i++) {
-			table = new StringBuffer().append(table).append(
-					getDefaultTd(i + 1, col.size())).toString();
+			table = table + getDefaultTd(i + 1, col.size());
 		}
 
 		i = body.indexOf("#LIST_TABLE_REPLACE");
 		// 19 is the length of "#LIST_TABLE_REPLACE". The same rules as the title marker apply:
 		// only the first occurrence is replaced, and a missing marker throws.
-		body = new StringBuffer().append(body.substring(0, i))
-				.append(table).append(
-						body.substring(i + 19)).toString();
+		body = body.substring(0, i) + table + body.substring(i + 19);
 
-		path = new StringBuffer().append(FormUtil.getJspTemplatePath()).append(
-				"ListPropertiesFoot.txt").toString();
+		path = FormUtil.getJspTemplatePath() + "ListPropertiesFoot.txt";
 		String propertyFoot = FileHelper
 				.readFile(path);
-		propStr = new StringBuffer().append(propStr).append(vbcrlf).append(
-				propertyFoot).toString();
+		propStr = propStr + vbcrlf + propertyFoot;
 		fum.setBody(body);
 
 		/* 设置 */
