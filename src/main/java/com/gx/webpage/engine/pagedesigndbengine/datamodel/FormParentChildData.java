@@ -113,10 +113,9 @@ public void setChildFormUuid(String childFormUuid) {
         // Output has the form {uuid=<uuid>parentFormUuid=<parent>childFormUuid=<child>}, and a
         // null field prints as null.
         StringBuffer str = new StringBuffer("{");
-        str.append(new StringBuffer()
-        .append("uuid=").append(this.uuid)
-        .append("parentFormUuid=").append(this.parentFormUuid)
-        .append("childFormUuid=").append(this.childFormUuid).toString());
+        str.append("uuid=" + this.uuid
+        + "parentFormUuid=" + this.parentFormUuid
+        + "childFormUuid=" + this.childFormUuid);
         str.append('}');
         return str.toString();
     }

@@ -132,19 +132,18 @@ public class FormsData   implements  Serializable{
     @Override
 	public String toString() {
         StringBuffer str = new StringBuffer("{");
-        str.append(new StringBuffer()
-        .append("uuid=").append(this.uuid)
-        .append("tblId=").append(this.tblId)
-        .append("tblName=").append(this.tblName)
-        .append("description=").append(this.description)
-        .append("status=").append(this.status)
-        .append("tableAcl=").append(this.tableAcl)
-        .append("rowAcl=").append(this.rowAcl)
-        .append("type=").append(this.type)
-        .append("sqlSelectColumn=").append(this.sqlSelectColumn)
-        .append("sqlFromColumn=").append(this.sqlFromColumn)
-        .append("sqlWhereColumn=").append(this.sqlWhereColumn)
-        .append("baseSql=").append(this.baseSql).toString());
+        str.append("uuid=" + this.uuid
+        + "tblId=" + this.tblId
+        + "tblName=" + this.tblName
+        + "description=" + this.description
+        + "status=" + this.status
+        + "tableAcl=" + this.tableAcl
+        + "rowAcl=" + this.rowAcl
+        + "type=" + this.type
+        + "sqlSelectColumn=" + this.sqlSelectColumn
+        + "sqlFromColumn=" + this.sqlFromColumn
+        + "sqlWhereColumn=" + this.sqlWhereColumn
+        + "baseSql=" + this.baseSql);
         str.append('}');
         return str.toString();
     }

@@ -219,23 +219,22 @@ public class FormsDetailData   implements  Serializable{
         // {uuid=u1,defaultValue=null,fieldId=NAME,fieldLength=20,...}. Null String fields print as
         // null.
         StringBuffer str = new StringBuffer("{");
-        str.append(new StringBuffer()
-        .append("uuid=").append(this.uuid)
-        .append(",defaultValue=").append(this.defaultValue)
-        .append(",fieldId=").append(this.fieldId)
-        .append(",fieldLength=").append(this.fieldLength)
-        .append(",fieldName=").append(this.fieldName)
-        .append(",fieldType=").append(this.fieldType)
-        .append(",formUuid=").append(this.formUuid)
-        .append(",operIndex=").append(this.operIndex)
-        .append(",listView=").append(this.listView)
-        .append(",notNull=").append(this.notNull)
-        .append(",isAudit=").append(this.isAudit)
-        .append(",isOtherDoc=").append(this.isOtherDoc)
-        .append(",otherDocType=").append(this.otherDocType)
-        .append(",colAcl=").append(this.colAcl)
-        .append(",tableId=").append(this.tableId)
-        .append(",logic=").append(this.logic).toString());
+        str.append("uuid=" + this.uuid
+        + ",defaultValue=" + this.defaultValue
+        + ",fieldId=" + this.fieldId
+        + ",fieldLength=" + this.fieldLength
+        + ",fieldName=" + this.fieldName
+        + ",fieldType=" + this.fieldType
+        + ",formUuid=" + this.formUuid
+        + ",operIndex=" + this.operIndex
+        + ",listView=" + this.listView
+        + ",notNull=" + this.notNull
+        + ",isAudit=" + this.isAudit
+        + ",isOtherDoc=" + this.isOtherDoc
+        + ",otherDocType=" + this.otherDocType
+        + ",colAcl=" + this.colAcl
+        + ",tableId=" + this.tableId
+        + ",logic=" + this.logic);
         str.append('}');
         return str.toString();
     }
