@@ -77,17 +77,16 @@ public class PageDesignDbEngineJdbcImpl implements DesignDbInnerUseApi{
      */
     public boolean publishForm(String tblId,boolean needDb)throws Exception{
         boolean flag=false;
-        boolean isBeginInOneMethod=false;
         try{
             FormsModel fm=new FormsModel();
-            fm=(FormsModel)getInstance().findFormsByTblId(tblId);
+            fm=getInstance().findFormsByTblId(tblId);
 
             if(needDb){
                 Collection col=new ArrayList();
-                col=(Collection)getInstance().findFormsDetailsByFormUuid(fm.getUuid());
+                col=getInstance().findFormsDetailsByFormUuid(fm.getUuid());
                 FormUserDbHelper.getInstance().createTable(fm,col);
             }
-            getInstance().updateFormsStatus(fm.getUuid(),1);
+            getInstance().updateFormsStatus(fm.getUuid(),FormsModel.STATUS_PUBLISHED);
 
             flag=true;
         }catch(Exception err){
@@ -106,12 +105,11 @@ public class PageDesignDbEngineJdbcImpl implements DesignDbInnerUseApi{
      */
     public boolean unPublishForm(String tblId,boolean needDb)throws Exception{
         boolean flag=false;
-        boolean isBeginInOneMethod=false;
         try{
             FormsModel fm=new FormsModel();
-            fm=(FormsModel)getInstance().findFormsByTblId(tblId);
+            fm=getInstance().findFormsByTblId(tblId);
 
-            getInstance().updateFormsStatus(fm.getUuid(),2);
+            getInstance().updateFormsStatus(fm.getUuid(),FormsModel.STATUS_TEST);
             if(needDb){
                 getInstance().dropTable(tblId);
             }
@@ -142,7 +140,7 @@ public class PageDesignDbEngineJdbcImpl implements DesignDbInnerUseApi{
                 throw new AppException("Err01002");
             }
             //表单是否启用
-            if(fm.getStatus()!=1){
+            if(fm.getStatus()!=FormsModel.STATUS_PUBLISHED){
                 return false;
             }
             //取得其子节点
@@ -156,7 +154,7 @@ public class PageDesignDbEngineJdbcImpl implements DesignDbInnerUseApi{
             while(it.hasNext()){
                 FormParentChildModel fpcm=(FormParentChildModel)it.next();
                 temp=findForms(fpcm.getChildFormUuid());
-                if(temp.getStatus()!=1){
+                if(temp.getStatus()!=FormsModel.STATUS_PUBLISHED){
                     flag=false;
                     break;
                 }
@@ -548,7 +546,6 @@ public class PageDesignDbEngineJdbcImpl implements DesignDbInnerUseApi{
     public FormsModel createForms(FormsModel model,boolean isChild,String parentFormUuid) throws Exception{
         Connection conn = null;
         PreparedStatement pstmt = null;
-        boolean isBeginInOneMethod=false;
 
         try{
             if(model==null){
@@ -561,7 +558,7 @@ public class PageDesignDbEngineJdbcImpl implements DesignDbInnerUseApi{
              }
             //取得uuid
              model.setUuid(objectIdDAO.getNextObjectId());
-             model.setStatus(2);
+             model.setStatus(FormsModel.STATUS_TEST);
             String sql = "insert into tbl_Forms values(?,?,?,?,?,?,?,?,?,?,?,?)";
 
             //取得数据库链接
@@ -581,8 +578,7 @@ public class PageDesignDbEngineJdbcImpl implements DesignDbInnerUseApi{
             pstmt.setString(10,model.getSqlFromColumn());
             pstmt.setString(11,model.getSqlWhereColumn());
             //baseSql按原样保存（字符串常量区分大小写）
-            String tempStr=model.getBaseSql();
-            pstmt.setString(12,tempStr);
+            pstmt.setString(12,model.getBaseSql());
             pstmt.executeUpdate();
 
             if(isChild){
@@ -887,7 +883,6 @@ public class PageDesignDbEngineJdbcImpl implements DesignDbInnerUseApi{
         boolean flag=false;
         Connection conn = null;
         PreparedStatement pstmt = null;
-        boolean isBeginInOneMethod=false;
 
         try{
             if(model==null||model.getUuid()==null||model.getUuid().trim().length()==0){
@@ -895,7 +890,7 @@ public class PageDesignDbEngineJdbcImpl implements DesignDbInnerUseApi{
             }
             //判断表是否处在发布状态
             FormsModel fm=findForms(model.getUuid());
-            if(fm.getStatus()==1){
+            if(fm.getStatus()==FormsModel.STATUS_PUBLISHED){
                 throw new AppException("Err01005");
             }
 
@@ -917,8 +912,7 @@ public class PageDesignDbEngineJdbcImpl implements DesignDbInnerUseApi{
             pstmt.setString(8,model.getSqlFromColumn());
             pstmt.setString(9,model.getSqlWhereColumn());
             //baseSql按原样保存（字符串常量区分大小写）
-            String tempStr=model.getBaseSql();
-            pstmt.setString(10,tempStr);
+            pstmt.setString(10,model.getBaseSql());
             pstmt.setString(11,model.getUuid());
             pstmt.executeUpdate();
             //同时删除对应父子关系
@@ -1823,7 +1817,7 @@ public class PageDesignDbEngineJdbcImpl implements DesignDbInnerUseApi{
 
             FormsDetailModel temp=findFormsDetail(uuid);
             FormsModel fm=findForms(temp.getFormUuid());
-            if(fm.getStatus()==1){
+            if(fm.getStatus()==FormsModel.STATUS_PUBLISHED){
                 throw new AppException("Err01007");
             }
 
@@ -1868,7 +1862,7 @@ public class PageDesignDbEngineJdbcImpl implements DesignDbInnerUseApi{
             }
 
             FormsModel fm=findForms(formUuid);
-            if(fm.getStatus()==1){
+            if(fm.getStatus()==FormsModel.STATUS_PUBLISHED){
                 throw new AppException("Err01007");
             }
 
@@ -2045,7 +2039,7 @@ public class PageDesignDbEngineJdbcImpl implements DesignDbInnerUseApi{
             }
             //判断表是否处在发布状态
             FormsModel fm=findForms(model.getFormUuid());
-            if(fm.getStatus()==1){
+            if(fm.getStatus()==FormsModel.STATUS_PUBLISHED){
                 throw new AppException("Err01005");
             }
 
@@ -2132,8 +2126,6 @@ public class PageDesignDbEngineJdbcImpl implements DesignDbInnerUseApi{
      * @return ArrayList
      */
     public ArrayList DataSqlFecther(String dataSourceName,String sql)throws Exception{
-        //用于构造返回
-        String ref="";
         Connection conn = null;
         PreparedStatement pstmt = null;
         ResultSet rs = null;
@@ -2143,7 +2135,6 @@ public class PageDesignDbEngineJdbcImpl implements DesignDbInnerUseApi{
             //取得Statement对象
             pstmt=conn.prepareStatement(sql);
             rs=pstmt.executeQuery();
-            ref="";
             int colCount=rs.getMetaData().getColumnCount()+1;
             ArrayList data=new ArrayList();
             ArrayList title=new ArrayList();
