@@ -7,16 +7,16 @@ import java.util.Map;
 
 public interface PageDbEngineApi {
 	public WebPageDbModel getPageDbModel(String pageUuid, String mainTable,
-			Map quaryMap, String quaryType) throws Exception;
+			Map quaryMap, String userId) throws Exception;
 
-	public String createPageDbModel(WebPageDbModel pageDbModel, String quaryType)
+	public String createPageDbModel(WebPageDbModel pageDbModel, String userId)
 			throws Exception;
 
-	public boolean updatePageModel(WebPageDbModel pageDbModel, String quaryType)
+	public boolean updatePageModel(WebPageDbModel pageDbModel, String userId)
 			throws Exception;
 
 	public boolean deleteMainPageModel(WebPageModel webPageModel,
-			WebPageDbModel pageDbModel, String quaryType) throws Exception;
+			WebPageDbModel pageDbModel, String userId) throws Exception;
 	
-	public boolean deleteOnePageModel(WebPageDbModel pageDbModel, String quaryType) throws Exception;
+	public boolean deleteOnePageModel(WebPageDbModel pageDbModel, String userId) throws Exception;
 }

@@ -28,7 +28,7 @@ public class PageDbEngineJdbcImpl implements PageDbEngineApi {
 	private Category cat = Category.getInstance(PageDbEngineJdbcImpl.class.getName());
 
 	public WebPageDbModel getPageDbModel(String pageUuid, String mainTable,
-			Map quaryMap, String quaryType) throws Exception {
+			Map quaryMap, String userId) throws Exception {
 		WebPageDbModel pm = new WebPageDbModel();
 		pm = this.findPageModel("", mainTable, quaryMap);
 		return pm;
@@ -84,7 +84,7 @@ public class PageDbEngineJdbcImpl implements PageDbEngineApi {
 		return flag;
 	}
 
-	public boolean updatePageModel(WebPageDbModel pdm, String quaryType)
+	public boolean updatePageModel(WebPageDbModel pdm, String userId)
 			throws Exception {
 		boolean flag = false;
 		// 查该Page对应的表单
@@ -101,7 +101,7 @@ public class PageDbEngineJdbcImpl implements PageDbEngineApi {
 	 * 
 	 * @return String: 最后插入记录的UUID<br>
 	 */
-	public String createPageDbModel(WebPageDbModel pdm, String quaryType)
+	public String createPageDbModel(WebPageDbModel pdm, String userId)
 			throws Exception {
 		String uuidStr = "";
 		// 查该Page对应的表单
