@@ -71,7 +71,7 @@ public class TreeMgr implements EbiTreeMgr {
 		return tree;
 	}
 
-	public boolean deleteTree(String uuid, boolean hasChildren, UserInfoCtxModel userInfo)
+	public boolean deleteTree(String uuid, boolean needUnbind, UserInfoCtxModel userInfo)
 			throws Exception {
 		boolean isSuccess = false;
 		boolean isBeginInOneMethod = true;
@@ -95,7 +95,7 @@ public class TreeMgr implements EbiTreeMgr {
 			if (tempColChildren != null && tempColChildren.size() > 0) {
 				has = true;
 			}
-			if (!hasChildren && has) {
+			if (!needUnbind && has) {
 				throw new AppException("Err_TreeDb_002");
 			}
 			// The tree itself is added last, so its descendants are deleted before it.
