@@ -8,6 +8,7 @@ import com.gx.webpage.engine.pagedbengine.api.PageDbEngineApi;
 import com.gx.webpage.engine.pagedesigndbengine.factory.DesignDbInnerUseFactory;
 import com.gx.webpage.framework.exception.AppException;
 import com.gx.webpage.framework.objectidservice.dao.factory.ObjectIdFactory;
+import com.gx.webpage.framework.pageconfengine.ConfModel;
 import com.gx.webpage.framework.pageconfengine.WebpageConfEngine;
 import com.gx.webpage.framework.util.db.EjbConnDB;
 
@@ -164,10 +165,10 @@ public class PageDbEngineJdbcImpl implements PageDbEngineApi {
 							}
 						}
 						if (WebpageConfEngine.getInstance().getConfModel()
-								.getDbType() == 1) {
+								.getDbType() == ConfModel.DB_TYPE_ORACLE) {
 							pstmt.setObject(i + 1, value);
 						} else if (WebpageConfEngine.getInstance()
-								.getConfModel().getDbType() == 2) {
+								.getConfModel().getDbType() == ConfModel.DB_TYPE_SQLSERVER) {
 							if(value == null){
 								pstmt.setObject(i + 1, null);
 							}else{
@@ -347,10 +348,10 @@ public class PageDbEngineJdbcImpl implements PageDbEngineApi {
 						value = "";
 					}
 					if (WebpageConfEngine.getInstance().getConfModel()
-							.getDbType() == 1) {
+							.getDbType() == ConfModel.DB_TYPE_ORACLE) {
 						pstmt.setObject(i + 1, value);
 					} else if (WebpageConfEngine.getInstance().getConfModel()
-							.getDbType() == 2) {
+							.getDbType() == ConfModel.DB_TYPE_SQLSERVER) {
 						if(value == null){
 							pstmt.setObject(i + 1, null);
 						}else{
