@@ -418,7 +418,7 @@ public class PageDbEngineJdbcImpl implements PageDbEngineApi {
 				pstmt = conn.prepareStatement(sql);
 				for (int i = 0; i < fields.length; i++) {
 					Object value = paramMap.get(fields[i]);
-					pstmt.setObject(i + 1, (Object) value);
+					pstmt.setObject(i + 1, value);
 				}
 				pstmt.executeUpdate();
 				flag = true;
