@@ -33,8 +33,7 @@ public class MenuFactory {
      */
     public SearchSysMenuDAO getSearchSysMenuDAO()throws Exception{
         // Returns the shared search DAO rather than a new one per call.
-        SearchSysMenuDAO dao = OracleSearchSysMenuDAO.getInstance();
-        return dao;
+        return OracleSearchSysMenuDAO.getInstance();
     }
 
     /**
@@ -45,8 +44,7 @@ public class MenuFactory {
      */
     public EbiMenuMgr getEbiMenuMgr()throws Exception{
         // A new manager is built on every call, unlike the shared search DAO.
-        EbiMenuMgr mgr = new SysMenuMgr();
-        return mgr;
+        return new SysMenuMgr();
     }
 
 

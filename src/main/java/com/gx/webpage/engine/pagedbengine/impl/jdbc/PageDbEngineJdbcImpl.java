@@ -30,9 +30,7 @@ public class PageDbEngineJdbcImpl implements PageDbEngineApi {
 
 	public WebPageDbModel getPageDbModel(String pageUuid, String mainTable,
 			Map quaryMap, String userId) throws Exception {
-		WebPageDbModel pm = new WebPageDbModel();
-		pm = this.findPageModel("", mainTable, quaryMap);
-		return pm;
+		return this.findPageModel("", mainTable, quaryMap);
 	}
 
 	public boolean deleteOnePageModel(WebPageDbModel pdm, String userId)

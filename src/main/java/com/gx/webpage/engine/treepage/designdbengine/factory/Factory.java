@@ -31,10 +31,7 @@ public class Factory
 
     public SearchTreeDAO getSearchTreeDAO() throws Exception
     {
-        SearchTreeDAO aSearchTreeDAO = null;
-        aSearchTreeDAO = OracleSearchTreeDAO.getInstance();
-
-        return aSearchTreeDAO;
+        return OracleSearchTreeDAO.getInstance();
     }
 
     /**
@@ -42,8 +39,6 @@ public class Factory
      */
     public EbiTreeMgr getEbiTreeMgr() throws Exception
     {
-        EbiTreeMgr ebiTreeMgr = new TreeMgr();
-
-        return ebiTreeMgr;
+        return new TreeMgr();
     }
 }
