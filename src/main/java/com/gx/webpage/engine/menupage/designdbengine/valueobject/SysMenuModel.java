@@ -74,13 +74,10 @@ public class SysMenuModel implements Serializable{
    }
 
    /**
-    * Returns null for a systemId missing from the map, such as the default 0; the "" start value
-    * is always overwritten.
+    * Returns null for a systemId missing from the map, such as the default 0.
     */
    public String getViewSysId(){
-     String str = "";
-     str = (String)viewMapSysId.get(Integer.toString(getSystemId()));
-     return str;
+     return (String)viewMapSysId.get(Integer.toString(getSystemId()));
    }
 
    /**
@@ -121,9 +118,7 @@ public class SysMenuModel implements Serializable{
     * Returns null for levels outside 1 to 3.
     */
    public String getViewMenuLevel(){
-     String str = "";
-     str = (String)viewMapMenuLevel.get(Integer.toString(getMenuLevel()));
-     return str;
+     return (String)viewMapMenuLevel.get(Integer.toString(getMenuLevel()));
    }
 
    public SysMenuModel() {

@@ -232,25 +232,22 @@ public class TreeMgr implements EbiTreeMgr {
 
 	public Collection findAllTrees(boolean isFilterSe, UserInfoCtxModel userInfo)
 			throws Exception {
-		Collection coll=Factory.getInstance().getSearchTreeDAO().findAllTrees(isFilterSe,
+		return Factory.getInstance().getSearchTreeDAO().findAllTrees(isFilterSe,
 				userInfo);
-		return coll;
 	}
 
 	public Collection findChildTrees(String parentTreeUuid, boolean needAllNest,
 			boolean isFilterSe, UserInfoCtxModel userInfo) throws Exception {
-		Collection coll=Factory.getInstance().getSearchTreeDAO().findChildTrees(parentTreeUuid ,
+		return Factory.getInstance().getSearchTreeDAO().findChildTrees(parentTreeUuid ,
 				 needAllNest,
 				 isFilterSe,
 				userInfo);
-		return coll;
 	}
 	public Collection findTreesByTreeId(String treeId, boolean isFilterSe,
 			UserInfoCtxModel userInfo) throws Exception {
-		Collection coll=Factory.getInstance().getSearchTreeDAO().findTreesByTreeId(treeId ,
+		return Factory.getInstance().getSearchTreeDAO().findTreesByTreeId(treeId ,
 				 isFilterSe,
 				userInfo);
-		return coll;
 	}
 
 }

@@ -62,8 +62,7 @@ public class OracleSearchTreeDAO implements SearchTreeDAO {
 	public List findAllTrees(boolean isFilterSe, UserInfoCtxModel userInfo)
 			throws Exception {
 		String sql = "select * from TBL_TREESDEFINE order by uuid";
-		List list = executeSql(sql, new String[0]);
-		return list;
+		return executeSql(sql, new String[0]);
 	}
 
 	public List findChildTrees(String UuidOfParentTree,
@@ -82,8 +81,7 @@ public class OracleSearchTreeDAO implements SearchTreeDAO {
 			throws Exception {
 
 		String sql = "select * from TBL_TREESDEFINE where treeId=? order by uuid";
-		List list = executeSql(sql, new String[] { treeId });
-		return list;
+		return executeSql(sql, new String[] { treeId });
 	}
 
 	/**
