@@ -33,7 +33,6 @@ public class TreeMgr implements EbiTreeMgr {
 
 	public TreeModel createTree(TreeModel tree, UserInfoCtxModel userInfo)
 			throws Exception {
-		boolean isBeginInOneMethod = true;
 		try {
 			if (tree == null) {
 				throw new AppException("Err_TreeDb_001");
@@ -74,7 +73,6 @@ public class TreeMgr implements EbiTreeMgr {
 	public boolean deleteTree(String uuid, boolean needUnbind, UserInfoCtxModel userInfo)
 			throws Exception {
 		boolean isSuccess = false;
-		boolean isBeginInOneMethod = true;
 		try {
 			if (uuid == null || uuid.trim().length() == 0) {
 				throw new AppException("Err_TreeDb_001");
@@ -160,7 +158,6 @@ public class TreeMgr implements EbiTreeMgr {
 	public boolean updateTree(TreeModel tree, UserInfoCtxModel userInfo)
 			throws Exception {
 		boolean isSuccess = false;
-		boolean isBeginInOneMethod = true;
 		try {
 			if (tree == null || tree.getUuid() == null
 					|| tree.getUuid().trim().length() == 0) {
