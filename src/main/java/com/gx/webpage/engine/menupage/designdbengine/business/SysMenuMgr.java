@@ -118,9 +118,7 @@ public class SysMenuMgr implements EbiMenuMgr {
 			String oldRowCatPath = uicm.getRowCatPath();
 			//处理当前节点层次结构为有上级时	
 			if (parentUuidPath != null && parentUuidPath.trim().length() != 0) {
-				parentUuidPath = new StringBuffer().append(
-						uicm.getRowCatPath()).append(".").append(
-						parentUuidPath).toString();
+				parentUuidPath = uicm.getRowCatPath() + "." + parentUuidPath;
 				uicm.setRowCatPath(parentUuidPath);
 			}
 
@@ -292,8 +290,7 @@ public class SysMenuMgr implements EbiMenuMgr {
 				String oldRowCatPath = uicm.getRowCatPath();
 				if (parentUuidPath != null
 						&& parentUuidPath.trim().length() != 0) {
-					parentUuidPath = new StringBuffer().append(oldRowCatPath)
-							.append(".").append(parentUuidPath).toString();
+					parentUuidPath = oldRowCatPath + "." + parentUuidPath;
 					uicm.setRowCatPath(parentUuidPath);
 				}
 				

@@ -262,14 +262,10 @@ public class SysMenuModel implements Serializable{
     */
    public String toString() {
      StringBuffer str = new StringBuffer("{");
-     str.append(new StringBuffer().append("uuid=").append(this.uuid).append("systemId=")
-                                  .append(this.systemId).append("menuLevel=").append(this.menuLevel)
-                                  .append("indexNum=").append(this.indexNum).append("name=")
-                                  .append(this.name).append("description=").append(this.description)
-                                  .append("icon=").append(this.icon).append("targetPage=")
-                                  .append(this.targetPage).append("parentUuid=").append(this.parentUuid)
-                                  .append("parentTarget=").append(this.parentTarget).append("parentCatPath=")
-                                  .append(this.parentCatPath).toString());
+     str.append("uuid=" + this.uuid + "systemId=" + this.systemId + "menuLevel=" + this.menuLevel
+                + "indexNum=" + this.indexNum + "name=" + this.name + "description=" + this.description
+                + "icon=" + this.icon + "targetPage=" + this.targetPage + "parentUuid=" + this.parentUuid
+                + "parentTarget=" + this.parentTarget + "parentCatPath=" + this.parentCatPath);
      str.append('}');
      return str.toString();
    }
