@@ -8,6 +8,7 @@ import com.gx.webpage.engine.pagedbengine.api.PageDbEngineApi;
 import com.gx.webpage.engine.pagedesigndbengine.factory.DesignDbInnerUseFactory;
 import com.gx.webpage.framework.exception.AppException;
 import com.gx.webpage.framework.objectidservice.dao.factory.ObjectIdFactory;
+import com.gx.webpage.framework.pageconfengine.ConfModel;
 import com.gx.webpage.framework.pageconfengine.WebpageConfEngine;
 import com.gx.webpage.framework.util.db.EjbConnDB;
 
@@ -28,10 +29,8 @@ public class PageDbEngineJdbcImpl implements PageDbEngineApi {
 	private Category cat = Category.getInstance(PageDbEngineJdbcImpl.class.getName());
 
 	public WebPageDbModel getPageDbModel(String pageUuid, String mainTable,
-			Map quaryMap, String quaryType) throws Exception {
-		WebPageDbModel pm = new WebPageDbModel();
-		pm = this.findPageModel("", mainTable, quaryMap);
-		return pm;
+			Map quaryMap, String userId) throws Exception {
+		return this.findPageModel("", mainTable, quaryMap);
 	}
 
 	public boolean deleteOnePageModel(WebPageDbModel pdm, String userId)
@@ -84,7 +83,7 @@ public class PageDbEngineJdbcImpl implements PageDbEngineApi {
 		return flag;
 	}
 
-	public boolean updatePageModel(WebPageDbModel pdm, String quaryType)
+	public boolean updatePageModel(WebPageDbModel pdm, String userId)
 			throws Exception {
 		boolean flag = false;
 		// 查该Page对应的表单
@@ -101,7 +100,7 @@ public class PageDbEngineJdbcImpl implements PageDbEngineApi {
 	 * 
 	 * @return String: 最后插入记录的UUID<br>
 	 */
-	public String createPageDbModel(WebPageDbModel pdm, String quaryType)
+	public String createPageDbModel(WebPageDbModel pdm, String userId)
 			throws Exception {
 		String uuidStr = "";
 		// 查该Page对应的表单
@@ -164,10 +163,10 @@ public class PageDbEngineJdbcImpl implements PageDbEngineApi {
 							}
 						}
 						if (WebpageConfEngine.getInstance().getConfModel()
-								.getDbType() == 1) {
+								.getDbType() == ConfModel.DB_TYPE_ORACLE) {
 							pstmt.setObject(i + 1, value);
 						} else if (WebpageConfEngine.getInstance()
-								.getConfModel().getDbType() == 2) {
+								.getConfModel().getDbType() == ConfModel.DB_TYPE_SQLSERVER) {
 							if(value == null){
 								pstmt.setObject(i + 1, null);
 							}else{
@@ -347,10 +346,10 @@ public class PageDbEngineJdbcImpl implements PageDbEngineApi {
 						value = "";
 					}
 					if (WebpageConfEngine.getInstance().getConfModel()
-							.getDbType() == 1) {
+							.getDbType() == ConfModel.DB_TYPE_ORACLE) {
 						pstmt.setObject(i + 1, value);
 					} else if (WebpageConfEngine.getInstance().getConfModel()
-							.getDbType() == 2) {
+							.getDbType() == ConfModel.DB_TYPE_SQLSERVER) {
 						if(value == null){
 							pstmt.setObject(i + 1, null);
 						}else{
@@ -417,7 +416,7 @@ public class PageDbEngineJdbcImpl implements PageDbEngineApi {
 				pstmt = conn.prepareStatement(sql);
 				for (int i = 0; i < fields.length; i++) {
 					Object value = paramMap.get(fields[i]);
-					pstmt.setObject(i + 1, (Object) value);
+					pstmt.setObject(i + 1, value);
 				}
 				pstmt.executeUpdate();
 				flag = true;

@@ -33,7 +33,6 @@ public class TreeMgr implements EbiTreeMgr {
 
 	public TreeModel createTree(TreeModel tree, UserInfoCtxModel userInfo)
 			throws Exception {
-		boolean isBeginInOneMethod = true;
 		try {
 			if (tree == null) {
 				throw new AppException("Err_TreeDb_001");
@@ -71,10 +70,9 @@ public class TreeMgr implements EbiTreeMgr {
 		return tree;
 	}
 
-	public boolean deleteTree(String uuid, boolean hasChildren, UserInfoCtxModel userInfo)
+	public boolean deleteTree(String uuid, boolean needUnbind, UserInfoCtxModel userInfo)
 			throws Exception {
 		boolean isSuccess = false;
-		boolean isBeginInOneMethod = true;
 		try {
 			if (uuid == null || uuid.trim().length() == 0) {
 				throw new AppException("Err_TreeDb_001");
@@ -95,7 +93,7 @@ public class TreeMgr implements EbiTreeMgr {
 			if (tempColChildren != null && tempColChildren.size() > 0) {
 				has = true;
 			}
-			if (!hasChildren && has) {
+			if (!needUnbind && has) {
 				throw new AppException("Err_TreeDb_002");
 			}
 			// The tree itself is added last, so its descendants are deleted before it.
@@ -160,7 +158,6 @@ public class TreeMgr implements EbiTreeMgr {
 	public boolean updateTree(TreeModel tree, UserInfoCtxModel userInfo)
 			throws Exception {
 		boolean isSuccess = false;
-		boolean isBeginInOneMethod = true;
 		try {
 			if (tree == null || tree.getUuid() == null
 					|| tree.getUuid().trim().length() == 0) {
@@ -232,25 +229,22 @@ public class TreeMgr implements EbiTreeMgr {
 
 	public Collection findAllTrees(boolean isFilterSe, UserInfoCtxModel userInfo)
 			throws Exception {
-		Collection coll=Factory.getInstance().getSearchTreeDAO().findAllTrees(isFilterSe,
+		return Factory.getInstance().getSearchTreeDAO().findAllTrees(isFilterSe,
 				userInfo);
-		return coll;
 	}
 
 	public Collection findChildTrees(String parentTreeUuid, boolean needAllNest,
 			boolean isFilterSe, UserInfoCtxModel userInfo) throws Exception {
-		Collection coll=Factory.getInstance().getSearchTreeDAO().findChildTrees(parentTreeUuid ,
+		return Factory.getInstance().getSearchTreeDAO().findChildTrees(parentTreeUuid ,
 				 needAllNest,
 				 isFilterSe,
 				userInfo);
-		return coll;
 	}
 	public Collection findTreesByTreeId(String treeId, boolean isFilterSe,
 			UserInfoCtxModel userInfo) throws Exception {
-		Collection coll=Factory.getInstance().getSearchTreeDAO().findTreesByTreeId(treeId ,
+		return Factory.getInstance().getSearchTreeDAO().findTreesByTreeId(treeId ,
 				 isFilterSe,
 				userInfo);
-		return coll;
 	}
 
 }
