@@ -130,13 +130,13 @@ public class SelectModel extends AbstractComponentModel {
 	}
 
 	public CompRegisterModel getRegisterModel() throws Exception {
-		return (CompRegisterModel) ((WebpageConfEngine.getInstance()).getCompClassMap())
-				.get(com.gx.webpage.component.compmodel.html.SelectModel.class.getName());
+		return (CompRegisterModel) WebpageConfEngine.getInstance().getCompClassMap()
+				.get(SelectModel.class.getName());
 	}
 
 	public String getDesignHtml(String pageUuid, String compId, String tag) throws Exception {
-		String path = (new StringBuffer()).append(
-				getCompOrignPath(com.gx.webpage.component.compmodel.html.SelectModel.class.getName())).append("/view.html")
+		String path = new StringBuffer().append(
+				getCompOrignPath(SelectModel.class.getName())).append("/view.html")
 				.toString();
 
 		if (compId == null || compId.trim().length() == 0)
@@ -194,8 +194,8 @@ public class SelectModel extends AbstractComponentModel {
 	}
 
 	public String genDesignPropertyTxt(String pageUuid, int index, WebPageDesignPropertyModel wpdpm) throws Exception {
-		String path = (new StringBuffer()).append(
-				getCompOrignPath(com.gx.webpage.component.compmodel.html.SelectModel.class.getName())).append(
+		String path = new StringBuffer().append(
+				getCompOrignPath(SelectModel.class.getName())).append(
 				"/baseProperties.txt").toString();
 		String propertyStr = FileHelper.readFile(path);
 		propertyStr = transCompPoroerty(index, propertyStr, wpdpm);
@@ -235,14 +235,14 @@ public class SelectModel extends AbstractComponentModel {
 
 	private String transPoroertyByModel(int index, String template) throws Exception {
 		String $_INDEX = String.valueOf(index);
-		String $_FIXORLIVE = (new StringBuffer().append("")).append(getFixOrLive()).toString();
+		String $_FIXORLIVE = new StringBuffer().append("").append(getFixOrLive()).toString();
 		String $_FROMTABLE = getFromTable();
 		String $_FROMFIELD1 = getFromField1();
 		String $_FROMFIELD2 = getFromField2();
 		String $_FROMSQLCONDITION = getFromSqlCondition();
 		String $_FROMSQLDS = getFromSqlDs();
 		String $_MAPITEMSTR = getMapItemStr();
-		String $_ADDBLANKLINE = (new StringBuffer().append("")).append(getAddBlankLine()).toString();
+		String $_ADDBLANKLINE = new StringBuffer().append("").append(getAddBlankLine()).toString();
 
 		if ($_FIXORLIVE == null || $_FIXORLIVE.trim().length() == 0)
 			$_FIXORLIVE = "false";
@@ -262,8 +262,8 @@ public class SelectModel extends AbstractComponentModel {
 	}
 
 	public String genDesignPropertyTxtByModel(int index) throws Exception {
-		String path = (new StringBuffer()).append(
-				getCompOrignPath(com.gx.webpage.component.compmodel.html.SelectModel.class.getName())).append(
+		String path = new StringBuffer().append(
+				getCompOrignPath(SelectModel.class.getName())).append(
 				"/baseProperties.txt").toString();
 		String propertyStr = FileHelper.readFile(path);
 		propertyStr = transCompPoroertyByModel(index, propertyStr);
@@ -271,7 +271,7 @@ public class SelectModel extends AbstractComponentModel {
 		return propertyStr;
 	}
 
-	public void serverValidate(String value[]) throws Exception {
+	public void serverValidate(String[] value) throws Exception {
 
 	}
 
@@ -289,7 +289,7 @@ public class SelectModel extends AbstractComponentModel {
 		Parser parser = new Parser();
 		parser.setInputHTML(allStr);
 		NodeList list = parser.parse(new HasAttributeFilter("id",
-				(new StringBuffer()).append(getTrueFieldId()).append("_DIV").toString()));
+				new StringBuffer().append(getTrueFieldId()).append("_DIV").toString()));
 		// From the last match back, so that a splice leaves the positions of the earlier matches as parsed.
 		for (int i = list.size() - 1; i >= 0; i--) {
 			Node node = list.elementAt(i);
@@ -361,7 +361,7 @@ public class SelectModel extends AbstractComponentModel {
 				}
 
 				allStr = WebPageHelper.getChangeStr(allStr, ((SelectTag) n).getStartPosition(), ((SelectTag) n)
-						.getEndTag().getEndPosition(), (new StringBuffer()).append("<").append(((SelectTag) n).getText())
+						.getEndTag().getEndPosition(), new StringBuffer().append("<").append(((SelectTag) n).getText())
 						.append(">").append(tempBuffer.toString()).append("</select>").toString());
 			}
 		}
@@ -406,19 +406,19 @@ public class SelectModel extends AbstractComponentModel {
 			throws Exception {
 		String showStr = "";
 		String tempV = getTrueValue(request, pdm, getTrueDbColumnId(), index, false);
-		String sql = (new StringBuffer()).append("select ").append(getFromField1()).append(",").append(getFromField2())
+		String sql = new StringBuffer().append("select ").append(getFromField1()).append(",").append(getFromField2())
 				.append(" from ").append(getFromTable()).append(" where 1=1 ").toString();
 		if (getFromSqlCondition() != null && getFromSqlCondition().trim().length() > 0) {
-			sql = (new StringBuffer()).append(sql).append(" and ").append(
+			sql = new StringBuffer().append(sql).append(" and ").append(
 					WebPageHelper.analyzeToClientModelStr(pdm, index, getFromSqlCondition())).toString();
 		}
 		mapItem = new HashMap();
 		Collection col = DbHelper.getInstance().executeSqlGetArray(sql, 2);
 		Iterator it = col.iterator();
 		while (it.hasNext()) {
-			Object obj[] = (Object[]) it.next();
-			String trueValue = (new StringBuffer()).append("").append(obj[0]).toString();
-			String viewText = (new StringBuffer()).append("").append(obj[1]).toString();
+			Object[] obj = (Object[]) it.next();
+			String trueValue = new StringBuffer().append("").append(obj[0]).toString();
+			String viewText = new StringBuffer().append("").append(obj[1]).toString();
 			String checked = "";
 			if (tempV != null && tempV.equalsIgnoreCase(trueValue)) {
 				checked = "true";
@@ -467,15 +467,15 @@ public class SelectModel extends AbstractComponentModel {
 			} while (true);
 			return retStr;
 		}
-		String sql = (new StringBuffer()).append("select ").append(getFromField1()).append(",").append(getFromField2())
+		String sql = new StringBuffer().append("select ").append(getFromField1()).append(",").append(getFromField2())
 				.append(" from ").append(getFromTable()).append(" where 1=1 ").toString();
 		if (getFromSqlCondition() != null && getFromSqlCondition().trim().length() > 0) {
-			sql = (new StringBuffer()).append(sql).append(" and ").append(getFromSqlCondition()).toString();
+			sql = new StringBuffer().append(sql).append(" and ").append(getFromSqlCondition()).toString();
 		}
 		Collection col = DbHelper.getInstance().executeSqlGetArray(sql, 2);
 		Iterator it = col.iterator();
 		while (it.hasNext()) {
-			Object obj[] = (Object[]) it.next();
+			Object[] obj = (Object[]) it.next();
 			String trueValue = (String) obj[0];
 			String viewText = (String) obj[1];
 			String checked = "";
