@@ -455,16 +455,14 @@ public class SelectModel extends AbstractComponentModel {
 		String retStr = "";
 		if (mapItem != null && mapItem.size() != 0) {
 			Iterator it = mapItem.keySet().iterator();
-			do {
-				if (!it.hasNext())
-					break;
+			while (it.hasNext()) {
 				String key = (String) it.next();
 				RadioHelperModel rhm = (RadioHelperModel) mapItem.get(key);
 				if (key.equalsIgnoreCase(theTrueValue)) {
 					retStr = rhm.getViewText();
 					break;
 				}
-			} while (true);
+			}
 			return retStr;
 		}
 		String sql = new StringBuffer().append("select ").append(getFromField1()).append(",").append(getFromField2())
