@@ -141,7 +141,7 @@ public class LabelModel extends AbstractComponentModel{
 				allStr = WebPageHelper.getChangeStr(allStr,((Span)n).getStartPosition(),((Span)n).getEndTag().getEndPosition(),"");
 				this.setOffSet(this.getOffSet()+1);
 			}else{
-				String tempV=(String)getTrueValue(request,pdm,this.getTrueDbColumnId(),index,false);
+				String tempV=getTrueValue(request,pdm,this.getTrueDbColumnId(),index,false);
 		 		if(tempV==null||tempV.trim().length()==0)tempV=(this.getValue());
 		 		else tempV=Translate.encode(tempV);
 				((Span)n).setChildren(new NodeList(new TextNode(tempV)));

@@ -144,8 +144,8 @@ public class PasswordModel extends AbstractComponentModel {
 		// end of its end tag.
 		Parser parser = new Parser();
 		parser.setInputHTML(allStr);
-		NodeList nodeList = ((NodeList) parser.parse(new HasAttributeFilter(
-				"id", this.getTrueFieldId() + "_DIV")));
+		NodeList nodeList = parser.parse(new HasAttributeFilter(
+				"id", this.getTrueFieldId() + "_DIV"));
 		// From the last match back, so that a splice leaves the positions of the earlier matches
 		// as parsed.
 		for (int i = nodeList.size() - 1; i >= 0; i--) {
@@ -162,8 +162,8 @@ public class PasswordModel extends AbstractComponentModel {
 			HttpServletRequest request, String allStr) throws Exception {
 		Parser parser = new Parser();
 		parser.setInputHTML(allStr);
-		NodeList nodeList = ((NodeList) parser.parse(new HasAttributeFilter(
-				"id", this.getTrueFieldId())));
+		NodeList nodeList = parser.parse(new HasAttributeFilter(
+				"id", this.getTrueFieldId()));
 
 		// Normally only the one input at index - offSet is handled, offSet as it was on entry. When
 		// defaults are being filled, every matching input is handled, from the last match back, so
