@@ -334,8 +334,7 @@ public String genDesignPropertyTxtByModel(int index) throws Exception
   public String fillServerValue(HttpServletRequest request,int index) throws
       Exception
   {
-    StringBuffer html = new StringBuffer();
-    return html.toString();
+    return "";
   }
 
   /**

@@ -183,8 +183,7 @@ public void serverValidate(String[] value) throws Exception
   public String fillServerValue(HttpServletRequest request,int index) throws
       Exception
   {
-    StringBuffer html = new StringBuffer();
-    return html.toString();
+    return "";
   }
 
   /**
@@ -316,16 +315,13 @@ public String fillValue(String pageUuid,WebPageDbModel pdm,int index, HttpServle
  public Object doActionDirect(WebPageModel wpm,String commond,ParamModel paramModel) throws
      Exception
  {
-   Object obj = null;
-   return obj;
+   return null;
  }
 
  public Object[] doActionHttpResponse(HttpServletRequest request,WebPageModel wpm,String commond,String userId) throws
      Exception
  {
-     Object[]		obj = new Object[2];
-     StringBuffer contextStr = new StringBuffer();
-   return obj;
+   return new Object[2];
  }
 
  private String transPoroerty(int index,String content, WebPageDesignPropertyModel wpdpm) throws

@@ -107,9 +107,7 @@ public class LabelModel extends AbstractComponentModel{
 	}
    
     public String fillServerValue(HttpServletRequest request,int index)throws Exception{
-    	String paramValue = "";
-    	
-     	return paramValue;
+     	return "";
     }
     
 	@Override

@@ -111,8 +111,7 @@ public class LinkModel extends AbstractComponentModel {
 
 	@Override
 	public String fillServerValue(HttpServletRequest request, int index) throws Exception {
-		String paramValue = "";
-		return paramValue;
+		return "";
 	}
 
 	@Override

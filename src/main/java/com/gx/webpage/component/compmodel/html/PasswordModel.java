@@ -238,14 +238,11 @@ public class PasswordModel extends AbstractComponentModel {
 
 	public Object doActionDirect(WebPageModel wpm, String commond,
 			ParamModel paramModel) throws Exception {
-		Object obj = null;
-		return obj;
+		return null;
 	}
 
 	public Object[] doActionHttpResponse(HttpServletRequest request,
 			WebPageModel wpm, String commond, String userId) throws Exception {
-		Object[] obj = { null, null };
-		StringBuffer buf = new StringBuffer();
-		return obj;
+		return new Object[] { null, null };
 	}
 }

@@ -281,8 +281,7 @@ public class SelectModel extends AbstractComponentModel {
 	}
 
 	public String fillServerValue(HttpServletRequest request, int index) throws Exception {
-		String tempS = "";
-		return tempS;
+		return "";
 	}
 
 	public String removeDesignHtml(String allStr) throws Exception {

@@ -241,8 +241,7 @@ public class TxtFieldForValueModel
 	 * @throws Exception
 	 */
 	public Object doActionDirect(WebPageModel wpm , String commond , ParamModel paramModel)throws Exception{
-		Object obj = null ;
-		return obj;
+		return null ;
 	}
 	
 	/**
@@ -255,9 +254,7 @@ public class TxtFieldForValueModel
 	 * @throws Exception
 	 */
 	public Object[] doActionHttpResponse(HttpServletRequest request , WebPageModel wpm , String commond , String userId)throws Exception{
-		Object[] obj = new Object[2] ;
-		new StringBuffer() ;
-		return obj ;
+		return new Object[2] ;
 	}
 
 	private String transPoroerty(int index , String text , WebPageDesignPropertyModel wpdpm)throws Exception{
