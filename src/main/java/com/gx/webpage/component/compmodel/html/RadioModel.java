@@ -558,10 +558,10 @@ public class RadioModel extends AbstractComponentModel {
 	 * 直接执行事件方法，可用来初始化组件的值如是外面的来源，及初始化文件数据如文档
 	 * 
 	 * @param wpm
-	 * @param direce
+	 * @param commond
 	 * @param pm
 	 */
-	public Object doActionDirect(WebPageModel wpm, String direce,
+	public Object doActionDirect(WebPageModel wpm, String commond,
 			ParamModel pm) throws Exception {
 		return null;
 	}
@@ -571,12 +571,12 @@ public class RadioModel extends AbstractComponentModel {
 	 * 
 	 * @param request
 	 * @param wpm
-	 * @param direce
+	 * @param commond
 	 * @param userId
 	 * @return
 	 */
 	public Object[] doActionHttpResponse(HttpServletRequest request,
-			WebPageModel wpm, String direce, String userId) throws Exception {
+			WebPageModel wpm, String commond, String userId) throws Exception {
 		return null;
 	}
 
