@@ -79,9 +79,7 @@ public class CheckboxModel extends AbstractComponentModel
    *设计页面的设计态HTML代码
    */
   public String getDesignHtml(String pageUuid,String compId,String tag) throws Exception {
-    String path = new StringBuffer().append(this.
-          getCompOrignPath(CheckboxModel.class.getName())).append("/view.html")
-        .toString();
+    String path = this.getCompOrignPath(CheckboxModel.class.getName()) + "/view.html";
     if (compId == null || compId.trim().length() == 0)
       compId = tag;
     String viewHtml = FileHelper.readFile(path);
@@ -128,10 +126,7 @@ public class CheckboxModel extends AbstractComponentModel
    */
   public String genDesignPropertyTxt(String pageUuid,int index,WebPageDesignPropertyModel wpdpm) throws Exception
   {
-    String path = new StringBuffer().append(this.
-      getCompOrignPath(CheckboxModel.class.getName())).append(
-      "/baseProperties.txt").
-      toString();
+    String path = this.getCompOrignPath(CheckboxModel.class.getName()) + "/baseProperties.txt";
     String propertyStr = FileHelper.readFile(path);
     propertyStr = transCompPoroerty(index, propertyStr, wpdpm);
     propertyStr = transPoroerty(index,propertyStr, wpdpm);
@@ -216,9 +211,7 @@ private String transPoroertyByModel(int index,String content) throws
 public String genDesignPropertyTxtByModel(int index) throws Exception
 {
 
-  String path = new StringBuffer().append(this.
-    getCompOrignPath(CheckboxModel.class.getName())).append("/baseProperties.txt").
-    toString();
+  String path = this.getCompOrignPath(CheckboxModel.class.getName()) + "/baseProperties.txt";
   String propertyStr = FileHelper.readFile(path);
   propertyStr = transCompPoroertyByModel(index, propertyStr);
   propertyStr = transPoroertyByModel(index, propertyStr);
@@ -238,7 +231,7 @@ public String genDesignPropertyTxtByModel(int index) throws Exception
     //取得此组件的所有ID=trueFieldId_DIV的节点
    Parser parser = new Parser();
    parser.setInputHTML(allStr);
-   NodeList list1 = parser.parse(new HasAttributeFilter("id",new StringBuffer().append(getTrueFieldId()).append("_DIV").toString()));
+   NodeList list1 = parser.parse(new HasAttributeFilter("id",getTrueFieldId() + "_DIV"));
    // From the last match back, so that a splice leaves the positions of the earlier matches as parsed.
    for (int i = list1.size() - 1; i >= 0; i--)
    {
@@ -314,7 +307,7 @@ public String genDesignPropertyTxtByModel(int index) throws Exception
               else
                 ((InputTag) n).removeAttribute("READONLY");
               allStr = WebPageHelper.getChangeStr(allStr, n.getStartPosition(), n.getEndPosition(),
-                       new StringBuffer().append(n.toHtml()).append(getViewText()).toString());
+                       n.toHtml() + getViewText());
               }
         }
 

@@ -40,7 +40,7 @@ public class ImageModel extends AbstractComponentModel{
     try
     {
       if (imgSrc == null || imgSrc.trim().length()==0)
-        imgSrc = new StringBuffer().append("/").append(WebpageConfEngine.getInstance().getConfModel().getWebRootName()).append("/webpage/common/image/logo.gif").toString();
+        imgSrc = "/" + WebpageConfEngine.getInstance().getConfModel().getWebRootName() + "/webpage/common/image/logo.gif";
     }
     catch(Exception ex)
     {
@@ -93,9 +93,7 @@ public class ImageModel extends AbstractComponentModel{
    *设计页面的设计态HTML代码
    */
   public String getDesignHtml(String pageUuid,String compId,String tag) throws Exception {
-    String path = new StringBuffer().append(this.
-          getCompOrignPath(ImageModel.class.getName())).append("/view.html")
-        .toString();
+    String path = this.getCompOrignPath(ImageModel.class.getName()) + "/view.html";
     if (compId == null || compId.trim().length() == 0)
       compId = tag;
     String viewHtml = FileHelper.readFile(path);
@@ -116,10 +114,7 @@ public class ImageModel extends AbstractComponentModel{
   public String genDesignPropertyTxt(String pageUuid,int index,WebPageDesignPropertyModel wpdpm) throws Exception
 
   {
-    String path = new StringBuffer().append(this.
-      getCompOrignPath(ImageModel.class.getName())).append(
-      "/baseProperties.txt").
-      toString();
+    String path = this.getCompOrignPath(ImageModel.class.getName()) + "/baseProperties.txt";
     String propertyStr = FileHelper.readFile(path);
     propertyStr = transCompPoroerty(index, propertyStr, wpdpm);
     propertyStr = transPoroerty(index,propertyStr, wpdpm);
@@ -199,7 +194,7 @@ public void serverValidate(String[] value) throws Exception
     //取得此组件的所有ID=trueFieldId_DIV的节点
    Parser parser = new Parser();
    parser.setInputHTML(allStr);
-   NodeList list1 = parser.parse(new HasAttributeFilter("id",new StringBuffer().append(getTrueFieldId()).append("_DIV").toString()));
+   NodeList list1 = parser.parse(new HasAttributeFilter("id",getTrueFieldId() + "_DIV"));
    // From the last match back, so that a splice leaves the positions of the earlier matches as parsed.
    for (int i = list1.size() - 1; i >= 0; i--)
    {
@@ -243,8 +238,8 @@ public String fillValue(String pageUuid,WebPageDbModel pdm,int index, HttpServle
      else
       ((ImageTag) n).setAttribute("src", imgSrc);
      ((ImageTag) n).setAttribute("alt", altStr);
-     ((ImageTag) n).setAttribute("width",new StringBuffer().append("").append(imgWidth).toString());
-     ((ImageTag) n).setAttribute("height",new StringBuffer().append("").append(imgHeight).toString());
+     ((ImageTag) n).setAttribute("width","" + imgWidth);
+     ((ImageTag) n).setAttribute("height","" + imgHeight);
      //@todo 这里要根据权限或者状态进行改变
      if (getIsDeleted())
      {
@@ -350,8 +345,8 @@ private String transPoroertyByModel(int index,String content) throws
   String $_INDEX = String.valueOf(index);
   String $_IMGSRC = getImgSrc();
   String $_ALTSTR = getAltStr();
-  String $_IMGWIDTH = new StringBuffer().append("").append(getImgWidth()).toString();
-  String $_IMGHEIGHT = new StringBuffer().append("").append(getImgHeight()).toString();
+  String $_IMGWIDTH = "" + getImgWidth();
+  String $_IMGHEIGHT = "" + getImgHeight();
   content = DataBean.replace(content, "$_INDEX", $_INDEX);
   content = DataBean.replace(content, "$_IMGSRC", $_IMGSRC);
   content = DataBean.replace(content, "$_ALTSTR", $_ALTSTR);
@@ -369,10 +364,7 @@ private String transPoroertyByModel(int index,String content) throws
 public String genDesignPropertyTxtByModel(int index) throws Exception
 
 {
- String path = new StringBuffer().append(this.
-   getCompOrignPath(ImageModel.class.getName())).append(
-   "/baseProperties.txt").
-   toString();
+ String path = this.getCompOrignPath(ImageModel.class.getName()) + "/baseProperties.txt";
  String propertyStr = FileHelper.readFile(path);
  propertyStr = transCompPoroertyByModel(index, propertyStr);
  propertyStr = transPoroertyByModel(index, propertyStr);

@@ -135,9 +135,7 @@ public class RadioModel extends AbstractComponentModel {
 	 */
 	public String getDesignHtml(String pageUuid, String compUuid,
 			String trueFieldIdBegin) throws Exception {
-		String path = new StringBuffer().append(
-				getCompOrignPath(RadioModel.class.getName())).append(
-				"/view.html").toString();
+		String path = getCompOrignPath(RadioModel.class.getName()) + "/view.html";
 		if (compUuid == null || compUuid.trim().length() == 0) {
 			compUuid = trueFieldIdBegin;
 		}
@@ -225,9 +223,7 @@ public class RadioModel extends AbstractComponentModel {
 	 */
 	public String genDesignPropertyTxt(String pageUuid, int comnoIndex,
 			WebPageDesignPropertyModel wpdpm) throws Exception {
-		String path = new StringBuffer().append(
-				getCompOrignPath(RadioModel.class.getName())).append(
-				"/baseProperties.txt").toString();
+		String path = getCompOrignPath(RadioModel.class.getName()) + "/baseProperties.txt";
 		String propertyStr = FileHelper.readFile(path);
 		propertyStr = transCompPoroerty(comnoIndex, propertyStr, wpdpm);
 		propertyStr = transPoroerty(comnoIndex, propertyStr, wpdpm);
@@ -287,9 +283,7 @@ public class RadioModel extends AbstractComponentModel {
 	 * 根据对应的编辑属性model 生成 组件属性Properties
 	 */
 	public String genDesignPropertyTxtByModel(int compNoIndex) throws Exception {
-		String path = new StringBuffer().append(
-				getCompOrignPath(RadioModel.class.getName())).append(
-				"/baseProperties.txt").toString();
+		String path = getCompOrignPath(RadioModel.class.getName()) + "/baseProperties.txt";
 		String propertyStr = FileHelper.readFile(path);
 		propertyStr = transCompPoroertyByModel(compNoIndex, propertyStr);
 		propertyStr = transPoroertyByModel(compNoIndex, propertyStr);
@@ -453,25 +447,18 @@ public class RadioModel extends AbstractComponentModel {
 		String showStr ="";
 		String tempV = this.getTrueValue(request, pdm,this.getTrueDbColumnId(), rowIndex,false);
 		
-		String sql = new StringBuffer().append("select ")
-				.append(this.getFromField1()).append(",").append(
-						this.getFromField2()).append(" from ").append(
-						this.getFromTable()).append(" where 1=1 ").toString();
+		String sql = "select " + this.getFromField1() + "," + this.getFromField2() + " from " + this.getFromTable() + " where 1=1 ";
 		if (this.getFromSqlCondition() != null
 				&& this.getFromSqlCondition().trim().length() > 0) {
-			sql = new StringBuffer().append(sql).append(" and ").append(
-					WebPageHelper.analyzeToClientModelStr(pdm, rowIndex, this
-							.getFromSqlCondition())).toString();
+			sql = sql + " and " + WebPageHelper.analyzeToClientModelStr(pdm, rowIndex, this.getFromSqlCondition());
 		}
 		mapItem = new HashMap();
 		Collection col = DbHelper.getInstance().executeSqlGetArray(sql, 2);
 		Iterator it = col.iterator();
 		while (it.hasNext()) {
 			Object[] obj = (Object[]) it.next();
-			String trueValue = new StringBuffer().append("").append(obj[0])
-					.toString();
-			String viewText = new StringBuffer().append("").append(obj[1])
-					.toString();
+			String trueValue = "" + obj[0];
+			String viewText = "" + obj[1];
 			String checked = "";
 			if (tempV == null || !tempV.equalsIgnoreCase(trueValue)) {
 				checked = "false";
@@ -506,19 +493,14 @@ public class RadioModel extends AbstractComponentModel {
 					((InputTag) n).setAttribute(tempAttr);
 				}
 				((InputTag) n).setAttribute("value", rhm.getTrueValue());
-				((InputTag) n).setAttribute("id", new StringBuffer().append(id)
-						.append("$B_").append(rowIndex).append("_E$")
-						.toString());
+				((InputTag) n).setAttribute("id", id + "$B_" + rowIndex + "_E$");
 
-				((InputTag) n).setAttribute("name", new StringBuffer().append(
-						id).append("$B_").append(rowIndex).append("_E$")
-						.toString());
+				((InputTag) n).setAttribute("name", id + "$B_" + rowIndex + "_E$");
 
 				String allValue = ((InputTag) n).toHtml();
 
 				if (this.getIsShow() && !this.getIsDeleted()) {
-					allValue = new StringBuffer().append(allValue).append(
-							rhm.getViewText()).toString();
+					allValue = allValue + rhm.getViewText();
 				}
 				viewHtml = WebPageHelper.getChangeStr(viewHtml, ((InputTag) n)
 						.getStartPosition(), ((InputTag) n).getEndPosition(),

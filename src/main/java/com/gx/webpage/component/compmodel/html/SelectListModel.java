@@ -165,9 +165,7 @@ public class SelectListModel extends AbstractComponentModel {
 			String compId, //用于在页面设到的组件的id值
 			String tag
 			) throws Exception {
-		String path = new StringBuffer().append(
-				this.getCompOrignPath(SelectListModel.class.getName())).append(
-				"/view.html").toString();
+		String path = this.getCompOrignPath(SelectListModel.class.getName()) + "/view.html";
 		if (compId == null || compId.trim().length() == 0) {
 			compId = tag;
 		}
@@ -244,9 +242,7 @@ public class SelectListModel extends AbstractComponentModel {
 			int index,  //记录的索引
 			WebPageDesignPropertyModel wpdpm
 	) throws Exception {
-		String path = new StringBuffer().append(
-				this.getCompOrignPath(SelectListModel.class.getName())).append(
-				"/baseProperties.txt").toString();
+		String path = this.getCompOrignPath(SelectListModel.class.getName()) + "/baseProperties.txt";
 		String propertyStr = FileHelper.readFile(path);
 		propertyStr = this.transCompPoroerty(index, propertyStr, wpdpm);
 		propertyStr = this.transPoroerty(index, propertyStr, wpdpm);
@@ -291,15 +287,15 @@ public class SelectListModel extends AbstractComponentModel {
 
 	private String transPoroertyByModel(int index, String text) throws Exception {
 		String $_INDEX = String.valueOf(index);
-		String $_FIXORLIVE = new StringBuffer().append("").append(this.getFixOrLive()).toString();
+		String $_FIXORLIVE = "" + this.getFixOrLive();
 		String $_FROMTABLE = this.getFromTable();
 		String $_FROMFIELD1 = this.getFromField1();
 		String $_FROMFIELD2 = this.getFromField2();
 		String $_FROMSQLCONDITION = this.getFromSqlCondition();
 		String $_FROMSQLDS = this.getFromSqlDs();
 		String $_MAPITEMSTR = this.getMapItemStr();
-		String $_CANMULTI = new StringBuffer().append("").append(this.getCanMulti()).toString();
-		String $_SIZE = new StringBuffer().append("").append(this.getSize()).toString();
+		String $_CANMULTI = "" + this.getCanMulti();
+		String $_SIZE = "" + this.getSize();
 
         if($_SIZE==null || $_SIZE.trim().length()==0) $_SIZE = "4";
 
@@ -325,9 +321,7 @@ public class SelectListModel extends AbstractComponentModel {
 
 	public String genDesignPropertyTxtByModel(int index) throws Exception {
 
-		String path = new StringBuffer().append(
-			this.getCompOrignPath(SelectListModel.class.getName())).append(
-			"/baseProperties.txt").toString();
+		String path = this.getCompOrignPath(SelectListModel.class.getName()) + "/baseProperties.txt";
 		String propertyStr = FileHelper.readFile(path);
 		propertyStr = this.transCompPoroertyByModel(index, propertyStr);
 		propertyStr = this.transPoroertyByModel(index, propertyStr);
@@ -411,7 +405,7 @@ public class SelectListModel extends AbstractComponentModel {
     			 			this.setFixMapItem(request,pdm,index,false);
     			 		}
     			 		StringBuffer tempBuffer=new StringBuffer("");
-    			 		((SelectTag)n).setAttribute("size", new StringBuffer().append("").append(this.getSize()).toString());
+    			 		((SelectTag)n).setAttribute("size", "" + this.getSize());
     		    		if(canMulti){	
     		    			((SelectTag)n).setAttribute("multiple", "");
     		    		}else{
@@ -425,7 +419,7 @@ public class SelectListModel extends AbstractComponentModel {
     			 			String tempStr=this.setSelectOption(opt,this.getTrueFieldId(),rhm,index);
     			 			tempBuffer.append(tempStr);
     			 		}
-    					allStr=WebPageHelper.getChangeStr(allStr, ((SelectTag)n).getStartPosition(), ((SelectTag)n).getEndTag().getEndPosition(), new StringBuffer().append("<").append(((SelectTag)n).getText()).append(">").append(tempBuffer.toString()).append("</select>").toString());           			
+    					allStr=WebPageHelper.getChangeStr(allStr, ((SelectTag)n).getStartPosition(), ((SelectTag)n).getEndTag().getEndPosition(), "<" + ((SelectTag)n).getText() + ">" + tempBuffer.toString() + "</select>");           			
                 	 }else{
                 		 allStr=WebPageHelper.getChangeStr(allStr, ((SelectTag)n).getStartPosition(), ((SelectTag)n).getEndTag().getEndPosition(), "");
             			 this.setOffSet(this.getOffSet()+1);
@@ -475,31 +469,18 @@ public class SelectListModel extends AbstractComponentModel {
 		String tempV = this.getTrueValue(request, pdm, this.getTrueDbColumnId(),
 				index, false);
 		//做sql
-		String sql = new StringBuffer().append("select ").append(
-				this.getFromField1()).append(",").append(this.getFromField2())
-				.append(" from ").append(this.getFromTable()).append(
-						" where 1=1 ").toString();
+		String sql = "select " + this.getFromField1() + "," + this.getFromField2() + " from " + this.getFromTable() + " where 1=1 ";
 		if (this.getFromSqlCondition() != null
 				&& this.getFromSqlCondition().trim().length() > 0) {
-			sql = new StringBuffer()
-					.append(sql)
-					.append(" and ")
-					.append(
-							WebPageHelper
-									.analyzeClientToServerParams(1, WebPageHelper
-											.analyzeToClientModelStr(pdm, index,
-													this.getFromSqlCondition()),
-											request)).toString();
+			sql = sql + " and " + WebPageHelper.analyzeClientToServerParams(1, WebPageHelper.analyzeToClientModelStr(pdm, index, this.getFromSqlCondition()), request);
 		}
 		mapItem = new HashMap();
 		Collection col = DbHelper.getInstance().executeSqlGetArray(sql, 2);
 		Iterator it = col.iterator();
 		while (it.hasNext()) {
 			Object[] obj = (Object[]) it.next();
-			String trueValue = new StringBuffer().append("").append(obj[0])
-					.toString();
-			String viewText = new StringBuffer().append("").append(obj[1])
-					.toString();
+			String trueValue = "" + obj[0];
+			String viewText = "" + obj[1];
 			String checked = "";
 			if(tempV!=null && tempV.equalsIgnoreCase(trueValue)){
 				checked="true";
@@ -539,18 +520,16 @@ public class SelectListModel extends AbstractComponentModel {
 		String retStr="";
 		if(mapItem==null || mapItem.size()==0){
 			//sql
-			String sql=new StringBuffer().append("select ").append(this.getFromField1()).
-			append(",").append(this.getFromField2()).append(" from ").append(this.getFromTable()).
-			append(" where 1=1 ").toString();
+			String sql="select " + this.getFromField1() + "," + this.getFromField2() + " from " + this.getFromTable() + " where 1=1 ";
 			if(this.getFromSqlCondition()!=null && this.getFromSqlCondition().trim().length()>0){
-				sql=new StringBuffer().append(sql).append(" and ").append(this.getFromSqlCondition()).toString();
+				sql=sql + " and " + this.getFromSqlCondition();
 			}
 			Collection col=DbHelper.getInstance().executeSqlGetArray(sql,2);
 			Iterator it=col.iterator();
 			while(it.hasNext()){
 				Object[] obj=(Object[])it.next();
-				String trueValue = new StringBuffer().append("").append(obj[0]).toString();
-				String viewText = new StringBuffer().append("").append(obj[1]).toString();
+				String trueValue = "" + obj[0];
+				String viewText = "" + obj[1];
 				String checked = "";
 				if(theTrueValue!=null && theTrueValue.equalsIgnoreCase(trueValue)){
 					checked="true";

@@ -135,9 +135,7 @@ public class SelectModel extends AbstractComponentModel {
 	}
 
 	public String getDesignHtml(String pageUuid, String compId, String tag) throws Exception {
-		String path = new StringBuffer().append(
-				getCompOrignPath(SelectModel.class.getName())).append("/view.html")
-				.toString();
+		String path = getCompOrignPath(SelectModel.class.getName()) + "/view.html";
 
 		if (compId == null || compId.trim().length() == 0)
 			compId = tag;
@@ -194,9 +192,7 @@ public class SelectModel extends AbstractComponentModel {
 	}
 
 	public String genDesignPropertyTxt(String pageUuid, int index, WebPageDesignPropertyModel wpdpm) throws Exception {
-		String path = new StringBuffer().append(
-				getCompOrignPath(SelectModel.class.getName())).append(
-				"/baseProperties.txt").toString();
+		String path = getCompOrignPath(SelectModel.class.getName()) + "/baseProperties.txt";
 		String propertyStr = FileHelper.readFile(path);
 		propertyStr = transCompPoroerty(index, propertyStr, wpdpm);
 		propertyStr = transPoroerty(index, propertyStr, wpdpm);
@@ -235,14 +231,14 @@ public class SelectModel extends AbstractComponentModel {
 
 	private String transPoroertyByModel(int index, String template) throws Exception {
 		String $_INDEX = String.valueOf(index);
-		String $_FIXORLIVE = new StringBuffer().append("").append(getFixOrLive()).toString();
+		String $_FIXORLIVE = "" + getFixOrLive();
 		String $_FROMTABLE = getFromTable();
 		String $_FROMFIELD1 = getFromField1();
 		String $_FROMFIELD2 = getFromField2();
 		String $_FROMSQLCONDITION = getFromSqlCondition();
 		String $_FROMSQLDS = getFromSqlDs();
 		String $_MAPITEMSTR = getMapItemStr();
-		String $_ADDBLANKLINE = new StringBuffer().append("").append(getAddBlankLine()).toString();
+		String $_ADDBLANKLINE = "" + getAddBlankLine();
 
 		if ($_FIXORLIVE == null || $_FIXORLIVE.trim().length() == 0)
 			$_FIXORLIVE = "false";
@@ -262,9 +258,7 @@ public class SelectModel extends AbstractComponentModel {
 	}
 
 	public String genDesignPropertyTxtByModel(int index) throws Exception {
-		String path = new StringBuffer().append(
-				getCompOrignPath(SelectModel.class.getName())).append(
-				"/baseProperties.txt").toString();
+		String path = getCompOrignPath(SelectModel.class.getName()) + "/baseProperties.txt";
 		String propertyStr = FileHelper.readFile(path);
 		propertyStr = transCompPoroertyByModel(index, propertyStr);
 		propertyStr = transPoroertyByModel(index, propertyStr);
@@ -288,7 +282,7 @@ public class SelectModel extends AbstractComponentModel {
 		Parser parser = new Parser();
 		parser.setInputHTML(allStr);
 		NodeList list = parser.parse(new HasAttributeFilter("id",
-				new StringBuffer().append(getTrueFieldId()).append("_DIV").toString()));
+				getTrueFieldId() + "_DIV"));
 		// From the last match back, so that a splice leaves the positions of the earlier matches as parsed.
 		for (int i = list.size() - 1; i >= 0; i--) {
 			Node node = list.elementAt(i);
@@ -360,8 +354,7 @@ public class SelectModel extends AbstractComponentModel {
 				}
 
 				allStr = WebPageHelper.getChangeStr(allStr, ((SelectTag) n).getStartPosition(), ((SelectTag) n)
-						.getEndTag().getEndPosition(), new StringBuffer().append("<").append(((SelectTag) n).getText())
-						.append(">").append(tempBuffer.toString()).append("</select>").toString());
+						.getEndTag().getEndPosition(), "<" + ((SelectTag) n).getText() + ">" + tempBuffer.toString() + "</select>");
 			}
 		}
 
@@ -405,19 +398,17 @@ public class SelectModel extends AbstractComponentModel {
 			throws Exception {
 		String showStr = "";
 		String tempV = getTrueValue(request, pdm, getTrueDbColumnId(), index, false);
-		String sql = new StringBuffer().append("select ").append(getFromField1()).append(",").append(getFromField2())
-				.append(" from ").append(getFromTable()).append(" where 1=1 ").toString();
+		String sql = "select " + getFromField1() + "," + getFromField2() + " from " + getFromTable() + " where 1=1 ";
 		if (getFromSqlCondition() != null && getFromSqlCondition().trim().length() > 0) {
-			sql = new StringBuffer().append(sql).append(" and ").append(
-					WebPageHelper.analyzeToClientModelStr(pdm, index, getFromSqlCondition())).toString();
+			sql = sql + " and " + WebPageHelper.analyzeToClientModelStr(pdm, index, getFromSqlCondition());
 		}
 		mapItem = new HashMap();
 		Collection col = DbHelper.getInstance().executeSqlGetArray(sql, 2);
 		Iterator it = col.iterator();
 		while (it.hasNext()) {
 			Object[] obj = (Object[]) it.next();
-			String trueValue = new StringBuffer().append("").append(obj[0]).toString();
-			String viewText = new StringBuffer().append("").append(obj[1]).toString();
+			String trueValue = "" + obj[0];
+			String viewText = "" + obj[1];
 			String checked = "";
 			if (tempV != null && tempV.equalsIgnoreCase(trueValue)) {
 				checked = "true";
@@ -464,10 +455,9 @@ public class SelectModel extends AbstractComponentModel {
 			}
 			return retStr;
 		}
-		String sql = new StringBuffer().append("select ").append(getFromField1()).append(",").append(getFromField2())
-				.append(" from ").append(getFromTable()).append(" where 1=1 ").toString();
+		String sql = "select " + getFromField1() + "," + getFromField2() + " from " + getFromTable() + " where 1=1 ";
 		if (getFromSqlCondition() != null && getFromSqlCondition().trim().length() > 0) {
-			sql = new StringBuffer().append(sql).append(" and ").append(getFromSqlCondition()).toString();
+			sql = sql + " and " + getFromSqlCondition();
 		}
 		Collection col = DbHelper.getInstance().executeSqlGetArray(sql, 2);
 		Iterator it = col.iterator();

@@ -59,10 +59,7 @@ public class TxtFieldForValueModel
 	 * @throws Exception
 	 */
 	public String getDesignHtml(String pageUuid ,String compId ,String tag)throws Exception {
-		String path = new StringBuffer()
-							.append(this.getCompOrignPath(TxtFieldForValueModel.class.getName()))
-							.append("/view.html")
-							.toString() ;
+		String path = this.getCompOrignPath(TxtFieldForValueModel.class.getName()) + "/view.html" ;
 		
 		if (compId == null || compId.trim().length() == 0){
 			compId = tag ;
@@ -109,10 +106,7 @@ public class TxtFieldForValueModel
 	 * @throws Exception
 	 */
 	public String genDesignPropertyTxt(String pageUuid  , int index , WebPageDesignPropertyModel wpdpm)throws Exception{
-		String path = new StringBuffer()
-							.append(this.getCompOrignPath(TxtFieldForValueModel.class.getName()))
-							.append("/baseProperties.txt")
-							.toString() ;
+		String path = this.getCompOrignPath(TxtFieldForValueModel.class.getName()) + "/baseProperties.txt" ;
 		
 		String propertyStr = FileHelper.readFile(path) ;
 		propertyStr = transCompPoroerty(index , propertyStr , wpdpm) ;
@@ -145,10 +139,7 @@ public class TxtFieldForValueModel
 	public String removeDesignHtml(String allStr) throws Exception {
 		Parser parser = new Parser() ;
 		parser.setInputHTML(allStr) ;
-		NodeList l = parser.parse(new HasAttributeFilter("id" , new StringBuffer()
-																		.append(this.getTrueFieldId())
-																		.append("_DIV")
-																		.toString())) ;
+		NodeList l = parser.parse(new HasAttributeFilter("id" , this.getTrueFieldId() + "_DIV")) ;
 		// From the last match back, so that a splice leaves the positions of the earlier matches as parsed.
 		for (int i=l.size()-1 ; i >= 0 ; i--){
 			Node node = l.elementAt(i) ;
@@ -285,7 +276,7 @@ public class TxtFieldForValueModel
 		String $_INDEX = String.valueOf(index) ;
 	
 		
-		String $_VALUETYPE = new StringBuffer().append("").append(this.getValueType()).toString();
+		String $_VALUETYPE = "" + this.getValueType();
 		String $_VALUEKEY = this.getValueKey() ;
 		
 		
@@ -301,10 +292,7 @@ public class TxtFieldForValueModel
 	 * @throws Exception
 	 */
 	public String genDesignPropertyTxtByModel(int index) throws Exception{
-		String path = new StringBuffer()
-							.append(this.getCompOrignPath(TxtFieldForValueModel.class.getName()))
-							.append("/baseProperties.txt")
-							.toString() ;
+		String path = this.getCompOrignPath(TxtFieldForValueModel.class.getName()) + "/baseProperties.txt" ;
 		
 		String propertyStr = FileHelper.readFile(path) ;
 		propertyStr = transCompPoroertyByModel(index , propertyStr) ;
