@@ -48,10 +48,7 @@ public class TextAreaModel
 	 * @throws Exception
 	 */
 	public String getDesignHtml(String pageUuid ,String compId ,String tag)throws Exception {
-		String path = new StringBuffer()
-							.append(this.getCompOrignPath(TextAreaModel.class.getName()))
-							.append("/view.html")
-							.toString() ;
+		String path = this.getCompOrignPath(TextAreaModel.class.getName()) + "/view.html" ;
 		
 		if (compId == null || compId.trim().length() == 0){
 			compId = tag ;
@@ -97,10 +94,7 @@ public class TextAreaModel
 	 * @throws Exception
 	 */
 	public String genDesignPropertyTxt(String pageUuid  , int index , WebPageDesignPropertyModel wpdpm)throws Exception{
-		String path = new StringBuffer()
-							.append(this.getCompOrignPath(TextAreaModel.class.getName()))
-							.append("/baseProperties.txt")
-							.toString() ;
+		String path = this.getCompOrignPath(TextAreaModel.class.getName()) + "/baseProperties.txt" ;
 		
 		String propertyStr = FileHelper.readFile(path) ;
 		propertyStr = transCompPoroerty(index , propertyStr , wpdpm) ;
@@ -144,10 +138,7 @@ public class TextAreaModel
 	 * @throws Exception
 	 */
 	public String genDesignPropertyTxtByModel(int index) throws Exception{
-		String path = new StringBuffer()
-							.append(this.getCompOrignPath(TextAreaModel.class.getName()))
-							.append("/baseProperties.txt")
-							.toString() ;
+		String path = this.getCompOrignPath(TextAreaModel.class.getName()) + "/baseProperties.txt" ;
 		
 		String propertyStr = FileHelper.readFile(path) ;
 		propertyStr = transCompPoroertyByModel(index , propertyStr) ;
@@ -173,10 +164,7 @@ public class TextAreaModel
 	public String removeDesignHtml(String allStr) throws Exception {
 		Parser parser = new Parser() ;
 		parser.setInputHTML(allStr) ;
-		NodeList l = parser.parse(new HasAttributeFilter("id" , new StringBuffer()
-																		.append(this.getTrueFieldId())
-																		.append("_DIV")
-																		.toString())) ;
+		NodeList l = parser.parse(new HasAttributeFilter("id" , this.getTrueFieldId() + "_DIV")) ;
 		// From the last match back, so that a splice leaves the positions of the earlier matches as parsed.
 		for (int i=l.size()-1 ; i >= 0 ; i--){
 			Node node = l.elementAt(i) ;
