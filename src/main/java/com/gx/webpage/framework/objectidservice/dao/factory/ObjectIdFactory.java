@@ -9,6 +9,6 @@ public class ObjectIdFactory{
      * Returns the single shared ObjectIdDAOImpl, which is created on the first call.
      */
     public static ObjectIdDAO getObjectIdDAO() throws Exception{
-        return (ObjectIdDAO)ObjectIdDAOImpl.getInstance();
+        return ObjectIdDAOImpl.getInstance();
     }
 }
