@@ -227,7 +227,6 @@ public class CheckTest implements WebPageActionApi,WebPageValueApi {
 			String[] checkStuff = this.colToStringArray(colCheckStuff);
 			String[] checkStuffDesc = this.colToStringArray(colCheckStuffDesc);
 			String[] checkStuffPoint = this.colToStringArray(colCheckStuffPoint);
-			this.colToStringArray(colCheckStuffScore);
 			String[] checkStuffUuid = this.colToStringArray(colCheckStuffUuid);
 					
 			valueMap.put("checkItem".toUpperCase(), checkItem);

@@ -1,7 +1,6 @@
 package com.gx.webpage.framework.objectidservice.dao.dataimpl;
 
 import com.gx.webpage.framework.objectidservice.dao.dataapi.ObjectIdDAO;
-import com.gx.webpage.framework.objectidservice.dao.valueobject.ObjectIdModel;
 import com.gx.webpage.framework.pageconfengine.WebpageConfEngine;
 import com.gx.webpage.framework.util.db.EjbConnDB;
 
@@ -65,8 +64,6 @@ public class ObjectIdDAOImpl implements ObjectIdDAO{
 			   // On an empty table, 1 is issued and the first row is inserted instead of updated.
 			   needAdd = true;
 		   }
-		   ObjectIdModel om = new ObjectIdModel();
-		   om.setUuid(nextUuid);
 		   if(needAdd){
 				sql = "insert into tbl_objectId values('"+nextUuid+"')";
 		   }else{
