@@ -60,16 +60,13 @@ public class WebpageConfEngine
    */
   public String getCompDesignHtml(String pageUuid, String compId, String tag,
                                   String viewId) throws Exception {
-      String viewHtml = "";
       // viewId must be a registered component id, or crm is null and NullPointerException follows.
       // compClass must extend AbstractComponentModel and have a public no-argument constructor.
       CompRegisterModel crm = (CompRegisterModel) compMap.get(viewId);
       AbstractComponentModel cm = (AbstractComponentModel) Class.forName(crm.
           getCompClass()).newInstance();
 
-      viewHtml = cm.getDesignHtml(pageUuid, compId, tag);
-
-      return viewHtml;
+      return cm.getDesignHtml(pageUuid, compId, tag);
   }
 
   private void setConf() throws Exception {

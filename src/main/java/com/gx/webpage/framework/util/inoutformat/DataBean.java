@@ -48,8 +48,7 @@ public class DataBean {
     public static boolean getBoolean(HttpSession session, String key) {
         String text = getStr(session, key);
         // Only "true" in any case gives true. "1", "yes" and blank all give false.
-        boolean value = text.equalsIgnoreCase("true");
-        return value;
+        return text.equalsIgnoreCase("true");
     }
 
     /**
@@ -75,8 +74,7 @@ public class DataBean {
     public static int getInt(HttpSession session, String key) {
         // The raw attribute is not trimmed, so " 5" fails Integer.parseInt and gives 0.
         String value = (String) session.getAttribute(key);
-        int i = getInt(value);
-        return i;
+        return getInt(value);
     }
 
     /**
@@ -98,8 +96,7 @@ public class DataBean {
      */
     public static float getFloat(HttpSession session, String key) {
         String value = (String) session.getAttribute(key);
-        float f = getFloat(value);
-        return f;
+        return getFloat(value);
     }
 
     /**
@@ -110,8 +107,7 @@ public class DataBean {
      */
     public static float getFloat(ServletRequest request, String key) {
         String value = request.getParameter(key);
-        float f = getFloat(value);
-        return f;
+        return getFloat(value);
     }
 
     /**
@@ -123,8 +119,7 @@ public class DataBean {
     public static int getInt(ServletRequest request, String key) {
         // The parameter is passed untrimmed. A missing or non-integer value gives 0.
         String value = request.getParameter(key);
-        int i = getInt(value);
-        return i;
+        return getInt(value);
     }
 
     /**
@@ -146,8 +141,7 @@ public class DataBean {
      */
     public static boolean getBoolean(ServletRequest request, String key) {
         String text = getStr(request, key);
-        boolean value = text.equalsIgnoreCase("true");
-        return value;
+        return text.equalsIgnoreCase("true");
     }
 
     /**
@@ -169,8 +163,7 @@ public class DataBean {
      */
     public static boolean getBoolean(String str) {
         String text = getStr(str);
-        boolean value = text.equalsIgnoreCase("true");
-        return value;
+        return text.equalsIgnoreCase("true");
     }
 
     /**
@@ -352,8 +345,7 @@ public class DataBean {
 
     public static Date getDateTime(String str) {
         try {
-            Date d = DateFormat.getDateTimeInstance().parse(str);
-            return d;
+            return DateFormat.getDateTimeInstance().parse(str);
         } catch (Exception ex) {
             cat.error("", ex);
             return null;
@@ -363,8 +355,7 @@ public class DataBean {
     public static Date getDateTime(ServletRequest request, String key) {
         try {
             String str = getStr(request, key);
-            Date d = DateFormat.getDateTimeInstance().parse(str);
-            return d;
+            return DateFormat.getDateTimeInstance().parse(str);
         } catch (Exception ex) {
             cat.error("", ex);
             return null;
@@ -374,8 +365,7 @@ public class DataBean {
     public static Date getDateTime(HttpSession session, String key) {
         try {
             String str = getStr(session, key);
-            Date d = DateFormat.getDateTimeInstance().parse(str);
-            return d;
+            return DateFormat.getDateTimeInstance().parse(str);
         } catch (Exception ex) {
             cat.error("", ex);
             return null;
@@ -388,8 +378,7 @@ public class DataBean {
             // date-time format. A missing request parameter becomes " 00:00:00", fails to parse
             // and gives null.
             str = str + " 00:00:00";
-            Date d = DateFormat.getDateTimeInstance().parse(str);
-            return d;
+            return DateFormat.getDateTimeInstance().parse(str);
         } catch (Exception ex) {
             cat.error("", ex);
             return null;
@@ -400,8 +389,7 @@ public class DataBean {
         try {
             String str = getStr(request, key);
             str = str + " 00:00:00";
-            Date d = DateFormat.getDateTimeInstance().parse(str);
-            return d;
+            return DateFormat.getDateTimeInstance().parse(str);
         } catch (Exception ex) {
             cat.error("", ex);
             return null;
@@ -412,8 +400,7 @@ public class DataBean {
         try {
             String str = getStr(session, key);
             str = str + " 00:00:00";
-            Date d = DateFormat.getDateTimeInstance().parse(str);
-            return d;
+            return DateFormat.getDateTimeInstance().parse(str);
         } catch (Exception ex) {
             cat.error("", ex);
             return null;
