@@ -154,15 +154,15 @@ public class UserInfoCtxData implements Serializable {
 
 	public String toString() {
 		StringBuffer str = new StringBuffer("{");
-		str.append(new StringBuffer().append("userId=").append(this.userId)
-				.append("userUuid=").append(this.userUuid).append("needAcl=")
-				.append(this.needAcl).append("aclType=").append(this.aclType)
-				.append("rowCatPath=").append(this.rowCatPath)
-				.append("colCatPathAndPerId=").append(this.colCatPathAndPerId)
-				.append("rowColPerId=").append(this.rowColPerId)
-				.append("needAddAcl=").append(this.needAddAcl)
-				.append("needUpdateAcl=").append(this.needUpdateAcl)
-				.append("needDeleteAcl=").append(this.needDeleteAcl).toString());
+		str.append("userId=" + this.userId
+				+ "userUuid=" + this.userUuid + "needAcl="
+				+ this.needAcl + "aclType=" + this.aclType
+				+ "rowCatPath=" + this.rowCatPath
+				+ "colCatPathAndPerId=" + this.colCatPathAndPerId
+				+ "rowColPerId=" + this.rowColPerId
+				+ "needAddAcl=" + this.needAddAcl
+				+ "needUpdateAcl=" + this.needUpdateAcl
+				+ "needDeleteAcl=" + this.needDeleteAcl);
 		str.append('}');
 		return (str.toString());
 	}
